@@ -1,0 +1,156 @@
+package com.uc.news;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Grid adapter whose rows are maps with the keys "cityname", "cityid" and, for search results,
+ * "provincename".
+ */
+public class ActivityAddPopularCity$PopularCityAdapter extends BaseAdapter
+{
+  private LayoutInflater inflater;
+  ArrayList cities;
+  final ActivityAddPopularCity owner;
+  private Context context;
+  /**
+   * Parallel to cityIds: the entry at each index names the city whose id sits at that index, and
+   * both arrays must keep 24 entries.
+   */
+  private Integer[] cityNameResIds = { Integer.valueOf(2131427745), Integer.valueOf(2131427746), Integer.valueOf(2131427747), Integer.valueOf(2131427748), Integer.valueOf(2131427749), Integer.valueOf(2131427750), Integer.valueOf(2131427751), Integer.valueOf(2131427752), Integer.valueOf(2131427753), Integer.valueOf(2131427754), Integer.valueOf(2131427755), Integer.valueOf(2131427756), Integer.valueOf(2131427757), Integer.valueOf(2131427758), Integer.valueOf(2131427759), Integer.valueOf(2131427760), Integer.valueOf(2131427761), Integer.valueOf(2131427762), Integer.valueOf(2131427763), Integer.valueOf(2131427764), Integer.valueOf(2131427765), Integer.valueOf(2131427766), Integer.valueOf(2131427767), Integer.valueOf(2131427768) };
+  private Integer[] cityIds = { Integer.valueOf(2194), Integer.valueOf(1), Integer.valueOf(2227), Integer.valueOf(16), Integer.valueOf(1415), Integer.valueOf(1337), Integer.valueOf(1213), Integer.valueOf(2283), Integer.valueOf(655), Integer.valueOf(2030), Integer.valueOf(1508), Integer.valueOf(1838), Integer.valueOf(2231), Integer.valueOf(1670), Integer.valueOf(27), Integer.valueOf(393), Integer.valueOf(41), Integer.valueOf(1353), Integer.valueOf(1679), Integer.valueOf(210), Integer.valueOf(6223), Integer.valueOf(6141), Integer.valueOf(6170), Integer.valueOf(6153) };
+
+  public ActivityAddPopularCity$PopularCityAdapter(ActivityAddPopularCity paramActivityAddPopularCity, Context paramContext)
+  {
+    this.owner = paramActivityAddPopularCity;
+    this.context = paramContext;
+    this.inflater = ((LayoutInflater)this.context.getSystemService("layout_inflater"));
+  }
+
+  private void loadDefaultCities()
+  {
+    // Rebuilds the list from scratch, so calling this again drops any search results.
+    this.cities = new ArrayList();
+    int i = 0;
+    while (true)
+    {
+      if (i >= this.cityNameResIds.length)
+        return;
+      HashMap localHashMap = new HashMap();
+      localHashMap.put("cityname", this.context.getString(this.cityNameResIds[i].intValue()));
+      // Ids are stored as strings so these rows match the cursor rows from a search.
+      localHashMap.put("cityid", String.valueOf(this.cityIds[i]));
+      this.cities.add(localHashMap);
+      i++;
+    }
+  }
+
+  public static void initDefaultCities(ActivityAddPopularCity$PopularCityAdapter paramPopularCityAdapter)
+  {
+    paramPopularCityAdapter.loadDefaultCities();
+  }
+
+  public static void searchCities(ActivityAddPopularCity$PopularCityAdapter paramPopularCityAdapter, String paramString)
+  {
+    paramPopularCityAdapter.queryCities(paramString);
+  }
+
+  /**
+   * Replaces the list even when the query fails, so a null cursor leaves an empty grid rather than
+   * stale entries.
+   */
+  private void queryCities(String paramString)
+  {
+    this.cities = new ArrayList();
+    Cursor localCursor = this.owner.cityDb.searchCities(paramString);
+    if (localCursor == null)
+      return;
+    // moveToFirst runs only when the count is positive, so the do-while never reads from an empty
+    // cursor.
+    if (localCursor.getCount() > 0)
+    {
+      localCursor.moveToFirst();
+      do
+      {
+        String str1 = localCursor.getString(localCursor.getColumnIndex("cityname"));
+        String str2 = localCursor.getString(localCursor.getColumnIndex("cityid"));
+        String str3 = localCursor.getString(localCursor.getColumnIndex("provincename"));
+        HashMap localHashMap = new HashMap();
+        localHashMap.put("cityname", str1);
+        localHashMap.put("cityid", str2);
+        localHashMap.put("provincename", str3);
+        this.cities.add(localHashMap);
+      }
+      while (localCursor.moveToNext());
+    }
+    // Reached only when the cursor is not null; every non-null cursor is closed after reading.
+    localCursor.close();
+  }
+
+  /**
+   * Returns the id as a String; the position must be within the current list or get throws.
+   */
+  public Object getCityId(int paramInt)
+  {
+    return (String)((HashMap)this.cities.get(paramInt)).get("cityid");
+  }
+
+  public int getCount()
+  {
+    return this.cities.size();
+  }
+
+  /**
+   * The item is the city name string, not the row map.
+   */
+  public Object getItem(int paramInt)
+  {
+    return (String)((HashMap)this.cities.get(paramInt)).get("cityname");
+  }
+
+  /**
+   * Ids are positions, so they are not stable across a new search.
+   */
+  public long getItemId(int paramInt)
+  {
+    return paramInt;
+  }
+
+  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  {
+    LinearLayout localLinearLayout1;
+    if (paramView == null)
+      localLinearLayout1 = (LinearLayout)this.inflater.inflate(2130903047, null);
+    else
+      localLinearLayout1 = (LinearLayout)paramView;
+    TextView localTextView1 = (TextView)localLinearLayout1.findViewById(2131230769);
+    TextView localTextView2 = (TextView)localLinearLayout1.findViewById(2131230770);
+    // A position past the end returns null after a recycled view has already been looked up.
+    if (paramInt >= this.cities.size())
+      return null;
+    HashMap localHashMap = (HashMap)this.cities.get(paramInt);
+    localTextView1.setText((String)localHashMap.get("cityname"));
+    // Rows without a province come from the default list: centred, province line hidden. Search
+    // rows are left aligned with "-province".
+    if (localHashMap.get("provincename") == null)
+    {
+      // 8 is View.GONE, 17 is Gravity.CENTER, 0 is View.VISIBLE and 3 is Gravity.LEFT.
+      localTextView2.setVisibility(8);
+      localLinearLayout1.setGravity(17);
+      return localLinearLayout1;
+    }
+    localTextView2.setText("-" + (String)localHashMap.get("provincename"));
+    localTextView2.setVisibility(0);
+    localLinearLayout1.setGravity(3);
+    return localLinearLayout1;
+  }
+}

@@ -1,0 +1,90 @@
+package com.uc.news;
+
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.preference.CheckBoxPreference;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceGroup;
+import android.provider.Settings;
+import android.util.DisplayMetrics;
+
+import unnamed.AppLog;
+import unnamed.AppSettingsChangeListener;
+import unnamed.AppSettingsPreferenceListener;
+
+/**
+ * Main settings screen; the preferences are defined in an XML resource and use the
+ * "com.uc.news_preferences" file.
+ */
+public class ActivityAppSettings extends PreferenceActivity
+{
+  final String tag = "ActivityAppSettings";
+  public String textSize;
+  public Preference.OnPreferenceChangeListener changeListener = new AppSettingsChangeListener(this);
+
+  private void initPreferences()
+  {
+    AppLog.logDebug("ActivityAppSettings", "initial");
+    SharedPreferences localSharedPreferences = getSharedPreferences("com.uc.news_preferences", 0);
+    Preference localPreference1 = findPreference("config_speed_acceleration");
+    localPreference1.setOnPreferenceChangeListener(this.changeListener);
+    CheckBoxPreference localPreference2 = (CheckBoxPreference)findPreference("ucdesk_regular_restart");
+    localPreference2.setOnPreferenceChangeListener(this.changeListener);
+    CheckBoxPreference localCheckBoxPreference1 = (CheckBoxPreference)findPreference("config_orientation_onoff");
+    new DisplayMetrics();
+    DisplayMetrics localDisplayMetrics = getResources().getDisplayMetrics();
+    // On a 240x320 screen the orientation option is switched off and removed. Elsewhere it is
+    // enabled only while system auto-rotate is on.
+    if ((localDisplayMetrics.widthPixels == 240) && (localDisplayMetrics.heightPixels == 320))
+    {
+      localCheckBoxPreference1.setChecked(false);
+      localCheckBoxPreference1.setEnabled(false);
+      PreferenceGroup localPreferenceGroup = (PreferenceGroup)findPreference("startoff_operate_seeting");
+      localPreferenceGroup.removePreference(localCheckBoxPreference1);
+    }
+    else if (Settings.System.getInt(getContentResolver(), "accelerometer_rotation", 0) != 0)
+    {
+      localCheckBoxPreference1.setEnabled(true);
+    }
+    else
+    {
+      localCheckBoxPreference1.setChecked(false);
+      localCheckBoxPreference1.setEnabled(false);
+    }
+    CheckBoxPreference localCheckBoxPreference2 = (CheckBoxPreference)findPreference("config_auto_update_only_weather_onoff");
+    localCheckBoxPreference2.setOnPreferenceChangeListener(this.changeListener);
+    CheckBoxPreference localCheckBoxPreference3 = (CheckBoxPreference)findPreference("config_auto_update_only_weather_reset_at1_onoff");
+    localCheckBoxPreference3.setOnPreferenceChangeListener(this.changeListener);
+    // "low" is the default when no text size has been saved yet.
+    this.textSize = localSharedPreferences.getString("listview_news_text_size_settings", "low");
+    AppSettingsPreferenceListener localAppSettingsPreferenceListener = new AppSettingsPreferenceListener(this);
+    Preference localPreference3 = findPreference("listview_news_text_size_settings");
+    localPreference3.setOnPreferenceChangeListener(localAppSettingsPreferenceListener);
+  }
+
+  public void onConfigurationChanged(Configuration paramConfiguration)
+  {
+    super.onConfigurationChanged(paramConfiguration);
+  }
+
+  public void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    SharedPreferences localSharedPreferences = getSharedPreferences("com.uc.news_preferences", 0);
+    SharedPreferences.Editor localEditor = localSharedPreferences.edit();
+    // One-time migration: an old true display flag becomes the three-item, pipe-separated
+    // notification list, and the flag is cleared so this runs only once.
+    if (localSharedPreferences.getBoolean("config_notify_display_onoff", false))
+    {
+      localEditor.putString("config_notification_settings", "rainwarning|disasterwarning|updatenewsnums");
+      localEditor.putBoolean("config_notify_display_onoff", false);
+      localEditor.commit();
+    }
+    // Preferences have to be inflated before initPreferences, because findPreference returns null
+    // otherwise and the listener calls would throw.
+    addPreferencesFromResource(2131034120);
+    initPreferences();
+  }
+}

@@ -1,0 +1,45 @@
+package com.uc.news;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+
+import unnamed.DisplayModePreferenceListener;
+
+/**
+ * Settings for widget display: clock shortcut, transparency and tooltip.
+ */
+public class ActivityDisplayMode extends PreferenceActivity
+{
+  final String tag = "ActivityDisplayMode";
+  public Preference.OnPreferenceClickListener clickListener = new DisplayModePreferenceListener(this);
+
+  public void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    addPreferencesFromResource(2131034119);
+    findPreference("little_compoment_shortcuts").setOnPreferenceClickListener(this.clickListener);
+    SharedPreferences localSharedPreferences = getSharedPreferences("com.uc.news_preferences", 0);
+    // An empty stored name means no clock application has been chosen, so the default summary
+    // stays.
+    String str = localSharedPreferences.getString("PREF_WIDGET_CLOCK_APPLICATION_NAME", "");
+    if (!str.equals(""))
+      findPreference("little_compoment_shortcuts").setSummary(getString(2131427489) + ":" + str);
+    findPreference("config_widget_alpha_adjust").setOnPreferenceClickListener(this.clickListener);
+    findPreference("config_widget_tooltip").setOnPreferenceClickListener(this.clickListener);
+  }
+
+  /**
+   * Refreshes the summary after returning from the shortcut picker, since onCreate does not run
+   * again then.
+   */
+  public void onResume()
+  {
+    super.onResume();
+    SharedPreferences localSharedPreferences = getSharedPreferences("com.uc.news_preferences", 0);
+    String str = localSharedPreferences.getString("PREF_WIDGET_CLOCK_APPLICATION_NAME", "");
+    if (!str.equals(""))
+      findPreference("little_compoment_shortcuts").setSummary(getString(2131427489) + ":" + str);
+  }
+}

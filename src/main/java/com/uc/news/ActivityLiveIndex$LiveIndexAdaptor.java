@@ -1,0 +1,143 @@
+package com.uc.news;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.uc.news.bean.BWeatherInfo;
+
+import unnamed.LifeIndexButtonListener;
+import unnamed.LifeIndexItemListener;
+
+/**
+ * Fixed six-row adapter; row n shows life index n+1 from the activity's second weather entry.
+ */
+public class ActivityLiveIndex$LiveIndexAdaptor extends BaseAdapter
+{
+  public final ActivityLiveIndex activity;
+  private LayoutInflater inflater = null;
+  /**
+   * Icons and titles are kept in the same order as the six switch cases in getView.
+   */
+  private Integer[] iconResIds = { Integer.valueOf(2130837576), Integer.valueOf(2130837819), Integer.valueOf(2130837597), Integer.valueOf(2130837818), Integer.valueOf(2130837568), Integer.valueOf(2130837722) };
+
+  private Integer[] textResIds = { Integer.valueOf(2131427778), Integer.valueOf(2131427779), Integer.valueOf(2131427780), Integer.valueOf(2131427781), Integer.valueOf(2131427782), Integer.valueOf(2131427783) };
+
+  private BWeatherInfo weatherInfo;
+
+  public ActivityLiveIndex$LiveIndexAdaptor(ActivityLiveIndex activity) {
+    this.activity = activity;
+    this.inflater = ((LayoutInflater)activity.getSystemService("layout_inflater"));
+    // Read once at construction, so the activity must set nextWeatherInfo before it creates this
+    // adapter.
+    this.weatherInfo = activity.nextWeatherInfo;
+  }
+
+  public int getCount() {
+    // Must match the length of both arrays, or getView indexes past their ends.
+    return 6;
+  }
+
+  public Object getItem(int position) {
+    return Integer.valueOf(position);
+  }
+
+  public long getItemId(int position) {
+    return position;
+  }
+
+  public View getView(int position, View convertView, ViewGroup parent) {
+    // Reuses a recycled row if one is passed; otherwise it inflates a new one. Every field below
+    // is set again each time, so no text or colour from the old row is left behind.
+    RelativeLayout liveIndexLayout = convertView == null ? (RelativeLayout)this.inflater.inflate(2130903073, null) : (RelativeLayout)convertView;
+
+    ImageView indexIcon = (ImageView)liveIndexLayout.findViewById(2131230984);
+    TextView weatherTitle = (TextView)liveIndexLayout.findViewById(2131230986);
+    TextView weatherContent = (TextView)liveIndexLayout.findViewById(2131230987);
+    Button liveIndexButton = (Button)liveIndexLayout.findViewById(2131230988);
+
+    indexIcon.setImageResource(((Integer)this.iconResIds[position]).intValue());
+    weatherTitle.setText(((Integer)this.textResIds[position]).intValue());
+
+    int lifeIndexClass = -1;
+    switch (position)
+    {
+    case 0:
+      // A space rather than null keeps the content line showing even when no detail text exists.
+      weatherContent.setText(this.weatherInfo.getLifeIndexDetail1() == null ? " " : this.weatherInfo.getLifeIndexDetail1());
+
+      liveIndexButton.setText(this.weatherInfo.getlifeIndexDesc1() == null ? this.activity.getString(2131427770) : this.weatherInfo.getlifeIndexDesc1());
+
+      lifeIndexClass = this.weatherInfo.getLifeIndexClass1();
+
+      break;
+    case 1:
+      weatherContent.setText(this.weatherInfo.getLifeIndexDetail2() == null ? " " : this.weatherInfo.getLifeIndexDetail2());
+
+      liveIndexButton.setText(this.weatherInfo.getlifeIndexDesc2() == null ? this.activity.getString(2131427770) : this.weatherInfo.getlifeIndexDesc2());
+
+      lifeIndexClass = this.weatherInfo.getLifeIndexClass2();
+
+      break;
+    case 2:
+      weatherContent.setText(this.weatherInfo.getLifeIndexDetail3() == null ? " " : this.weatherInfo.getLifeIndexDetail3());
+
+      liveIndexButton.setText(this.weatherInfo.getlifeIndexDesc3() == null ? this.activity.getString(2131427770) : this.weatherInfo.getlifeIndexDesc3());
+
+      lifeIndexClass = this.weatherInfo.getLifeIndexClass3();
+
+      break;
+    case 3:
+      weatherContent.setText(this.weatherInfo.getLifeIndexDetail4() == null ? " " : this.weatherInfo.getLifeIndexDetail4());
+
+      liveIndexButton.setText(this.weatherInfo.getlifeIndexDesc4() == null ? this.activity.getString(2131427770) : this.weatherInfo.getlifeIndexDesc4());
+
+      lifeIndexClass = this.weatherInfo.getLifeIndexClass4();
+
+      break;
+    case 4:
+      weatherContent.setText(this.weatherInfo.getLifeIndexDetail5() == null ? " " : this.weatherInfo.getLifeIndexDetail5());
+
+      liveIndexButton.setText(this.weatherInfo.getlifeIndexDesc5() == null ? this.activity.getString(2131427770) : this.weatherInfo.getlifeIndexDesc5());
+
+      lifeIndexClass = this.weatherInfo.getLifeIndexClass5();
+
+      break;
+    case 5:
+      weatherContent.setText(this.weatherInfo.getLifeIndexDetail6() == null ? " " : this.weatherInfo.getLifeIndexDetail6());
+
+      liveIndexButton.setText(this.weatherInfo.getlifeIndexDesc6() == null ? this.activity.getString(2131427770) : this.weatherInfo.getlifeIndexDesc6());
+
+      lifeIndexClass = this.weatherInfo.getLifeIndexClass6();
+    }
+
+    // button text colour depends on the index class
+    int indexColor = -1;
+    // Classes other than 1, 2 and 4 keep -1, which is the colour int for opaque white.
+    switch (lifeIndexClass)
+    {
+    case 1:
+      indexColor = -1423075;
+      break;
+    case 2:
+      indexColor = -16726273;
+      break;
+    case 4:
+      indexColor = -4915456;
+      break;
+    }
+
+    liveIndexButton.setTextColor(indexColor);
+
+    liveIndexButton.setOnClickListener(new LifeIndexButtonListener(this));
+
+    liveIndexLayout.setOnClickListener(new LifeIndexItemListener(this));
+
+    return liveIndexLayout;
+  }
+}

@@ -1,0 +1,80 @@
+package com.uc.news;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.uc.news.bean.BWeatherInfo;
+
+import java.util.ArrayList;
+
+import unnamed.BackButtonListener;
+import unnamed.HeaderClickListener;
+import unnamed.UtilResources;
+
+/**
+ * Shows the life-index list for one city's weather.
+ */
+public class ActivityLiveIndex extends Activity
+{
+        BWeatherInfo nextWeatherInfo;
+
+        protected void onCreate(Bundle savedInstanceState)
+        {
+                super.onCreate(savedInstanceState);
+
+                getWindow().addFlags(256);
+                setContentView(2130903058);
+
+                // current_city_index is 1-based; getExtras() returns null when the intent carries
+                // no extras, which makes this line throw.
+                int currentCityIndex = getIntent().getExtras().getInt("current_city_index", 1);
+                SharedPreferences uiPreferences = getSharedPreferences("com.uc.news_preferences", 0);
+
+                // each city occupies two consecutive entries in the weather list
+                ArrayList weatherResult = UtilResources.getAllWeatherInfo(this, uiPreferences);
+                // City n uses entries 2(n-1) and 2(n-1)+1, so city 2 reads indexes 2 and 3.
+                BWeatherInfo bWeatherInfo = (BWeatherInfo)((ArrayList)weatherResult.get(0)).get((currentCityIndex - 1) * 2);
+                nextWeatherInfo = (BWeatherInfo)((ArrayList)weatherResult.get(0)).get((currentCityIndex - 1) * 2 + 1);
+
+                if ((bWeatherInfo != null) && (bWeatherInfo.getCity() != null))
+                        ((TextView)findViewById(2131230855)).setText(bWeatherInfo.getCity());
+                else if ((nextWeatherInfo != null) && (nextWeatherInfo.getCity() != null))
+                        ((TextView)findViewById(2131230855)).setText(nextWeatherInfo.getCity());
+                else {
+                        ((TextView)findViewById(2131230855)).setText("");
+                }
+
+                // Unlike the checks around it, this one does not first test bWeatherInfo for null.
+                if (bWeatherInfo.getLowTemp() != null)
+                        ((TextView)findViewById(2131230856)).setText(bWeatherInfo.getLowTemp() + "~" + bWeatherInfo.getHighTemp() + getText(2131427656));
+                else {
+                        ((TextView)findViewById(2131230856)).setText("");
+                }
+
+                // The description comes from the second entry first and falls back to the first.
+                if ((nextWeatherInfo != null) && (nextWeatherInfo.getWeatherDescription() != null))
+                        ((TextView)findViewById(2131230857)).setText(nextWeatherInfo.getWeatherDescription());
+                else if ((bWeatherInfo != null) && (bWeatherInfo.getWeatherDescription() != null))
+                        ((TextView)findViewById(2131230857)).setText(bWeatherInfo.getWeatherDescription());
+                else {
+                        ((TextView)findViewById(2131230857)).setText("");
+                }
+
+                ((Button)findViewById(2131230861)).setOnClickListener(new BackButtonListener(this));
+                ((ViewGroup)findViewById(2131230854)).setOnClickListener(new HeaderClickListener(this));
+
+                ListView indexListView = (ListView)findViewById(2131230859);
+                indexListView.setAdapter(new ActivityLiveIndex$LiveIndexAdaptor(this));
+                indexListView.setEmptyView(findViewById(2131230860));
+                // Disabling the list does not stop the row and button listeners from firing.
+                indexListView.setEnabled(false);
+
+                // Counts this visit in the preferences each time the screen is created.
+                UtilResources.recordWeatherIndexClick(uiPreferences);
+        }
+}

@@ -1,0 +1,100 @@
+package com.uc.news;
+
+import android.app.ListActivity;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.uc.news.view.DraggableListView;
+import com.uc.news.view.DraggableListView$DropListener;
+import com.uc.news.view.DraggableListView$RemoveListener;
+
+import java.util.ArrayList;
+
+import unnamed.ChannelCheckListener;
+import unnamed.ChannelDragSettingsClickListener;
+import unnamed.ChannelDropListener;
+import unnamed.ChannelListAdapter;
+import unnamed.ChannelRemoveListener;
+import unnamed.DynamicChannelManager;
+
+/**
+ * Lets the user reorder and remove news channels; the changes are saved only when Back is pressed.
+ */
+public class ActivityNewsChannelDrag extends ListActivity
+{
+        private TextView titleView;
+        private ImageView backButton;
+        private ChannelListAdapter channelAdapter = null;
+        private ArrayList channels = new ArrayList();
+        private String channelKey = "channel";
+        private int sortMode = 1;
+        protected View.OnClickListener backClickListener = new ChannelDragSettingsClickListener(this);
+
+        private DraggableListView$DropListener dropListener = new ChannelDropListener(this);
+
+        private DraggableListView$RemoveListener removeListener = new ChannelRemoveListener(this);
+
+        public View.OnClickListener clickListener = new ChannelCheckListener(this);
+
+        public static ChannelListAdapter getChannelAdapter(ActivityNewsChannelDrag activity)
+        {
+                return activity.channelAdapter;
+        }
+
+        public static ArrayList getChannels(ActivityNewsChannelDrag activity) {
+                return activity.channels;
+        }
+
+        public void onCreate(Bundle setInstance)
+        {
+                // Feature 7 is FEATURE_CUSTOM_TITLE; it must be requested before setContentView,
+                // and the custom title layout is set after it.
+                requestWindowFeature(7);
+                super.onCreate(setInstance);
+                setContentView(2130903063);
+                getWindow().setFeatureInt(7, 2130903075);
+
+                this.titleView = ((TextView)findViewById(2131230990));
+                this.titleView.setText(2131427443);
+                this.backButton = ((ImageView)findViewById(2131230991));
+                this.backButton.setOnClickListener(this.backClickListener);
+
+                SharedPreferences uiPreferences = getSharedPreferences("com.uc.news_preferences", 0);
+
+                // The list view in the layout must be a DraggableListView, or this cast throws.
+                DraggableListView dragListView = (DraggableListView)getListView();
+                dragListView.setDivider(getResources().getDrawable(android.R.drawable.divider_horizontal_dark));
+                dragListView.setDividerHeight(1);
+                dragListView.setDropListener(this.dropListener);
+                dragListView.setRemoveListener(this.removeListener);
+                dragListView.getAdapter();
+
+                // Replaces the empty initial list, and is loaded before the adapter is made so the
+                // adapter reads the saved channels.
+                this.channels = DynamicChannelManager.getSavedChannelList(this, uiPreferences);
+                this.channelAdapter = new ChannelListAdapter(this);
+                setListAdapter(this.channelAdapter);
+        }
+
+        protected void onDestroy()
+        {
+                Log.i("onDestroy", "begin");
+                super.onDestroy();
+        }
+
+        public boolean onKeyDown(int keyCode, KeyEvent event) {
+                Log.i("onKeyDown", "begin");
+                // Only Back (4) saves the list; leaving any other way, such as Home, loses the
+                // changes.
+                if (keyCode == 4)
+                {
+                        DynamicChannelManager.saveChannelList(this, getSharedPreferences("com.uc.news_preferences", 0), this.channels);
+                }
+                return super.onKeyDown(keyCode, event);
+        }
+}

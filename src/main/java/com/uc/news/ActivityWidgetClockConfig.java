@@ -1,0 +1,53 @@
+package com.uc.news;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.uc.news.view.UCAlertDialog;
+
+import unnamed.WidgetClockAppClickListener;
+import unnamed.WidgetClockAppListAdapter;
+import unnamed.WidgetClockCancelClickListener;
+import unnamed.WidgetClockOkClickListener;
+import unnamed.WidgetClockSaveClickListener;
+
+/**
+ * Setup screen for the clock widget. Closing either dialog ends the activity through onDismiss.
+ */
+public class ActivityWidgetClockConfig extends Activity implements DialogInterface.OnDismissListener {
+
+	private void showConfirmDialog() {
+		new UCAlertDialog.Builder(this).setTitle(2131427526).setMessage(2131427806).setPositiveButton(2131427807, new WidgetClockOkClickListener(this)).setNegativeButton(2131427808, new WidgetClockSaveClickListener(this)).show();
+	}
+
+	public static void launchAppListDialog(ActivityWidgetClockConfig paramWidgetClockConfig) {
+		paramWidgetClockConfig.showAppListDialog();
+	}
+
+	private void showAppListDialog() {
+		WidgetClockAppListAdapter localWidgetClockAppListAdapter = new WidgetClockAppListAdapter(this, null);
+		// The adapter's selected index sets the initial check mark, and the dismiss listener goes
+		// on the dialog that show() returns.
+		new UCAlertDialog.Builder(this).setTitle(2131427809).setSingleChoiceItems(localWidgetClockAppListAdapter, localWidgetClockAppListAdapter.findSelectedIndex(), new WidgetClockAppClickListener(this, localWidgetClockAppListAdapter)).setNegativeButton(2131427808, new WidgetClockCancelClickListener(this)).show().setOnDismissListener(this);
+	}
+
+	@Override
+	public void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
+		Intent localIntent = getIntent();
+		// Launching with ONLY_INDICATE_APP_LIST skips the confirmation prompt and goes straight to
+		// the app list.
+		if (localIntent.getBooleanExtra("ONLY_INDICATE_APP_LIST", false))
+			showAppListDialog();
+		// 添加时提示
+		else
+			showConfirmDialog();
+	}
+
+	@Override
+	public void onDismiss(DialogInterface paramDialogInterface) {
+		finish();
+	}
+}

@@ -1,0 +1,75 @@
+package unnamed;
+
+import android.content.SharedPreferences;
+import android.preference.Preference;
+
+import com.uc.news.ActivityAppSettings;
+import com.uc.news.view.UCAlertDialog;
+
+public class AppSettingsChangeListener implements Preference.OnPreferenceChangeListener{
+	
+	final ActivityAppSettings settings;
+	public AppSettingsChangeListener(ActivityAppSettings settings){
+		this.settings = settings;
+	}
+	
+	@Override
+	public boolean onPreferenceChange(Preference preference, Object newValue) {
+		AppLog.logDebug("ActivityAppSettings", "onPreferenceChange" + newValue);
+		// Comparing toString() with "true" handles both Boolean and String values. Returning true
+		// stores the new value.
+		if (preference.getKey().equals("config_speed_acceleration")) {
+			if (newValue.toString().equals("true")) {
+				AppLog.logDebug("ActivityAppSettings", "onPreferenceChange1");
+				RefreshScheduler.startAutoCheckWifi(settings);
+			} else {
+				AppLog.logDebug("ActivityAppSettings", "onPreferenceChange2");
+				RefreshScheduler.cancelAutoCheckWifi(settings);
+			}
+		} else if (preference.getKey().equals("ucdesk_regular_restart")) {
+			if (newValue.toString().equals("true")) {
+				AppLog.logDebug("ActivityAppSettings", "onPreferenceChange3");
+				// The restart is recorded before alarms are scheduled from the stored window,
+				// which defaults to 04:00–22:00.
+				ChannelStore.recordAutoStart(preference.getSharedPreferences());
+				ChannelStore.scheduleRegularAlarms(
+						settings, preference.getSharedPreferences()
+								.getString("p_auto_restart_start", "04:00"),
+						preference.getSharedPreferences()
+								.getString("p_auto_restart_end", "22:00"));
+			} else {
+				AppLog.logDebug("ActivityAppSettings", "onPreferenceChange4");
+				ChannelStore
+						.cancelRegularAlarms(settings);
+			}
+		} else if (preference.getKey().equals(
+				"config_auto_update_only_weather_onoff")) {
+
+			if (newValue.toString().equals("true")) {
+				new UCAlertDialog.Builder(settings).setTitle(
+						2131427822).setMessage(
+						2131427823).setPositiveButton(
+						2131427515, new ResetDialogListener(this))
+						.setNegativeButton(2131427516,
+								null).show();
+				// Turning this on is rejected here and only shows the dialog. Turning it off is
+				// accepted directly.
+				return false;
+			}
+		} else if (preference.getKey().equals(
+				"config_auto_update_only_weather_reset_at1_onoff")) {
+			if (newValue.toString().equals("true")) {
+				// This reads the named preferences file in private mode (0), not the preference's
+				// own store.
+				SharedPreferences prefs = settings.getSharedPreferences(
+						"com.uc.news_preferences", 0);
+
+				// 启动重置所有频道所剩数量
+				ChannelStore
+						.scheduleTemporaryResetAlarm(settings, prefs, 0);
+			}
+		}
+		return true;
+	
+	}
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Environment;
+
+import com.uc.news.ConfirmDialog;
+import com.uc.news.view.NotificationProgress.DownLoadListenner;
+
+class CallMasterDownloadListener implements DownLoadListenner {
+
+	final CallMasterDownloadHandler owner;
+
+	CallMasterDownloadListener(CallMasterDownloadHandler owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onComplete() {
+		String filePath;
+		String sdStatus = Environment.getExternalStorageState();
+		StringBuilder builder = new StringBuilder();
+		String version = owner.dialog
+				.getSharedPreferences("com.uc.news_preferences",
+						Context.MODE_PRIVATE)
+				.getString(
+						"UserAgentPopularizeString",
+						(String) owner.dialog
+								.getText(2131427645));
+		if (sdStatus.equals(Environment.MEDIA_MOUNTED)) {
+			AppLog.logDebug("CheckingDialog", "have sdcard");
+			builder.append("/sdcard/ucdesk/downloadcallmaster/CallMaster-")
+					.append(version).append(".apk");
+		} else {
+			AppLog.logDebug("CheckingDialog", "no sdcard");
+			builder.append("/data/data/")
+					.append(owner.dialog.getPackageName())
+					.append("/files/CallMaster-").append(version)
+					.append(".apk");
+		}
+		filePath = builder.toString();
+		FileDownloader downloader = new FileDownloader(
+				ConfirmDialog.verifyNotification);
+		downloader.download(owner.dialog, filePath,
+				ConfirmDialog.currentVersionInfo.getUrl(),
+				owner.dialog.updateHandler);
+	}
+}

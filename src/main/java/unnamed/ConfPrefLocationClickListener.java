@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.preference.Preference;
+
+import com.uc.news.ActivityWidgetConfPref;
+
+public class ConfPrefLocationClickListener implements
+		Preference.OnPreferenceClickListener {
+
+	final ActivityWidgetConfPref pref;
+
+	public ConfPrefLocationClickListener(ActivityWidgetConfPref pref) {
+		this.pref = pref;
+	}
+
+	@Override
+	public boolean onPreferenceClick(Preference preference) {
+		AppLog.logDebug("ActivityWidgetConfPref",
+				"onPreferenceLocationSelectClickListener");
+		ChannelStore.recordAutoCityTimes(preference.getSharedPreferences());
+		Intent intent = new Intent();
+		intent.putExtra("PARAM_CITY_DEFAULT_NAME", preference
+				.getContext().getText(2131427350));
+		// set result
+		pref.setResult(Activity.RESULT_OK, intent);
+		pref.finish();
+		return true;
+	}
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.uc.news.CheckingDialog;
+import com.uc.news.ConfirmDialog;
+
+public class ConfirmDialogClickListener implements View.OnClickListener {
+
+	final ConfirmDialog dialog;
+
+	public ConfirmDialogClickListener(ConfirmDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		AppLog.logDebug(ConfirmDialog.TAG,
+				" setDownloadBrowserConfirmOnClickListener");
+
+		SharedPreferences pref = dialog.getSharedPreferences(
+				"com.uc.news_preferences", Context.MODE_PRIVATE);
+		String nowVersion = pref
+				.getString(
+						"UserAgentPopularizeString",
+						(String) dialog.getText(2131427645));
+
+		if (nowVersion
+				.equals((String) dialog
+						.getText(2131427645))) {
+			Intent intent = new Intent();
+			intent.setClass(dialog, CheckingDialog.class);
+			intent.putExtra("CheckingDialogType", 1);
+			dialog.startActivity(intent);
+		} else {
+			ConfirmDialog.pendingVersionInfo = new ThemeInfo();
+			String URLInfo = ChannelStore.buildDownloadUrl(nowVersion, pref, 1);
+			ConfirmDialog.pendingVersionInfo.setUrl(URLInfo);
+			ConfirmDialog.pendingVersionInfo
+					.setTitle((String) dialog
+							.getText(2131427673));
+			ConfirmDialog.getDownloadHandler(dialog).sendEmptyMessage(1);
+		}
+		dialog.finish();
+	}
+
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import com.uc.news.ActivityLiveIndex.LiveIndexAdaptor;
+
+/**
+ * Click listener holding a live index adaptor; its onClick takes no action.
+ */
+public class LiveIndexAdaptorClickListener implements View.OnClickListener {
+
+	final LiveIndexAdaptor adaptor;
+
+	public LiveIndexAdaptorClickListener(LiveIndexAdaptor adaptor) {
+		this.adaptor = adaptor;
+	}
+
+	@Override
+	public void onClick(View v) {
+	}
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.uc.news.ActivityMain;
+
+public class MainQuitConfirmListener implements DialogInterface.OnClickListener {
+
+	final ActivityMain activity;
+
+	public MainQuitConfirmListener(ActivityMain activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int whichButton) {
+		// On confirm, reapplies the stored context position to the main view.
+		ActivityMain.getMainView(activity).onContextSelected(
+				ActivityMain.getContextPosition(activity));
+	}
+
+}

@@ -1,0 +1,106 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.InflateException;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.lang.reflect.Constructor;
+import java.util.HashMap;
+
+import org.xmlpull.v1.XmlPullParser;
+
+public class ViewInflater2
+{
+	
+	public static View createView(Context context, String name)
+	{
+		Constructor constructor;
+		String package_name;
+		if (-1 == name.indexOf('.'))
+		{
+			String package_name_prefix;
+			if (name.equals("View") || name.equals("ViewGroup"))
+				package_name_prefix = "android.view.";
+			else
+				package_name_prefix = "android.widget.";
+			package_name = (new StringBuilder(String.valueOf(package_name_prefix))).append(name).toString();
+		} else
+		{
+			package_name = name;
+		}
+		constructor = (Constructor)constructorCache.get(package_name);
+        Class aclass [];
+        try {
+        	if(constructor == null)
+            {
+            	aclass = constructorSignature;
+                Class class1 = context.getClassLoader().loadClass(package_name);
+                constructor = class1.getConstructor(aclass);
+                constructorCache.put(package_name, constructor);
+            }
+            constructorArgs[0] = context;
+            constructorArgs[1] = null;
+            return (View) constructor.newInstance(constructorArgs);
+        }  catch (NoSuchMethodException e) {
+            InflateException inflateexception1 = new InflateException((new StringBuilder("Error inflating class ")).append(package_name).toString());
+            inflateexception1.initCause(e);
+            throw inflateexception1;
+        } catch (ClassNotFoundException e) {
+            InflateException inflateexception = new InflateException(e.getMessage());
+            inflateexception.initCause(e);
+            throw inflateexception;
+            
+        } catch (Exception e) {
+                InflateException inflateexception2 = new InflateException(e.getMessage());
+                inflateexception2.initCause(e);
+                throw inflateexception2;
+        }
+	}
+
+	
+    public static  View inflateView(Context context,  XmlPullParser xmlpullparser, ViewGroup viewgroup, String name)
+    {
+        View view;
+        if("include".equals(name))
+        {
+        	String layout_value = xmlpullparser.getAttributeValue(null, "layout");
+            XmlPullParser xml = ViewInflater.openXmlParser(ViewInflater.getLayoutXmlPath(context, ViewInflater.stripResourcePrefix(layout_value)));
+            view = ViewInflater.inflateChildren(context, xml, viewgroup, false);
+        } else if("TextView".equals(name))
+        {
+            // a TextView starts from the default text settings
+            fontSize = -1F;
+            lineSpacing = -1F;
+            alignment = 0;
+            marginLeft = 0.0F;
+            marginTop = 0.0F;
+            marginRight = 0.0F;
+            typeface = null;
+            maxLines = -1;
+            view = createView(context, name);
+        } else
+        {
+            view = createView(context, name);
+        }
+        return view;
+    }
+
+    public static float fontSize;
+    public static float lineSpacing;
+    public static int alignment = 0;
+    public static float marginLeft;
+    public static float marginTop;
+    public static float marginRight;
+    public static Typeface typeface;
+    public static int maxLines = -1;
+	
+	private static final HashMap constructorCache = new HashMap();
+    private static final Class constructorSignature[] = {
+        android.content.Context.class, android.util.AttributeSet.class
+    };
+    private static Object constructorArgs[] = new Object[2];
+    
+    
+}

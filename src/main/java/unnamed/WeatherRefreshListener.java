@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.uc.news.WidgetEnhance;
+
+public class WeatherRefreshListener implements View.OnClickListener {
+	final WidgetEnhance enhance;
+	
+	public WeatherRefreshListener(WidgetEnhance enhance) {
+		this.enhance=enhance;
+	}
+	@Override
+	public void onClick(View v) {
+		SharedPreferences prefs=enhance.getSharedPreferences("com.uc.news_preferences", 0);
+		UtilResources.syncSettings(enhance.getApplicationContext(), prefs, 2, 0, 
+				(DynamicChannelManager.getChannelCheckNames(enhance.getApplicationContext(), prefs, false)));
+	}
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.uc.news.ActivityWelcome;
+
+public class WelcomeCityHandler extends Handler {
+	final ActivityWelcome activity;
+
+	public WelcomeCityHandler(ActivityWelcome activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		AppLog.logDebug(ActivityWelcome.logTag, "handlerGetCity handleMessage");
+		switch (msg.what) {
+		case 1:
+			ActivityWelcome.showSplash(activity);
+			break;
+		}
+		super.handleMessage(msg);
+	}
+}
