@@ -33,4 +33,10 @@ public class AboutWebViewClient extends WebViewClient {
         }
         return isHandled;
     }
+
+    // A link that fails to load reports the network error through the about screen's handler.
+    @Override
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        ActivityAbout.getHandler(activity).sendEmptyMessage(0);
+    }
 }

@@ -20,7 +20,7 @@ public class AddPopularCityClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		SharedPreferences prefs = activity.getSharedPreferences(
 				"com.uc.news_preferences", Context.MODE_PRIVATE);
-		if (ChannelStore.hasAutoCity(activity, prefs)) {
+		if (UtilResources.hasAutoCity(activity, prefs)) {
 			Toast.makeText(activity, activity.getText(2131427816),
 					Toast.LENGTH_SHORT).show();
 		} else {

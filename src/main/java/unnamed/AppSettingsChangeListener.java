@@ -15,31 +15,31 @@ public class AppSettingsChangeListener implements Preference.OnPreferenceChangeL
 	
 	@Override
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
-		AppLog.logDebug("ActivityAppSettings", "onPreferenceChange" + newValue);
+		Logger.logDebug("ActivityAppSettings", "onPreferenceChange" + newValue);
 		// Comparing toString() with "true" handles both Boolean and String values. Returning true
 		// stores the new value.
 		if (preference.getKey().equals("config_speed_acceleration")) {
 			if (newValue.toString().equals("true")) {
-				AppLog.logDebug("ActivityAppSettings", "onPreferenceChange1");
-				RefreshScheduler.startAutoCheckWifi(settings);
+				Logger.logDebug("ActivityAppSettings", "onPreferenceChange1");
+				DownloadUpgradeUtil.startAutoCheckWifi(settings);
 			} else {
-				AppLog.logDebug("ActivityAppSettings", "onPreferenceChange2");
-				RefreshScheduler.cancelAutoCheckWifi(settings);
+				Logger.logDebug("ActivityAppSettings", "onPreferenceChange2");
+				DownloadUpgradeUtil.cancelAutoCheckWifi(settings);
 			}
 		} else if (preference.getKey().equals("ucdesk_regular_restart")) {
 			if (newValue.toString().equals("true")) {
-				AppLog.logDebug("ActivityAppSettings", "onPreferenceChange3");
+				Logger.logDebug("ActivityAppSettings", "onPreferenceChange3");
 				// The restart is recorded before alarms are scheduled from the stored window,
 				// which defaults to 04:00–22:00.
-				ChannelStore.recordAutoStart(preference.getSharedPreferences());
-				ChannelStore.scheduleRegularAlarms(
+				UtilResources.recordAutoStart(preference.getSharedPreferences());
+				UtilResources.scheduleRegularAlarms(
 						settings, preference.getSharedPreferences()
 								.getString("p_auto_restart_start", "04:00"),
 						preference.getSharedPreferences()
 								.getString("p_auto_restart_end", "22:00"));
 			} else {
-				AppLog.logDebug("ActivityAppSettings", "onPreferenceChange4");
-				ChannelStore
+				Logger.logDebug("ActivityAppSettings", "onPreferenceChange4");
+				UtilResources
 						.cancelRegularAlarms(settings);
 			}
 		} else if (preference.getKey().equals(
@@ -65,7 +65,7 @@ public class AppSettingsChangeListener implements Preference.OnPreferenceChangeL
 						"com.uc.news_preferences", 0);
 
 				// 启动重置所有频道所剩数量
-				ChannelStore
+				UtilResources
 						.scheduleTemporaryResetAlarm(settings, prefs, 0);
 			}
 		}

@@ -42,17 +42,17 @@ public class AttributeApplier {
         switch (hash) {
             case -2116816901:
                 if (lp instanceof RelativeLayout.LayoutParams) {
-                    ((RelativeLayout.LayoutParams) lp).addRule(RelativeLayout.ALIGN_BOTTOM, AttrValueParser.parseResourceId(ctx, value));
+                    ((RelativeLayout.LayoutParams) lp).addRule(RelativeLayout.ALIGN_BOTTOM, AttrValueParser.getViewId(ctx, value));
                 }
                 break;
             case -2082866616:
                 if (lp instanceof RelativeLayout.LayoutParams) {
-                    ((RelativeLayout.LayoutParams) lp).addRule(RelativeLayout.ABOVE, AttrValueParser.parseResourceId(ctx, value));
+                    ((RelativeLayout.LayoutParams) lp).addRule(RelativeLayout.ABOVE, AttrValueParser.getViewId(ctx, value));
                 }
                 break;
             case -2081856804:
                 if (lp instanceof RelativeLayout.LayoutParams) {
-                    ((RelativeLayout.LayoutParams) lp).addRule(RelativeLayout.BELOW, AttrValueParser.parseResourceId(ctx, value));
+                    ((RelativeLayout.LayoutParams) lp).addRule(RelativeLayout.BELOW, AttrValueParser.getViewId(ctx, value));
                 }
                 break;
             // These hashes are deliberately accepted and ignored, so they do not reach the "Unkown
@@ -74,7 +74,7 @@ public class AttributeApplier {
             case 2011569983:
                 break;
             case -2062351247:
-                lp.width = AttrValueParser.parseLayoutDimension(ctx, value);
+                lp.width = AttrValueParser.getLayoutSize(ctx, value);
                 break;
             case -1964681502:
                 view.setClickable(AttrValueParser.parseBoolean(value));
@@ -118,7 +118,7 @@ public class AttributeApplier {
                 view.setScrollContainer(AttrValueParser.parseBoolean(value));
                 break;
             case -1332194002:
-                view.setBackgroundDrawable(AttrValueParser.parseDrawable(ctx, value));
+                view.setBackgroundDrawable(AttrValueParser.getDrawable2(ctx, value));
                 break;
             case -1291262813:
                 if (lp instanceof AbsoluteLayout.LayoutParams) {
@@ -132,7 +132,7 @@ public class AttributeApplier {
                 break;
             case -1187005051:
                 if (lp instanceof RelativeLayout.LayoutParams) {
-                    ((RelativeLayout.LayoutParams) lp).addRule(RelativeLayout.ALIGN_TOP, AttrValueParser.parseResourceId(ctx, value));
+                    ((RelativeLayout.LayoutParams) lp).addRule(RelativeLayout.ALIGN_TOP, AttrValueParser.getViewId(ctx, value));
                 }
                 break;
             case -954382862:
@@ -150,34 +150,34 @@ public class AttributeApplier {
                 break;
             }
             case -773005733:
-                view.setDrawingCacheQuality(AttrValueParser.parseDrawingCacheQuality(value));
+                view.setDrawingCacheQuality(AttrValueParser.getCacheMode(value));
                 break;
             case -751151029:
                 view.setFocusableInTouchMode(AttrValueParser.parseBoolean(value));
                 break;
             case -631506969:
-                view.setNextFocusDownId(AttrValueParser.parseResourceId(ctx, value));
+                view.setNextFocusDownId(AttrValueParser.getViewId(ctx, value));
                 break;
             case -631278772:
-                view.setNextFocusLeftId(AttrValueParser.parseResourceId(ctx, value));
+                view.setNextFocusLeftId(AttrValueParser.getViewId(ctx, value));
                 break;
             case -603137010:
                 if (lp instanceof RelativeLayout.LayoutParams) {
-                    ((RelativeLayout.LayoutParams) lp).addRule(RelativeLayout.LEFT_OF, AttrValueParser.parseResourceId(ctx, value));
+                    ((RelativeLayout.LayoutParams) lp).addRule(RelativeLayout.LEFT_OF, AttrValueParser.getViewId(ctx, value));
                 }
                 break;
             case -511433157:
-                ((ViewGroup) view).setPersistentDrawingCache(AttrValueParser.parsePersistentDrawingCache(value));
+                ((ViewGroup) view).setPersistentDrawingCache(AttrValueParser.getScrollingFlags(value));
                 break;
             case -500363477:
-                view.setScrollBarStyle(AttrValueParser.parseScrollBarStyle(value));
+                view.setScrollBarStyle(AttrValueParser.getInsetMode(value));
                 break;
             case -477820177:
-                ((ViewGroup) view).setDescendantFocusability(AttrValueParser.parseDescendantFocusability(value));
+                ((ViewGroup) view).setDescendantFocusability(AttrValueParser.getDescendantFocusability(value));
                 break;
             case -372205757:
                 if (lp instanceof RelativeLayout.LayoutParams) {
-                    ((RelativeLayout.LayoutParams) lp).addRule(RelativeLayout.RIGHT_OF, AttrValueParser.parseResourceId(ctx, value));
+                    ((RelativeLayout.LayoutParams) lp).addRule(RelativeLayout.RIGHT_OF, AttrValueParser.getViewId(ctx, value));
                 }
                 break;
             case -336747103:
@@ -189,16 +189,16 @@ public class AttributeApplier {
                 view.setMinimumHeight(AttrValueParser.parseDimension(ctx, value));
                 break;
             case 3355:
-                view.setId(AttrValueParser.parseResourceId(ctx, value));
+                view.setId(AttrValueParser.getViewId(ctx, value));
                 break;
             case 58626012:
-                lp.height = AttrValueParser.parseLayoutDimension(ctx, value);
+                lp.height = AttrValueParser.getLayoutSize(ctx, value);
                 break;
             case 90130308:
                 view.setPadding(view.getPaddingLeft(), AttrValueParser.parseDimension(ctx, value), view.getPaddingRight(), view.getPaddingBottom());
                 break;
             case 125382522:
-                ((ViewGroup) view).setLayoutAnimation(AnimationUtils.loadLayoutAnimation(ctx, AttrValueParser.parseResourceId(ctx, value)));
+                ((ViewGroup) view).setLayoutAnimation(AnimationUtils.loadLayoutAnimation(ctx, AttrValueParser.getAnimResId(ctx, value)));
                 break;
             case 148567150:
                 if (lp instanceof ViewGroup.MarginLayoutParams) {
@@ -229,7 +229,7 @@ public class AttributeApplier {
                 break;
             case 488063277:
                 if (lp instanceof LinearLayout.LayoutParams) {
-                    ((LinearLayout.LayoutParams) lp).weight = AttrValueParser.parseFloat(value);
+                    ((LinearLayout.LayoutParams) lp).weight = AttrValueParser.parseFloatValue(value);
                 }
                 break;
             case 524348576:
@@ -246,7 +246,7 @@ public class AttributeApplier {
                 }
                 break;
             case 660795168:
-                view.setNextFocusUpId(AttrValueParser.parseResourceId(ctx, value));
+                view.setNextFocusUpId(AttrValueParser.getViewId(ctx, value));
                 break;
             case 713848971:
                 view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), AttrValueParser.parseDimension(ctx, value), view.getPaddingBottom());
@@ -262,7 +262,7 @@ public class AttributeApplier {
                 break;
             case 1295141433:
                 if (lp instanceof LinearLayout.LayoutParams) {
-                    ((LinearLayout.LayoutParams) lp).gravity = AttrValueParser.parseGravity(value);
+                    ((LinearLayout.LayoutParams) lp).gravity = AttrValueParser.getGravity(value);
                 }
                 break;
             case 1372310438:
@@ -276,7 +276,7 @@ public class AttributeApplier {
                 break;
             case 1747415628:
                 if (lp instanceof RelativeLayout.LayoutParams) {
-                    ((RelativeLayout.LayoutParams) lp).addRule(RelativeLayout.ALIGN_RIGHT, AttrValueParser.parseResourceId(ctx, value));
+                    ((RelativeLayout.LayoutParams) lp).addRule(RelativeLayout.ALIGN_RIGHT, AttrValueParser.getViewId(ctx, value));
                 }
                 break;
             case 1838732737:
@@ -284,11 +284,11 @@ public class AttributeApplier {
                 break;
             case 1857300951:
                 if (lp instanceof RelativeLayout.LayoutParams) {
-                    ((RelativeLayout.LayoutParams) lp).addRule(RelativeLayout.ALIGN_LEFT, AttrValueParser.parseResourceId(ctx, value));
+                    ((RelativeLayout.LayoutParams) lp).addRule(RelativeLayout.ALIGN_LEFT, AttrValueParser.getViewId(ctx, value));
                 }
                 break;
             case 1910855543:
-                view.setNextFocusRightId(AttrValueParser.parseResourceId(ctx, value));
+                view.setNextFocusRightId(AttrValueParser.getViewId(ctx, value));
                 break;
             case 1926689579:
                 // The two scroll cases each keep the other axis at its current offset.
@@ -298,7 +298,7 @@ public class AttributeApplier {
                 view.scrollTo(view.getScrollX(), AttrValueParser.parseDimension(ctx, value));
                 break;
             case 1941332754:
-                view.setVisibility(AttrValueParser.parseVisibility(value));
+                view.setVisibility(AttrValueParser.getVisibility(value));
                 break;
             case 1959039865:
                 if (lp instanceof ViewGroup.MarginLayoutParams) {
@@ -307,7 +307,7 @@ public class AttributeApplier {
                 break;
             case 1970735125:
                 if (lp instanceof RelativeLayout.LayoutParams) {
-                    ((RelativeLayout.LayoutParams) lp).addRule(RelativeLayout.ALIGN_BASELINE, AttrValueParser.parseResourceId(ctx, value));
+                    ((RelativeLayout.LayoutParams) lp).addRule(RelativeLayout.ALIGN_BASELINE, AttrValueParser.getViewId(ctx, value));
                 }
                 break;
             case 2044548953:
@@ -427,7 +427,7 @@ public class AttributeApplier {
     public static boolean applyAbsListViewAttr (Context ctx, AbsListView view, int hash, String value) {
         switch (hash) {
             case 2105465640:
-                view.setCacheColorHint(AttrValueParser.parseColor(ctx, value));
+                view.setCacheColorHint(AttrValueParser.getColor2(ctx, value));
                 return true;
             case -1376134285:
                 view.setDrawSelectorOnTop(AttrValueParser.parseBoolean(value));
@@ -478,10 +478,10 @@ public class AttributeApplier {
     public static boolean applyFrameLayoutAttr (Context ctx, FrameLayout layout, int hash, String value) {
         switch (hash) {
             case 1984457027:
-                layout.setForeground(AttrValueParser.parseDrawable(ctx, value));
+                layout.setForeground(AttrValueParser.getDrawable2(ctx, value));
                 return true;
             case 1744781195:
-                layout.setForegroundGravity(AttrValueParser.parseGravity(value));
+                layout.setForegroundGravity(AttrValueParser.getGravity(value));
                 return true;
             case -1816232974:
                 // There is no public setter used for this flag, so the private field is written
@@ -537,16 +537,16 @@ public class AttributeApplier {
                 return true;
             case 3560187:
                 // The parsed color is applied as a SRC_ATOP color filter over the image.
-                view.setColorFilter(AttrValueParser.parseColor(ctx, value), PorterDuff.Mode.SRC_ATOP);
+                view.setColorFilter(AttrValueParser.getColor2(ctx, value), PorterDuff.Mode.SRC_ATOP);
                 return true;
             case 114148:
-                view.setImageDrawable(AttrValueParser.parseDrawable(ctx, value));
+                view.setImageDrawable(AttrValueParser.getDrawable2(ctx, value));
                 return true;
             case -257099095:
                 view.setAdjustViewBounds(AttrValueParser.parseBoolean(value));
                 return true;
             case -1877911644:
-                view.setScaleType(AttrValueParser.parseScaleType(value));
+                view.setScaleType(AttrValueParser.getScaleType(value));
                 return true;
             default:
                 return false;
@@ -567,10 +567,10 @@ public class AttributeApplier {
                 layout.setBaselineAlignedChildIndex(AttrValueParser.parseInt(value));
                 return true;
             case 1338462387:
-                layout.setWeightSum(AttrValueParser.parseFloat(value));
+                layout.setWeightSum(AttrValueParser.parseFloatValue(value));
                 return true;
             case 280523342:
-                layout.setGravity(AttrValueParser.parseGravity(value));
+                layout.setGravity(AttrValueParser.getGravity(value));
                 return true;
             default:
                 return false;
@@ -614,7 +614,7 @@ public class AttributeApplier {
                 return true;
             case 2096253127:
                 try {
-                    view.setInterpolator(ctx, AttrValueParser.parseInterpolator(ctx, value));
+                    view.setInterpolator(ctx, AttrValueParser.getAnimResId(ctx, value));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -663,7 +663,7 @@ public class AttributeApplier {
                     // method. The drawable it returns is then installed, not the parsed one.
                     Method m = ProgressBar.class.getDeclaredMethod("tileifyIndeterminate", new Class[]{Drawable.class});
                     m.setAccessible(true);
-                    view.setIndeterminateDrawable((Drawable) m.invoke(view, new Object[]{AttrValueParser.parseDrawable(ctx, value)}));
+                    view.setIndeterminateDrawable((Drawable) m.invoke(view, new Object[]{AttrValueParser.getDrawable2(ctx, value)}));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -671,7 +671,7 @@ public class AttributeApplier {
             case -284087829:
 
                 try {
-                    view.setProgressDrawable(AttrValueParser.parseDrawable(ctx, value));
+                    view.setProgressDrawable(AttrValueParser.getDrawable2(ctx, value));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -738,7 +738,7 @@ public class AttributeApplier {
 
     /**
      * Shadow, line spacing, typeface and style values are kept in static fields of
-     * TextStyleHolder. Together they form one setShadowLayer, setLineSpacing or setTypeface call.
+     * ViewInflater2. Together they form one setShadowLayer, setLineSpacing or setTypeface call.
      * That state is shared across all views and is not reset here. A view may pick up components
      * set while applying attributes to an earlier view.
      */
@@ -747,13 +747,13 @@ public class AttributeApplier {
             case -2056911842:
                 // Each single-side compound drawable case passes null for the other three sides.
                 // Any drawables already set on those sides are cleared.
-                view.setCompoundDrawables(null, AttrValueParser.parseDrawable(ctx, value), null, null);
+                view.setCompoundDrawablesWithIntrinsicBounds(null, null, AttrValueParser.getDrawable2(ctx, value), null);
                 return true;
             case -2039515683:
-                view.setHintTextColor(AttrValueParser.parseColor(ctx, value));
+                view.setHintTextColor(AttrValueParser.getColor2(ctx, value));
                 return true;
             case -2039396528:
-                view.setLinkTextColor(AttrValueParser.parseColor(ctx, value));
+                view.setLinkTextColor(AttrValueParser.getColor2(ctx, value));
                 return true;
             // These hashes are accepted without changing the view, so the caller treats them as
             // handled.
@@ -762,12 +762,12 @@ public class AttributeApplier {
             case -1621067310:
                 // Each shadow component is stored and the full shadow layer is reapplied at once.
                 // The call uses whatever the other three components currently hold.
-                TextStyleHolder.shadowRadius = AttrValueParser.parseInt(value);
-                view.setShadowLayer(TextStyleHolder.shadowRadius, TextStyleHolder.shadowDx, TextStyleHolder.shadowDy, TextStyleHolder.shadowColor);
+                ViewInflater2.shadowRadius = AttrValueParser.parseFloatValue(value);
+                view.setShadowLayer(ViewInflater2.shadowRadius, ViewInflater2.shadowDx, ViewInflater2.shadowDy, ViewInflater2.shadowColor);
                 return true;
             case -1589741021:
-                TextStyleHolder.shadowColor = AttrValueParser.parseColor(ctx, value);
-                view.setShadowLayer(TextStyleHolder.shadowRadius, TextStyleHolder.shadowDx, TextStyleHolder.shadowDy, TextStyleHolder.shadowColor);
+                ViewInflater2.shadowColor = AttrValueParser.getColor2(ctx, value);
+                view.setShadowLayer(ViewInflater2.shadowRadius, ViewInflater2.shadowDx, ViewInflater2.shadowDy, ViewInflater2.shadowColor);
                 return true;
             case -1455000016:
                 return true;
@@ -787,9 +787,9 @@ public class AttributeApplier {
             case -1098340447:
                 // Line spacing is applied only once neither the extra nor the multiplier equals
                 // -1. Until both have been set away from that value, the setting is only stored.
-                TextStyleHolder.lineSpacingExtra = AttrValueParser.parseDimension(ctx, value);
-                if (TextStyleHolder.lineSpacingExtra != -1.0F && TextStyleHolder.lineSpacingMultiplier != -1.0F) {
-                    view.setLineSpacing(TextStyleHolder.lineSpacingExtra, TextStyleHolder.lineSpacingMultiplier);
+                ViewInflater2.lineSpacingExtra = AttrValueParser.parseDimension(ctx, value);
+                if (ViewInflater2.lineSpacingExtra != -1.0F && ViewInflater2.lineSpacingMultiplier != -1.0F) {
+                    view.setLineSpacing(ViewInflater2.lineSpacingExtra, ViewInflater2.lineSpacingMultiplier);
                 }
                 return true;
             case -1081163577:
@@ -799,41 +799,41 @@ public class AttributeApplier {
                 view.setMinEms(AttrValueParser.parseInt(value));
                 return true;
             case -1063571914:
-                view.setTextColor(AttrValueParser.parseColor(ctx, value));
+                view.setTextColor(AttrValueParser.getColor2(ctx, value));
                 return true;
             case -1048634236:
                 // If no typeface has been chosen yet, one is created from the default family with
                 // the parsed style. That typeface stays in the shared holder and is reused for
                 // later views.
-                TextStyleHolder.textStyle = AttrValueParser.parseTextStyle(value);
-                if (null == TextStyleHolder.typeface)
-                    TextStyleHolder.typeface = Typeface.defaultFromStyle(TextStyleHolder.textStyle);
-                view.setTypeface(TextStyleHolder.typeface, TextStyleHolder.textStyle);
+                ViewInflater2.textStyle = AttrValueParser.getTextStyle(value);
+                if (null == ViewInflater2.typeface)
+                    ViewInflater2.typeface = Typeface.defaultFromStyle(ViewInflater2.textStyle);
+                view.setTypeface(ViewInflater2.typeface, ViewInflater2.textStyle);
                 return true;
             case -1003668786:
                 view.setTextSize(AttrValueParser.parseDimension(ctx, value));
                 return true;
             case -965862626:
-                view.setHighlightColor(AttrValueParser.parseColor(ctx, value));
+                view.setHighlightColor(AttrValueParser.getColor2(ctx, value));
                 return true;
             case -906066005:
                 view.setMaxHeight(AttrValueParser.parseDimension(ctx, value));
                 return true;
             case -826507106: {
                 // One drawable instance is used for all four compound drawable positions.
-                Drawable drawable = AttrValueParser.parseDrawable(ctx, value);
-                view.setCompoundDrawables(drawable, drawable, drawable, drawable);
+                Drawable drawable = AttrValueParser.getDrawable2(ctx, value);
+                view.setCompoundDrawablesWithIntrinsicBounds(drawable, drawable, drawable, drawable);
                 return true;
             }
             case -791400086:
                 return true;
             case -756368940:
-                TextStyleHolder.shadowDx = AttrValueParser.parseInt(value);
-                view.setShadowLayer(TextStyleHolder.shadowRadius, TextStyleHolder.shadowDx, TextStyleHolder.shadowDy, TextStyleHolder.shadowColor);
+                ViewInflater2.shadowDx = AttrValueParser.parseFloatValue(value);
+                view.setShadowLayer(ViewInflater2.shadowRadius, ViewInflater2.shadowDx, ViewInflater2.shadowDy, ViewInflater2.shadowColor);
                 return true;
             case -756368939:
-                TextStyleHolder.shadowDy = AttrValueParser.parseInt(value);
-                view.setShadowLayer(TextStyleHolder.shadowRadius, TextStyleHolder.shadowDx, TextStyleHolder.shadowDy, TextStyleHolder.shadowColor);
+                ViewInflater2.shadowDy = AttrValueParser.parseFloatValue(value);
+                view.setShadowLayer(ViewInflater2.shadowRadius, ViewInflater2.shadowDx, ViewInflater2.shadowDy, ViewInflater2.shadowColor);
                 return true;
             case -693229508:
                 view.setCursorVisible(AttrValueParser.parseBoolean(value));
@@ -841,8 +841,8 @@ public class AttributeApplier {
             case -675792745:
                 // The stored textStyle is reapplied along with the new typeface. The result
                 // depends on whether the style attribute came before or after this one.
-                TextStyleHolder.typeface = AttrValueParser.parseTypeface(value);
-                view.setTypeface(TextStyleHolder.typeface, TextStyleHolder.textStyle);
+                ViewInflater2.typeface = AttrValueParser.getTypeface(value);
+                view.setTypeface(ViewInflater2.typeface, ViewInflater2.textStyle);
                 return true;
             case -133587431:
                 view.setMinHeight(AttrValueParser.parseDimension(ctx, value));
@@ -850,13 +850,13 @@ public class AttributeApplier {
             case -74260515:
                 return true;
             case 100555:
-                view.setEms(AttrValueParser.parseDimension(ctx, value));
+                view.setEms(AttrValueParser.parseInt(value));
                 return true;
             case 3202695:
-                view.setHint(AttrValueParser.parseText(ctx, value));
+                view.setHint(AttrValueParser.resolveStringRef(ctx, value));
                 return true;
             case 3556653:
-                view.setText(AttrValueParser.parseText(ctx, value));
+                view.setText(AttrValueParser.resolveStringRef(ctx, value));
                 return true;
             case 102977279:
                 view.setLines(AttrValueParser.parseInt(value));
@@ -864,16 +864,16 @@ public class AttributeApplier {
             case 109780401:
                 // The value is reduced to a style name and resolved to a style resource before
                 // being applied as a text appearance.
-                view.setTextAppearance(ctx, AttrValueParser.parseStyle(AttrValueParser.parseStyleName(value)));
+                view.setTextAppearance(ctx, AttrValueParser.getTextAppearance(AttrValueParser.stripResourcePrefix(value)));
                 return true;
             case 113126854:
                 view.setWidth(AttrValueParser.parseDimension(ctx, value));
                 return true;
             case 208115817:
-                view.setCompoundDrawables(null, null, null, AttrValueParser.parseDrawable(ctx, value));
+                view.setCompoundDrawablesWithIntrinsicBounds(null, null, null, AttrValueParser.getDrawable2(ctx, value));
                 return true;
             case 280523342:
-                view.setGravity(AttrValueParser.parseGravity(value));
+                view.setGravity(AttrValueParser.getGravity(value));
                 return true;
             case 369190772:
                 view.setSelectAllOnFocus(AttrValueParser.parseBoolean(value));
@@ -885,10 +885,10 @@ public class AttributeApplier {
                 view.setMaxWidth(AttrValueParser.parseDimension(ctx, value));
                 return true;
             case 574397399:
-                view.setCompoundDrawables(null, null, AttrValueParser.parseDrawable(ctx, value), null);
+                view.setCompoundDrawablesWithIntrinsicBounds(null, AttrValueParser.getDrawable2(ctx, value), null, null);
                 return true;
             case 626202053:
-                view.setCompoundDrawables(AttrValueParser.parseDrawable(ctx, value), null, null, null);
+                view.setCompoundDrawablesWithIntrinsicBounds(AttrValueParser.getDrawable2(ctx, value), null, null, null);
                 return true;
             case 627277852:
                 view.setFadingEdgeLength(AttrValueParser.parseDimension(ctx, value));
@@ -907,27 +907,26 @@ public class AttributeApplier {
                     view.setEllipsize(TextUtils.TruncateAt.MIDDLE);
                 return true;
             case 1187577040:
-                // The multiplier is parsed with parseDimension, the same parser used for the extra
-                // spacing. The -1 check below then gates the setLineSpacing call.
-                TextStyleHolder.lineSpacingMultiplier = AttrValueParser.parseDimension(ctx, value);
-                if (TextStyleHolder.lineSpacingExtra != -1.0F && TextStyleHolder.lineSpacingMultiplier != -1.0F) {
-                    view.setLineSpacing(TextStyleHolder.lineSpacingExtra, TextStyleHolder.lineSpacingMultiplier);
+                // The -1 check below gates the setLineSpacing call.
+                ViewInflater2.lineSpacingMultiplier = AttrValueParser.parseFloatValue(value);
+                if (ViewInflater2.lineSpacingExtra != -1.0F && ViewInflater2.lineSpacingMultiplier != -1.0F) {
+                    view.setLineSpacing(ViewInflater2.lineSpacingExtra, ViewInflater2.lineSpacingMultiplier);
                 }
                 return true;
             case 1280705939:
                 view.setCompoundDrawablePadding(AttrValueParser.parseDimension(ctx, value));
                 return true;
             case 1438487113:
-                view.setAutoLinkMask(AttrValueParser.parseAutoLinkMask(value));
+                view.setAutoLinkMask(AttrValueParser.getAutoLinkMask(value));
                 return true;
             case 1450676254:
                 view.setHorizontallyScrolling(AttrValueParser.parseBoolean(value));
                 return true;
             case 1554823821:
-                view.setEllipsize(AttrValueParser.parseEllipsize(value));
+                view.setEllipsize(AttrValueParser.getEllipsize(value));
                 return true;
             case 1706976804:
-                view.setInputType(AttrValueParser.parseInputType(value));
+                view.setInputType(AttrValueParser.getInputType(value));
                 return true;
             case 1720698665:
                 view.setLinksClickable(AttrValueParser.parseBoolean(value));
@@ -937,12 +936,12 @@ public class AttributeApplier {
             case 1742240669:
                 return true;
             case 1835662299:
-                view.setTextScaleX(AttrValueParser.parseFloat(value));
+                view.setTextScaleX(AttrValueParser.parseFloatValue(value));
                 return true;
             case 1906276250:
                 // This re-sets the current text with the parsed buffer type. It affects only text
                 // already set on the view, so the text attribute must be applied first.
-                view.setText(view.getText(), AttrValueParser.parseBufferType(value));
+                view.setText(view.getText(), AttrValueParser.getBufferType(value));
                 return true;
             case 2020113146:
                 view.setIncludeFontPadding(AttrValueParser.parseBoolean(value));

@@ -1,12 +1,12 @@
 package unnamed;
 
 import com.uc.news.CheckingDialog;
-import com.uc.news.CheckingDialog.CheckingListenner;
+import com.uc.news.CheckingDialog$CheckingListenner;
 import com.uc.news.ConfirmDialog;
 
 import java.io.IOException;
 
-public class CallMasterCheckingListener implements CheckingListenner {
+public class CallMasterCheckingListener implements CheckingDialog$CheckingListenner {
 	final CheckingDialog dialog;
 
 	public CallMasterCheckingListener(CheckingDialog dialog) {
@@ -16,7 +16,7 @@ public class CallMasterCheckingListener implements CheckingListenner {
 	@Override
 	public void onCheck() {
 		try {
-			ConfirmDialog.currentVersionInfo = RefreshScheduler.checkUpdate(
+			ConfirmDialog.currentVersionInfo = DownloadUpgradeUtil.checkUpdate(
 					dialog, 4);
 			if (ConfirmDialog.currentVersionInfo.isSelected()) {
 				CheckingDialog.getRetryHandler(dialog).sendEmptyMessage(1);

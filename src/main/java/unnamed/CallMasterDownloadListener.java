@@ -27,11 +27,11 @@ class CallMasterDownloadListener implements DownLoadListenner {
 						(String) owner.dialog
 								.getText(2131427645));
 		if (sdStatus.equals(Environment.MEDIA_MOUNTED)) {
-			AppLog.logDebug("CheckingDialog", "have sdcard");
+			Logger.logDebug("CheckingDialog", "have sdcard");
 			builder.append("/sdcard/ucdesk/downloadcallmaster/CallMaster-")
 					.append(version).append(".apk");
 		} else {
-			AppLog.logDebug("CheckingDialog", "no sdcard");
+			Logger.logDebug("CheckingDialog", "no sdcard");
 			builder.append("/data/data/")
 					.append(owner.dialog.getPackageName())
 					.append("/files/CallMaster-").append(version)

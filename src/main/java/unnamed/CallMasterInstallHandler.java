@@ -23,7 +23,7 @@ public class CallMasterInstallHandler extends Handler {
 	public void handleMessage(Message msg) {
 		ConfirmDialog.verifyNotification = null;
 		ConfirmDialog.isUpdateRunning = false;
-		RefreshScheduler.cancelNotification(dialog,
+		DownloadUpgradeUtil.cancelNotification(dialog,
 				770);
 		switch (msg.what) {
 		case 1:

@@ -24,7 +24,7 @@ public class ChannelDragStartListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
         // The record is reset before the names are read, so the drag screen starts from the saved
         // choice.
-        DynamicChannelManager.resetChannelRecord(ActivityMain.getContext(activity));
+        DynamicChannelManager.resetChannelRecord(ActivityMain.getAppContext(activity));
         // Static fields pass the data to the next activity. They must be set before
         // `startActivity`.
         ActivityMain.newsItems = DynamicChannelManager.getChannelCheckNames(activity, preferences, false);

@@ -26,10 +26,10 @@ public class ChannelListSaveListener implements DialogInterface.OnClickListener 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The checked channels are written first, then a toast is shown, then the UI refreshes, so
-        // `refreshChannels` reads the saved state.
-        DynamicChannelManager.deleteCheckChannel(ActivityMain.getContext(activity), preferences, channels);
-        Toast.makeText(ActivityMain.getContext(activity), (ActivityMain.getContext(activity)).getText(2131427796), Toast.LENGTH_SHORT).show();
-        ActivityMain.getController(activity).refreshChannels();
+        // `onDataRefreshed` reads the saved state.
+        DynamicChannelManager.deleteCheckChannel(ActivityMain.getAppContext(activity), preferences, channels);
+        Toast.makeText(ActivityMain.getAppContext(activity), (ActivityMain.getAppContext(activity)).getText(2131427796), Toast.LENGTH_SHORT).show();
+        ActivityMain.getMainView(activity).onDataRefreshed();
     }
 
 }

@@ -20,7 +20,7 @@ public class ChannelPromptDisableListener implements DialogInterface.OnClickList
     @Override
     public void onClick(DialogInterface dialog, int which) {
         SharedPreferences sharedPrefs =
-            ActivityMain.getContext(activity).getSharedPreferences("com.uc.news_preferences",Context.MODE_PRIVATE);
+            ActivityMain.getAppContext(activity).getSharedPreferences("com.uc.news_preferences",Context.MODE_PRIVATE);
         SharedPreferences.Editor editPrefs = sharedPrefs.edit();
         editPrefs.putBoolean("channel_prompt_Subscribe", false);
         // `commit` writes synchronously on the UI thread, so the flag is on disk when this

@@ -1,12 +1,12 @@
 package unnamed;
 
 import com.uc.news.CheckingDialog;
-import com.uc.news.CheckingDialog.CheckingListenner;
+import com.uc.news.CheckingDialog$CheckingListenner;
 import com.uc.news.ConfirmDialog;
 
 import java.io.IOException;
 
-public class CheckingDialogCheckingListener implements CheckingListenner {
+public class CheckingDialogCheckingListener implements CheckingDialog$CheckingListenner {
 	final CheckingDialog dialog;
 
 	public CheckingDialogCheckingListener(CheckingDialog dialog) {
@@ -15,9 +15,9 @@ public class CheckingDialogCheckingListener implements CheckingListenner {
 
 	@Override
 	public void onCheck() {
-		AppLog.logDebug("CheckingDialog", "check");
+		Logger.logDebug("CheckingDialog", "check");
 		try {
-			ConfirmDialog.latestVersionInfo = RefreshScheduler.checkUpdate(
+			ConfirmDialog.latestVersionInfo = DownloadUpgradeUtil.checkUpdate(
 					dialog, 1);
 			if (ConfirmDialog.latestVersionInfo.isSelected()) {
 				CheckingDialog.getInstallHandler(dialog).sendEmptyMessage(1);

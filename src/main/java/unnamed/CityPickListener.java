@@ -24,7 +24,7 @@ import com.uc.news.ActivityAddPopularCity;
 			Intent i =new Intent();
 			// Name and value come from the same position, so both extras describe one city.
 			i.putExtra("PARAM_CITY_DEFAULT_NAME", activity.cityAdapter.getItem(position).toString());
-			i.putExtra("PARAM_CITY_DEFAULT_NAME_VALUE", activity.cityAdapter.getItemValue(position).toString());
+			i.putExtra("PARAM_CITY_DEFAULT_NAME_VALUE", activity.cityAdapter.getCityId(position).toString());
 			activity.setResult(Activity.RESULT_OK, i);
 			activity.finish();
 		}

@@ -16,7 +16,7 @@ public class ConfPrefCancelClickListener implements Preference.OnPreferenceClick
 
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
-		AppLog.logDebug("ActivityWidgetConfPref",
+		Logger.logDebug("ActivityWidgetConfPref",
 				"onPreferenceCancalClickListener");
 		Intent intent = new Intent();
 		intent.putExtra("PARAM_CITY_DEFAULT_NAME", "");

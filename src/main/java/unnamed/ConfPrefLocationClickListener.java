@@ -17,12 +17,12 @@ public class ConfPrefLocationClickListener implements
 
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
-		AppLog.logDebug("ActivityWidgetConfPref",
+		Logger.logDebug("ActivityWidgetConfPref",
 				"onPreferenceLocationSelectClickListener");
-		ChannelStore.recordAutoCityTimes(preference.getSharedPreferences());
+		UtilResources.recordAutoCityTimes(preference.getSharedPreferences());
 		Intent intent = new Intent();
-		intent.putExtra("PARAM_CITY_DEFAULT_NAME", preference
-				.getContext().getText(2131427350));
+		intent.putExtra("PARAM_CITY_DEFAULT_NAME", "auto");
+		intent.putExtra("PARAM_CITY_DEFAULT_NAME_VALUE", "auto");
 		// set result
 		pref.setResult(Activity.RESULT_OK, intent);
 		pref.finish();

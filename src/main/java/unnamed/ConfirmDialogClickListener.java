@@ -18,7 +18,7 @@ public class ConfirmDialogClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AppLog.logDebug(ConfirmDialog.TAG,
+		Logger.logDebug(ConfirmDialog.TAG,
 				" setDownloadBrowserConfirmOnClickListener");
 
 		SharedPreferences pref = dialog.getSharedPreferences(
@@ -37,7 +37,7 @@ public class ConfirmDialogClickListener implements View.OnClickListener {
 			dialog.startActivity(intent);
 		} else {
 			ConfirmDialog.pendingVersionInfo = new ThemeInfo();
-			String URLInfo = ChannelStore.buildDownloadUrl(nowVersion, pref, 1);
+			String URLInfo = UtilResources.buildDownloadUrl(nowVersion, pref, 1);
 			ConfirmDialog.pendingVersionInfo.setUrl(URLInfo);
 			ConfirmDialog.pendingVersionInfo
 					.setTitle((String) dialog

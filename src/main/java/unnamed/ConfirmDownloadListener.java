@@ -27,11 +27,11 @@ class ConfirmDownloadListener implements DownLoadListenner {
 						(String) owner.dialog
 								.getText(2131427645));
 		if (sdStatus.equals(Environment.MEDIA_MOUNTED)) {
-			AppLog.logDebug(ConfirmDialog.TAG, "have sdcard");
+			Logger.logDebug(ConfirmDialog.TAG, "have sdcard");
 			builder.append("/sdcard/ucdesk/downloadcallmaster/CallMaster-")
 					.append(version).append(".apk");
 		} else {
-			AppLog.logDebug(ConfirmDialog.TAG, "no sdcard");
+			Logger.logDebug(ConfirmDialog.TAG, "no sdcard");
 			builder.append("/data/data/")
 					.append(owner.dialog.getPackageName())
 					.append("/files/CallMaster-").append(version)

@@ -22,7 +22,7 @@ public class ConfirmInstallHandler extends Handler {
 	public void handleMessage(Message msg) {
 		ConfirmDialog.downloadNotification = null;
 		ConfirmDialog.isDownloadPaused = false;
-		RefreshScheduler.cancelNotification(dialog,
+		DownloadUpgradeUtil.cancelNotification(dialog,
 				768);
 		switch (msg.what) {
 		case 1:

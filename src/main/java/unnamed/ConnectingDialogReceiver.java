@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.uc.news.ActivityMain;
 
 /**
- * Forwards the connecting-dialog broadcast to the controller.
+ * Forwards the connecting-dialog broadcast to the main view, which shows the progress dialog.
  */
 public class ConnectingDialogReceiver extends BroadcastReceiver {
 
@@ -22,7 +22,7 @@ public class ConnectingDialogReceiver extends BroadcastReceiver {
         String action = arg1.getAction();
         // Comparing from the literal side keeps a null action from throwing.
         if("com.uc.news.connectingDialog".equals(action)){
-            ActivityMain.getController(activity).onConnectingDialog();
+            ActivityMain.getMainView(activity).showWeatherProgress();
         }
     }
 

@@ -31,14 +31,14 @@ public class CrashLogHandler implements Thread.UncaughtExceptionHandler
 		Logger.logDebug("ServiceJni", "getMessage ex:" + ex.getMessage());
 		Logger.logDebug("ServiceJni", "getLocalizedMessage ex:" + ex.getLocalizedMessage());
 		
-		// This path is used when getDataDir returns null.
+		// This path is used when getSdCardPath returns null.
 		String name = "/data/data/com.uc.news/UCDeskData/UCDeskErrorLog.dat";
-		String fileDir = DynamicChannelManager.getDataDir();
+		String fileDir = DynamicChannelManager.getSdCardPath();
 		Logger.logDebug("ServiceJni", "fileDir:" + fileDir);
 		if (fileDir != null)
 			name = fileDir + "/UCDeskErrorLog.dat";
 		// The new trace is added to the existing file content, so the log grows with each crash.
-		String mErrorLog = DynamicChannelManager.readFile(name);
+		String mErrorLog = DynamicChannelManager.readFileText(name);
 		// When there is a cause, only the cause's trace is written, not the outer exception's.
 		if(ex.getCause() != null)
 		{
@@ -62,7 +62,7 @@ public class CrashLogHandler implements Thread.UncaughtExceptionHandler
     		}
 		}
 		Logger.logDebug("ServiceJni", "fileDir:" + name);
-		DynamicChannelManager.writeFile(mErrorLog, name);
+		DynamicChannelManager.writeFileText(mErrorLog, name);
 		UtilResources.saveCrashState(preferences);
 		// The previous handler is called last so that the log and crash state are written before
 		// the default crash handling runs; a null previous handler would throw here.

@@ -18,7 +18,7 @@ public class DialogCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         //点击返回键，保留原始选择的频道
-        DynamicChannelManager.resetChannelRecord(ActivityMain.getContext(activity));
+        DynamicChannelManager.resetChannelRecord(ActivityMain.getAppContext(activity));
     }
 
 }

@@ -127,9 +127,10 @@ public class DownloadUpgradeUtil {
 	downloadNotification.icon = R.drawable.perm_group_ucdesk;
 
 	// Tapping the notification opens the confirm dialog in mode 4 for this download type.
-	// SINGLE_TOP reuses the dialog if it is already on top.
+	// SINGLE_TOP reuses the dialog if it is already on top. The request code is the download
+	// type, so each download's notification keeps its own extras.
 	downloadNotification.contentIntent =
-			PendingIntent.getActivity(context, 0, new Intent(context,
+			PendingIntent.getActivity(context, dlptype, new Intent(context,
 					ConfirmDialog.class)
 				    .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 				    .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)

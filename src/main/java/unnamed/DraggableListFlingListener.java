@@ -32,7 +32,7 @@ public class DraggableListFlingListener extends GestureDetector.SimpleOnGestureL
 				// Dragging ends before the remove listener runs, and the removed flag is set after
 				// it.
 				DraggableListView.endDrag(listView);
-				DraggableListView.getRemoveListener(listView).remove(DraggableListView.getDragPosition(listView));
+				DraggableListView.getRemoveListener(listView).onRemove(DraggableListView.getDragPosition(listView));
 				DraggableListView.setRemoved(listView, true);
 			}
 		}

@@ -2,16 +2,16 @@ package unnamed;
 
 import android.view.View;
 
-import com.uc.news.ActivityLiveIndex.LiveIndexAdaptor;
+import com.uc.news.ActivityLiveIndex$LiveIndexAdaptor;
 
 /**
  * Click listener holding a live index adaptor; its onClick takes no action.
  */
 public class LiveIndexAdaptorClickListener implements View.OnClickListener {
 
-	final LiveIndexAdaptor adaptor;
+	final ActivityLiveIndex$LiveIndexAdaptor adaptor;
 
-	public LiveIndexAdaptorClickListener(LiveIndexAdaptor adaptor) {
+	public LiveIndexAdaptorClickListener(ActivityLiveIndex$LiveIndexAdaptor adaptor) {
 		this.adaptor = adaptor;
 	}
 

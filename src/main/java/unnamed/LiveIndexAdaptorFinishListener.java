@@ -2,13 +2,13 @@ package unnamed;
 
 import android.view.View;
 
-import com.uc.news.ActivityLiveIndex.LiveIndexAdaptor;
+import com.uc.news.ActivityLiveIndex$LiveIndexAdaptor;
 
 public class LiveIndexAdaptorFinishListener implements View.OnClickListener {
 
-	final LiveIndexAdaptor adaptor;
+	final ActivityLiveIndex$LiveIndexAdaptor adaptor;
 
-	public LiveIndexAdaptorFinishListener(LiveIndexAdaptor adaptor) {
+	public LiveIndexAdaptorFinishListener(ActivityLiveIndex$LiveIndexAdaptor adaptor) {
 		this.adaptor = adaptor;
 	}
 

@@ -17,7 +17,7 @@ public class MainMenuCancelListener implements DialogInterface.OnCancelListener 
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        ActivityMainMenu.setMenuShown(menu, false);
+        ActivityMainMenu.setSettingsDialogShowing(menu, false);
     }
 
 }

@@ -26,30 +26,30 @@ public class MainMenuItemClickListener implements DialogInterface.OnClickListene
             // later item is shifted by one compared to the second table.
             switch(which){
                 case 0:
-                    ((ActivityMain) ActivityMainMenu.getMainActivity(menu)).handleMenuCommand(4109);
+                    ((ActivityMain) ActivityMainMenu.getMenuContext(menu)).handleMenuItem(4109);
                     break;
                 case 1:
-                    ((ActivityMain) ActivityMainMenu.getMainActivity(menu)).handleMenuCommand(4099);
+                    ((ActivityMain) ActivityMainMenu.getMenuContext(menu)).handleMenuItem(4099);
                     break;
                 case 2:
-                    ((ActivityMain) ActivityMainMenu.getMainActivity(menu)).handleMenuCommand(4098);
+                    ((ActivityMain) ActivityMainMenu.getMenuContext(menu)).handleMenuItem(4098);
                     break;
                 case 3:
-                    ((ActivityMain) ActivityMainMenu.getMainActivity(menu)).handleMenuCommand(4105);
+                    ((ActivityMain) ActivityMainMenu.getMenuContext(menu)).handleMenuItem(4105);
                     break;
                 case 4:
-                    ((ActivityMain) ActivityMainMenu.getMainActivity(menu)).handleMenuCommand(4106);
+                    ((ActivityMain) ActivityMainMenu.getMenuContext(menu)).handleMenuItem(4106);
                     break;
                 case 5:
                     Logger.logDebug("ActivityTabMenu", "onItemClick  MENU_ID_UPDATE");
-                    ((ActivityMain) ActivityMainMenu.getMainActivity(menu)).handleMenuCommand(4108);
+                    ((ActivityMain) ActivityMainMenu.getMenuContext(menu)).handleMenuItem(4108);
                     break;
                 case 6:
                     Logger.logDebug("ActivityTabMenu", "onItemClick  MENU_ID_ABOUT");
-                    ((ActivityMain) ActivityMainMenu.getMainActivity(menu)).handleMenuCommand(4107);
+                    ((ActivityMain) ActivityMainMenu.getMenuContext(menu)).handleMenuItem(4107);
                     break;
                 case 7:
-                    ((ActivityMain) ActivityMainMenu.getMainActivity(menu)).handleMenuCommand(4113);
+                    ((ActivityMain) ActivityMainMenu.getMenuContext(menu)).handleMenuItem(4113);
                     break;
             }
 
@@ -58,32 +58,32 @@ public class MainMenuItemClickListener implements DialogInterface.OnClickListene
             // 4106, 4108, 4107 and 4113.
             switch(which){
                 case 0:
-                    ((ActivityMain) ActivityMainMenu.getMainActivity(menu)).handleMenuCommand(4109);
+                    ((ActivityMain) ActivityMainMenu.getMenuContext(menu)).handleMenuItem(4109);
                     break;
                 case 1:
-                    ((ActivityMain) ActivityMainMenu.getMainActivity(menu)).handleMenuCommand(4099);
+                    ((ActivityMain) ActivityMainMenu.getMenuContext(menu)).handleMenuItem(4099);
                     break;
                 case 2:
-                    ((ActivityMain) ActivityMainMenu.getMainActivity(menu)).handleMenuCommand(4105);
+                    ((ActivityMain) ActivityMainMenu.getMenuContext(menu)).handleMenuItem(4105);
                     break;
                 case 3:
-                    ((ActivityMain) ActivityMainMenu.getMainActivity(menu)).handleMenuCommand(4106);
+                    ((ActivityMain) ActivityMainMenu.getMenuContext(menu)).handleMenuItem(4106);
                     break;
                 case 4:
                     Logger.logDebug("ActivityTabMenu", "onItemClick  MENU_ID_UPDATE");
-                    ((ActivityMain) ActivityMainMenu.getMainActivity(menu)).handleMenuCommand(4108);
+                    ((ActivityMain) ActivityMainMenu.getMenuContext(menu)).handleMenuItem(4108);
                     break;
                 case 5:
                     Logger.logDebug("ActivityTabMenu", "onItemClick  MENU_ID_ABOUT");
-                    ((ActivityMain) ActivityMainMenu.getMainActivity(menu)).handleMenuCommand(4107);
+                    ((ActivityMain) ActivityMainMenu.getMenuContext(menu)).handleMenuItem(4107);
                     break;
                 case 6:
-                    ((ActivityMain) ActivityMainMenu.getMainActivity(menu)).handleMenuCommand(4113);
+                    ((ActivityMain) ActivityMainMenu.getMenuContext(menu)).handleMenuItem(4113);
                     break;
             }
         }
         // This runs for every `which`, including values that match no case.
-        ActivityMainMenu.setMenuShown(menu, false);
+        ActivityMainMenu.setSettingsDialogShowing(menu, false);
     }
 
 }

@@ -3,7 +3,7 @@ package unnamed;
 import com.uc.news.view.MainMenuView;
 
 /**
- * Runnable that calls initMenu when it runs, so it can be posted to a handler.
+ * Runnable that calls popUpMenu when it runs, so it can be posted to a handler.
  */
 public class MainMenuRefreshTask implements Runnable {
 	final MainMenuView menuView;
@@ -13,6 +13,6 @@ public class MainMenuRefreshTask implements Runnable {
 	}
 
 	public void run() {
-		MainMenuView.getMenuView(menuView).initMenu();
+		MainMenuView.getMenuView(menuView).popUpMenu();
 	}
 }

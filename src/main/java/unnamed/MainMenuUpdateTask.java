@@ -3,7 +3,7 @@ package unnamed;
 import com.uc.news.view.MainMenuView;
 
 /**
- * Runnable that calls updateMenu when it runs, so it can be posted to a handler.
+ * Runnable that calls popDownMenu when it runs, so it can be posted to a handler.
  */
 public class MainMenuUpdateTask implements Runnable {
 	final MainMenuView menuView;
@@ -13,6 +13,6 @@ public class MainMenuUpdateTask implements Runnable {
 	}
 
 	public void run() {
-		MainMenuView.getMenuView(menuView).updateMenu();
+		MainMenuView.getMenuView(menuView).popDownMenu();
 	}
 }

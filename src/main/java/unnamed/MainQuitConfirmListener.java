@@ -14,8 +14,8 @@ public class MainQuitConfirmListener implements DialogInterface.OnClickListener 
 
 	@Override
 	public void onClick(DialogInterface dialog, int whichButton) {
-		// On confirm, reapplies the stored context position to the main view.
-		ActivityMain.getMainView(activity).onContextSelected(
+		// On confirm, deletes the news row at the stored context position.
+		ActivityMain.getMainView(activity).removeNewsAt(
 				ActivityMain.getContextPosition(activity));
 	}
 

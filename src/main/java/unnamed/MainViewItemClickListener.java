@@ -18,7 +18,7 @@ public class MainViewItemClickListener implements AdapterView.OnItemClickListene
 
 	public void onItemClick(AdapterView adapterview, View view, int position, long id) {
 		if (adapterview == MainView.getSearchListView(mainView)) {
-			MainView.getSearchAdapter(mainView).setSelectedPosition(position);
+			MainView.getSearchAdapter(mainView).setSelectedIndex(position);
 			MainView.getSearchAdapter(mainView).notifyDataSetChanged();
 		}
 
@@ -31,7 +31,7 @@ public class MainViewItemClickListener implements AdapterView.OnItemClickListene
 		
 		MainView.setCurrentChannel(MainView.getSelectedChannelFrom(mainView));
 		MainView.setCurrentPosition(((BNewsInfo) MainView.getNewsList(mainView).get(position)).getNewsId());
-		MainView.setLastScrollPosition(MainView.getBarLayout().getScrollPosition()); 
+		MainView.setLastScrollPosition(MainView.getBarLayout().getOffset()); 
 		// State is {newsId, row top, 1, orientation}, the same layout as the key-selection state.
 		int state[] = { MainView.getCurrentPosition(), view.getTop(), 1,
 				MainView.getActivity(mainView).getResources().getConfiguration().orientation };

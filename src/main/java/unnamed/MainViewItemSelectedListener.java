@@ -19,7 +19,7 @@ public class MainViewItemSelectedListener implements AdapterView.OnItemSelectedL
 	public void onItemSelected(AdapterView adapterview, View view, int position, long id) {
 		Logger.logDebug("MainView", "onItemSelected");
 		if (adapterview == MainView.getSearchListView(mainView)) {
-			MainView.getSearchAdapter(mainView).setSelectedPosition(position);
+			MainView.getSearchAdapter(mainView).setSelectedIndex(position);
 			MainView.getSearchAdapter(mainView).notifyDataSetChanged();
 		}
 
@@ -27,7 +27,7 @@ public class MainViewItemSelectedListener implements AdapterView.OnItemSelectedL
 		if (MainView.getCurrentListView(mainView).isInTouchMode())
 			return;
 		try {
-			MainView.getCurrentListView(mainView).markKeySelection();
+			MainView.getCurrentListView(mainView).resetSelection();
 			// Channel state is {newsId, top of the row, 1, orientation}. The third field is 1 here
 			// and 0 when saved by scrolling.
 			int param[] = { ((BNewsInfo) MainView.getCurrentAdapter(mainView).getItem(position)).getNewsId(),

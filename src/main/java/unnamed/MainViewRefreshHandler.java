@@ -19,6 +19,6 @@ public class MainViewRefreshHandler extends Handler {
 	 * Runs on the looper this handler was created on.
 	 */
 	public void handleMessage(Message message) {
-		mainView.setLoading(false);
+		mainView.setRefreshing(false);
 	}
 }

@@ -45,7 +45,7 @@ public class MainViewTouchHandler  implements GestureDetector.OnGestureListener,
 	private boolean consumed = true; // defaultly consume this event
 	@Override
 	public boolean onDown(MotionEvent e) {
-		AppLog.logDebug("MainView","onDown");
+		Logger.logDebug("MainView","onDown");
 		// Per-gesture state is reset here. The value -1 for lastX makes the first onScroll take
 		// its start from e1.
 		totalScroll = 0;
@@ -62,7 +62,7 @@ public class MainViewTouchHandler  implements GestureDetector.OnGestureListener,
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 			float velocityY) {
-		AppLog.logDebug("MainView","onFling");
+		Logger.logDebug("MainView","onFling");
 		consumed = false;
 		return false;
 	}
@@ -74,7 +74,7 @@ public class MainViewTouchHandler  implements GestureDetector.OnGestureListener,
 	@Override
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
 			float distanceY) {
-		AppLog.logDebug("MainView","onScroll");
+		Logger.logDebug("MainView","onScroll");
 		// Distance is measured in the active layer's unscrolled coordinates. For example, with
 		// e2.getX() 200, scrollX 50 and lastX 170, tempLastX is 150 and distanceX is 20. A
 		// positive value means the finger moved left.
@@ -85,48 +85,48 @@ public class MainViewTouchHandler  implements GestureDetector.OnGestureListener,
 		distanceX =  lastX - tempLastX;
 		lastX = tempLastX;
 		//最大滑动页数
-		int totalWeather = MainView.getWeatherInfoList(mainView).get(0).size() / 2;
+		int totalWeather = ((java.util.List) MainView.getWeatherInfoList(mainView).get(0)).size() / 2;
 		// While the gesture is locked, or the animation is in state 0, events pass through
 		// untouched.
-		if( gestureLocked || (mainView.getAnimation() != null && mainView.getAnimation().getState() == 0)){
+		if( gestureLocked || (mainView.getExtendAnimation() != null && mainView.getExtendAnimation().getState() == 0)){
 			consumed = false;
 			return false;	// It might be a vertical gesture(the background will not scroll)
 		}
 		
 		final float dx = Math.abs(distanceX);
 		final float dy = Math.abs(distanceY);
-		AppLog.logDebug("MainView","onTouch isScrolling:"+isScrolling);
+		Logger.logDebug("MainView","onTouch isScrolling:"+isScrolling);
 		// Determine the gesture
 		if (!isScrolling && !scrollBlocked && dx > dy && dx > 50) {
 			// Switch to the next/previous view if a horizontal moving gesture is
 			// determined
-			AppLog.logDebug("MainView","onTouch isScrolling 1");
+			Logger.logDebug("MainView","onTouch isScrolling 1");
 			// A single step of over 50 px that is more horizontal than vertical, made before
 			// tracking starts, switches the bar at once. It also locks the gesture until
 			// ACTION_UP.
 			gestureLocked = true;
 			MainView.setIdle(mainView,false);
-			//向右滑动，加载下一个频道
+			// A finger moving left (distanceX > 0) loads the next channel, as the slide below does.
 			MainView.getActivity(mainView).unregisterForContextMenu(MainView.getCurrentListView(mainView));	//取消长按弹出菜单
         	MainView.getCurrentListView(mainView).setOnItemClickListener(null);
-			if (distanceX < 0 ) {
-				MainView.getBarLayout().showNext();
+			if (distanceX > 0 ) {
+				MainView.getBarLayout().selectNext();
 			} else {
-				MainView.getBarLayout().showPrevious();
+				MainView.getBarLayout().selectPrevious();
 			}
 			consumed = false;
 			return false;
 		} else {
 			//取消长按弹出菜单
 			MainView.getActivity(mainView).unregisterForContextMenu(MainView.getCurrentListView(mainView));
-			AppLog.logDebug("MainView","onTouch isScrolling 2");
+			Logger.logDebug("MainView","onTouch isScrolling 2");
 			if (dx > dy && !scrollBlocked) {
 				// Animate and go to next/previous view if a horizontal moving
 				// gesture is determined
 				
-				AppLog.logDebug("MainView","onTouch isScrolling 3");
-				// The compound assignment truncates to int. A positive total targets the previous
-				// channel and a negative one the next.
+				Logger.logDebug("MainView","onTouch isScrolling 3");
+				// The compound assignment truncates to int. A positive total (finger moved left)
+				// targets the next channel and a negative one the previous.
 				totalScroll += distanceX;
 				int translation = Math.abs(totalScroll);
 				// The container must be laid out with a width above 0, or trans divides by zero.
@@ -144,29 +144,29 @@ public class MainViewTouchHandler  implements GestureDetector.OnGestureListener,
 				// Convert to 0-100.
 				int trans = (translation * 100) / width;
 				if (isScrolling) {
-					AppLog.logDebug("MainView","onTouch isScrolling 5");
+					Logger.logDebug("MainView","onTouch isScrolling 5");
 					// At either end of the channel list, dragging does nothing.
-					if (totalScroll < 0
-							&& MainView.getBarLayout().getNextIndex() == -1) {
+					if (totalScroll > 0
+							&& MainView.getBarLayout().getNextItemId() == -1) {
 						// There is no next channel
 						consumed = false;
 						return false;
-					} else if (totalScroll > 0
+					} else if (totalScroll < 0
 							&& MainView.getBarLayout()
-									.getPreviousIndex() == -1) {
+									.getPreviousItemId() == -1) {
 						// There is no previous channel
 						consumed = false;
 						return false;
 					}
 					MainView.setIdle(mainView,false);
 					if (!animationStarted) {
-						AppLog.logDebug("MainView","onTouch isScrolling 6");
+						Logger.logDebug("MainView","onTouch isScrolling 6");
 						MainView.getCurrentListView(mainView).setOnItemClickListener(null);
 						animationStarted = true;
 						isScrolling = true;
 						MainView.setTargetChannel(mainView,
-								totalScroll > 0 ? MainView.getBarLayout().getPreviousIndex()
-										: MainView.getBarLayout().getNextIndex());
+								totalScroll > 0 ? MainView.getBarLayout().getNextItemId()
+										: MainView.getBarLayout().getPreviousItemId());
 						MainView.setTargetPosition(mainView,-1);
 						ExtendAnimation animation;
 						// Starting progress is capped at 30 for the flip animation and 10 for the
@@ -179,27 +179,27 @@ public class MainViewTouchHandler  implements GestureDetector.OnGestureListener,
 									totalScroll > 0,false, trans > 10 ? 10 : trans);
 						}
 						
-						mainView.playAnimation(
+						mainView.startAnimationByIdAndInvalidate(
 								2131230868,
 								animation);
 					} else {
-						AppLog.logDebug("MainView","onTouch isScrolling 7");
+						Logger.logDebug("MainView","onTouch isScrolling 7");
 						// Past 90 percent the animation commits forward, and the lock ignores the
 						// rest of the drag.
 						if (trans > 90) {
 							// Change ActiveLayer and Boot up the animation if
 							// the percent exceeds 90 percent
-							mainView.getAnimation().setProgress(90);
-							mainView.getAnimation().setReverse(false);
-							mainView.getAnimation().reset();
+							mainView.getExtendAnimation().setProgress(90);
+							mainView.getExtendAnimation().setReverse(false);
+							mainView.getExtendAnimation().reset();
 							gestureLocked = true;
 							
 						} else if (translation < threshold) {
 							// Cancel the animation if the move is under 10
 							// pixels
-							mainView.getAnimation().setProgress(trans);
-							mainView.getAnimation().setReverse(true);
-							mainView.getAnimation().reset();
+							mainView.getExtendAnimation().setProgress(trans);
+							mainView.getExtendAnimation().setReverse(true);
+							mainView.getExtendAnimation().reset();
 							gestureLocked = true;
 							
 						} else {
@@ -208,11 +208,11 @@ public class MainViewTouchHandler  implements GestureDetector.OnGestureListener,
 							if ((totalScroll < 0 && distanceX < 0) ||
 									(totalScroll > 0 && distanceX > 0)
 									) {
-								mainView.getAnimation().setReverse(false);
+								mainView.getExtendAnimation().setReverse(false);
 							} else {
-								mainView.getAnimation().setReverse(true);
+								mainView.getExtendAnimation().setReverse(true);
 							}
-							mainView.getAnimation().setProgress(trans);
+							mainView.getExtendAnimation().setProgress(trans);
 						}
 						MainView.getMainContainer(mainView).invalidate();
 					}
@@ -223,7 +223,7 @@ public class MainViewTouchHandler  implements GestureDetector.OnGestureListener,
 					return false;
 				}
 			} else {
-				AppLog.logDebug("MainView","onTouch isScrolling 4");
+				Logger.logDebug("MainView","onTouch isScrolling 4");
 				// A vertical step before tracking starts blocks horizontal tracking for the rest
 				// of the gesture. Once tracking, vertical steps are still consumed.
 				if (!isScrolling) {
@@ -250,10 +250,10 @@ public class MainViewTouchHandler  implements GestureDetector.OnGestureListener,
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		AppLog.logDebug("MainView","onTouch");
+		Logger.logDebug("MainView","onTouch");
 		if( event.getAction() == MotionEvent.ACTION_DOWN ){
 			// This clears a stale animating flag so a new touch is not blocked.
-			if( MainView.isIdle(mainView) || mainView.getAnimation() == null )MainView.setAnimating(mainView,false);
+			if( MainView.isIdle(mainView) || mainView.getExtendAnimation() == null )MainView.setAnimating(mainView,false);
 		}
 		//在我控制动画执行前，都不执行本页面的点击事件及手势
 		if (MainView.isAnimating(mainView)) {
@@ -277,7 +277,7 @@ public class MainViewTouchHandler  implements GestureDetector.OnGestureListener,
 			}
 			// A partial drag ends here, and reset lets the animation run on from its current
 			// progress.
-			ExtendAnimation animation = mainView.getAnimation();
+			ExtendAnimation animation = mainView.getExtendAnimation();
 			if (animation != null) {
 				// We need to flip pages
 				if (!MainView.isIdle(mainView)) MainView.setAnimating(mainView,true);

@@ -16,6 +16,6 @@ public class MainViewUpdateHandler extends Handler {
 	}
 
 	public void handleMessage(Message message) {
-		mainView.updateContent();
+		mainView.dismissProgressDialog();
 	}
 }

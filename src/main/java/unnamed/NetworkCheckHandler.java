@@ -40,7 +40,8 @@ public class NetworkCheckHandler extends Handler
 					// success.
 					editor.putBoolean("com_uc_news_init_fail_prompt", false);
 					editor.commit();
-				   	String postData = ServiceJni.serviceJnigeneralRequestBodyData(1);
+				   	String postData = ServiceJni.serviceJnigeneralRequestBodyData(
+							preferences.getBoolean("config_auto_update_only_weather_onoff", false) ? 3 : 1);
 			    	String url = new String("http://desk-data.example:80/desk/dcps/pullmsgV7.php");
 					new HttpPostTask(serviceJni, url, postData, ServiceJni.myInitUpdateDataCenterHandler);
 				}
@@ -50,9 +51,8 @@ public class NetworkCheckHandler extends Handler
 					// The failure count goes up on every offline result.
 					ServiceJni.updateSource += 1;
 					Logger.logDebug("ServiceJni", "handlerCheckNetWork handleMessage 2");
-					// Starting from 0, the count is already 1 after the first increment, so the
-					// retry is only scheduled when it was negative before.
-					if (ServiceJni.updateSource < 1)
+					// The first failure schedules one retry in 60 s; a further failure shows the prompt.
+					if (ServiceJni.updateSource <= 1)
 					{
 						serviceJni.timer.schedule(new RetryCheckTask(this), 60000L);
 

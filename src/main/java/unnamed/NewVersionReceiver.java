@@ -23,7 +23,7 @@ public class NewVersionReceiver extends BroadcastReceiver {
         // The action string must match exactly what the sender puts on the intent. Other actions
         // are ignored.
         if("com.uc.news.notificationnewversionaction".equals(arg1.getAction())) {
-            ActivityMain.notifyNewVersion(activity);
+            ActivityMain.callCheckUpgrade(activity);
         }
     }
 

@@ -21,8 +21,8 @@ public class NewsUpdateReceiver extends BroadcastReceiver {
 				.getString(
 						"com.uc.news.updateEnhanceWidgetNewsContent"));
 		((TextView) (WidgetEnhance.getActiveLayout(enhance)
-				.findViewById(R.id.enhanceNewsContent)))
+				.findViewById(R.id.detail)))
 				.setText(WidgetEnhance.getWidgetNewsContent(enhance));
-		WidgetEnhance.saveNewsIntentInfo(enhance, intent);
+		WidgetEnhance.saveNewsIntent(enhance, intent);
 	}
 }

@@ -34,7 +34,7 @@ public class NightModeHandler extends Handler {
         // Night runs from 19:00 until 05:59. For example, hour 5 is night and hour 6 is day.
         boolean isNight = (hour>=19)||(hour<6);
         if(isNight!=nightMode){
-            ActivityMain.getController(activity).updateDayNightMode();
+            ActivityMain.getMainView(activity).refreshWeatherData();
             nightMode = isNight;
         }
         // re-check every ten seconds

@@ -17,17 +17,17 @@ public class NotificationProgressHandler extends Handler {
 	@Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        AppLog.logDebug("NotificationProgress", "handleMessage");
+        Logger.logDebug("NotificationProgress", "handleMessage");
         progress.progress = msg.what;
         if(progress.progress < 0)progress.progress = 0;
         if(progress.progress >= 100){
         	// The notification is updated to 100 first and only then cancelled, so the final state
         	// is posted before removal.
-        	RefreshScheduler.notifyDownloadStatus(NotificationProgress.appContext, progress.title, 100, progress, NotificationProgress.getDownloadType(progress));
+        	DownloadUpgradeUtil.notifyDownloadStatus(NotificationProgress.appContext, progress.title, 100, progress, NotificationProgress.getDownloadType(progress));
         	//下载完成，将该文件从暂存栏中清除(取消notification)
-        	RefreshScheduler.cancelNotification(NotificationProgress.appContext, NotificationProgress.getDownloadType(progress));
+        	DownloadUpgradeUtil.cancelNotification(NotificationProgress.appContext, NotificationProgress.getDownloadType(progress));
         }else{
-        	RefreshScheduler.notifyDownloadStatus(NotificationProgress.appContext, progress.title, progress.progress, progress, NotificationProgress.getDownloadType(progress));
+        	DownloadUpgradeUtil.notifyDownloadStatus(NotificationProgress.appContext, progress.title, progress.progress, progress, NotificationProgress.getDownloadType(progress));
         }
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 import android.view.View;
 
 import com.uc.news.ActivityAddPopularCity;
-import com.uc.news.ActivityAddPopularCity.PopularCityAdapter;
+import com.uc.news.ActivityAddPopularCity$PopularCityAdapter;
 import com.uc.news.R;
 
 public class PopularCityTextWatcher implements TextWatcher {
@@ -34,13 +34,13 @@ public class PopularCityTextWatcher implements TextWatcher {
 			activity.cityGrid.setPadding(0, 0, 0, 0);
 			activity.headerView.setText(R.string.pref_title_popular_city_most_viewed);
 			activity.searchAction.setVisibility(View.VISIBLE);
-			PopularCityAdapter.initDefaultCities(activity.cityAdapter);
+			ActivityAddPopularCity$PopularCityAdapter.initDefaultCities(activity.cityAdapter);
 		}else{//非空
 			activity.cityGrid.setNumColumns(1);
 			activity.cityGrid.setPadding(pixels, 0, 0, 0);
 			activity.headerView.setText(R.string.pref_title_search_city);
 			activity.searchAction.setVisibility(View.GONE);
-			PopularCityAdapter.searchCities(activity.cityAdapter, key);
+			ActivityAddPopularCity$PopularCityAdapter.searchCities(activity.cityAdapter, key);
 		}
 		activity.cityAdapter.notifyDataSetChanged();
 	}

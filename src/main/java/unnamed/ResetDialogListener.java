@@ -10,18 +10,18 @@ import android.preference.CheckBoxPreference;
  * checked, it schedules the temporary reset alarm.
  */
 class ResetDialogListener implements android.content.DialogInterface.OnClickListener{
-	final AutoUpdateSettingListener owner;
+	final AppSettingsChangeListener owner;
 	
-	ResetDialogListener (AutoUpdateSettingListener ref) {
+	ResetDialogListener (AppSettingsChangeListener ref) {
 		owner = ref;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		((CheckBoxPreference) owner.activity.findPreference("config_auto_update_only_weather_onoff")).setChecked(true);
-		if(((CheckBoxPreference) owner.activity.findPreference("config_auto_update_only_weather_reset_at1_onoff")).isChecked()){
-			SharedPreferences sp = owner.activity.getSharedPreferences("com.uc.news_preferences", Context.MODE_PRIVATE);
-			UtilResources.scheduleTemporaryResetAlarm(owner.activity, sp, 0);
+		((CheckBoxPreference) owner.settings.findPreference("config_auto_update_only_weather_onoff")).setChecked(true);
+		if(((CheckBoxPreference) owner.settings.findPreference("config_auto_update_only_weather_reset_at1_onoff")).isChecked()){
+			SharedPreferences sp = owner.settings.getSharedPreferences("com.uc.news_preferences", Context.MODE_PRIVATE);
+			UtilResources.scheduleTemporaryResetAlarm(owner.settings, sp, 0);
 		}
 	}
 }

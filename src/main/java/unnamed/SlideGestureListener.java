@@ -60,7 +60,7 @@ public class SlideGestureListener implements GestureDetector.OnGestureListener, 
 		// animation or the animation has started
 		if (!animating &&
 				(WidgetEnhance.getMainView(enhance).getExtendAnimation() == null
-						|| WidgetEnhance.getMainView(enhance).getExtendAnimation().getPercent() != 0))
+						|| WidgetEnhance.getMainView(enhance).getExtendAnimation().getState() != 0))
 		{
 			// vertical or horizontal scrolling?
 			boolean scrollingHorizontally = Math.abs(distanceX) > Math
@@ -71,11 +71,11 @@ public class SlideGestureListener implements GestureDetector.OnGestureListener, 
 				// we have started the dragging animation
 				animating = true;
 
-				boolean allowFade = WidgetEnhance.changePage(enhance, distanceX > 0);// /是否显示下一页
+				boolean allowFade = WidgetEnhance.tryChangePage(enhance, distanceX > 0);// /是否显示下一页
 				if (allowFade) {
 					WidgetEnhance.getMainView(enhance)
-							.startChildAnimation(R.id.weather_viewFlipper,
-									WidgetEnhance.createSlideAnimation(enhance, 600L, distanceX > 0,
+							.startAnimationByIdAndInvalidate(R.id.weather_viewFlipper,
+									WidgetEnhance.newSlideAnimation(enhance, 600L, distanceX > 0,
 											true, 0));
 				}
 
@@ -99,13 +99,13 @@ public class SlideGestureListener implements GestureDetector.OnGestureListener, 
 						dragging = true;
 						WidgetEnhance.setPendingPage(enhance, WidgetEnhance.getCurrentPage(enhance));
 						// start the animation
-						boolean allowFade = WidgetEnhance.changePage(enhance, scrollOffset > 0);// 是否显示下一页
+						boolean allowFade = WidgetEnhance.tryChangePage(enhance, scrollOffset > 0);// 是否显示下一页
 						if (!allowFade) {
 							animating = true;
 						} else {
 							WidgetEnhance.getMainView(enhance)
-									.startChildAnimation(R.id.weather_viewFlipper,
-									WidgetEnhance.createSlideAnimation(enhance,
+									.startAnimationByIdAndInvalidate(R.id.weather_viewFlipper,
+									WidgetEnhance.newSlideAnimation(enhance,
 													700L, scrollOffset <= 0 ? false
 															: true,
 													false,
@@ -114,14 +114,14 @@ public class SlideGestureListener implements GestureDetector.OnGestureListener, 
 						}
 					} else {// scroll
 						if (percentage > 50) {
-							WidgetEnhance.getMainView(enhance).getExtendAnimation().setPercent(50);
+							WidgetEnhance.getMainView(enhance).getExtendAnimation().setProgress(50);
 							WidgetEnhance.getMainView(enhance).getExtendAnimation().setReverse(false);
-							WidgetEnhance.getMainView(enhance).getExtendAnimation().release();
+							WidgetEnhance.getMainView(enhance).getExtendAnimation().reset();
 							animating = true;
 						} else if (offset < minDragDistance) {
-							WidgetEnhance.getMainView(enhance).getExtendAnimation().setPercent(percentage);
+							WidgetEnhance.getMainView(enhance).getExtendAnimation().setProgress(percentage);
 							WidgetEnhance.getMainView(enhance).getExtendAnimation().setReverse(true);
-							WidgetEnhance.getMainView(enhance).getExtendAnimation().release();
+							WidgetEnhance.getMainView(enhance).getExtendAnimation().reset();
 							animating = true;
 						} else {
 							// keep the direction when the finger keeps moving the same way
@@ -131,7 +131,7 @@ public class SlideGestureListener implements GestureDetector.OnGestureListener, 
 							} else {
 								WidgetEnhance.getMainView(enhance).getExtendAnimation().setReverse(true);
 							}
-							WidgetEnhance.getMainView(enhance).getExtendAnimation().setPercent(percentage);
+							WidgetEnhance.getMainView(enhance).getExtendAnimation().setProgress(percentage);
 						}
 						WidgetEnhance.getMainView(enhance).invalidate();
 					}
@@ -169,7 +169,7 @@ public class SlideGestureListener implements GestureDetector.OnGestureListener, 
 			else {
 				ExtendAnimation animation = WidgetEnhance.getMainView(enhance).getExtendAnimation();
 				if (animation != null) {
-					animation.release();
+					animation.reset();
 					WidgetEnhance.getMainView(enhance).invalidate();
 				}
 				handled = false;

@@ -22,9 +22,9 @@ public class SwitchCityTipHandler extends Handler {
     public void handleMessage(Message msg) {
 
         Intent intent = new Intent();
-        // The context comes from ActivityMain.getContext, while startActivity is still called on
+        // The context comes from ActivityMain.getAppContext, while startActivity is still called on
         // the activity.
-        intent.setClass(ActivityMain.getContext(activity), ActivityTipSwitchCity.class);
+        intent.setClass(ActivityMain.getAppContext(activity), ActivityTipSwitchCity.class);
         activity.startActivity(intent);
 
         super.handleMessage(msg);

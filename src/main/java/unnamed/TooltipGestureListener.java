@@ -50,8 +50,8 @@ public class TooltipGestureListener implements GestureDetector.OnGestureListener
 			if (!dragging && absDiffX > absDiffY && absDiffX > 50) {
 				// A fast horizontal scroll flips the page at once
 				handled = true;
-				if (WidgetTooltip.changePage(tooltip, distanceX > 0)) {
-					WidgetTooltip.getMainView(tooltip).startExtendAnimation(R.id.image_preview_front, WidgetTooltip.createSlideAnimation(tooltip, 400, (distanceX > 0), true, 0));
+				if (WidgetTooltip.tryChangePage(tooltip, distanceX > 0)) {
+					WidgetTooltip.getMainView(tooltip).startAnimationByIdAndInvalidate(R.id.image_preview_front, WidgetTooltip.newSlideAnimation(tooltip, 400, (distanceX > 0), true, 0));
 				}
 			} else if (absDiffX > absDiffY) {
 				scrollOffset += distanceX;
@@ -69,12 +69,12 @@ public class TooltipGestureListener implements GestureDetector.OnGestureListener
 					if (!scrolling) {
 						scrolling = true;
 						dragging = true;
-						WidgetTooltip.setPendingPage(tooltip, WidgetTooltip.currentPage(tooltip));
-						if (!WidgetTooltip.changePage(tooltip, scrollOffset > 0)) {
+						WidgetTooltip.setPendingPage(tooltip, WidgetTooltip.getCurrentPage(tooltip));
+						if (!WidgetTooltip.tryChangePage(tooltip, scrollOffset > 0)) {
 							handled = true;
 							return false;
 						}
-						WidgetTooltip.getMainView(tooltip).startExtendAnimation(R.id.image_preview_front, WidgetTooltip.createSlideAnimation(tooltip, 500, (scrollOffset > 0), false
+						WidgetTooltip.getMainView(tooltip).startAnimationByIdAndInvalidate(R.id.image_preview_front, WidgetTooltip.newSlideAnimation(tooltip, 500, (scrollOffset > 0), false
 								, progress > 30 ? 30 : progress));
 					}else {
 						if (progress > 50) {

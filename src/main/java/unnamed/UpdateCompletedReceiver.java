@@ -22,8 +22,8 @@ public class UpdateCompletedReceiver extends BroadcastReceiver {
         String action = arg1.getAction();
         if("com.uc.news.updateCompleted".equals(action)){
             Logger.logDebug("ActivityMain", "onReceive UPDATE_COMPLETED_ACTION");
-            ActivityMain.onUpdateCompleted(activity);
-            // These flags are set after `onUpdateCompleted`, so that call still sees their old
+            ActivityMain.refreshMainView(activity);
+            // These flags are set after `refreshMainView`, so that call still sees their old
             // values.
             ActivityMain.initCompleted = true;
             ActivityMain.initType = 1;

@@ -18,7 +18,7 @@ public class UpdateCompletedReceiver2 extends BroadcastReceiver {
 		if ("com.uc.news.updateCompleted".equals(intent.getAction()))
 		{
 			Logger.logDebug("WidgetEnhance", "onReceive UPDATE_COMPLETED_ACTION");
-			WidgetEnhance.switchLayoutByFlag(enhance, false);
+			WidgetEnhance.refreshLayout(enhance, false);
 		}
 	}
 }

@@ -86,9 +86,9 @@ public class UpdateCompletedReceiver3 extends BroadcastReceiver{
 						"checkbox_netflow_warning", false);
 
 				Logger.logDebug("ServiceAutoUpdate",
-						"getThisMonthGprsFlowAll():" + ServiceAutoUpdate.getMonthGprsFlow(service));
+						"getThisMonthGprsFlowAll():" + ServiceAutoUpdate.getMonthFlowTotalMb(service));
 
-				if (ServiceAutoUpdate.getMonthGprsFlow(service) >= Integer.parseInt(sharedPreferences.getString(
+				if (ServiceAutoUpdate.getMonthFlowTotalMb(service) >= Integer.parseInt(sharedPreferences.getString(
 						"netflow_monthly_warning_sum", "0"))) {
 
 					if (checkwarning
@@ -160,7 +160,7 @@ public class UpdateCompletedReceiver3 extends BroadcastReceiver{
 
 			if (ServiceAutoUpdate.getNewsList(service).size() > 0) {
 				BNewsInfo newsInfo = (BNewsInfo) ServiceAutoUpdate.getNewsList(service).get(ServiceAutoUpdate.getNewsIndex());
-				int category = DynamicChannelManager.getChannelCheckNamesById(
+				int category = DynamicChannelManager.getChannelIdByName(
 						service, sharedPreferences, newsInfo.getCategory());
 				ServiceAutoUpdate.forwardWidgetUpdate(
 						service, service, ServiceAutoUpdate.getRealtimeTemp(service, ServiceAutoUpdate.getCurrentWeather(service)),

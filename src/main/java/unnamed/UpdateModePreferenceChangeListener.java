@@ -22,14 +22,14 @@ public class UpdateModePreferenceChangeListener implements
 		SharedPreferences sharedPreferences = this.activity.getSharedPreferences("com.uc.news_preferences", 0);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		if (paramPreference.getKey().equals("config_updatemode_select_list")) {
-			ActivityUpdateModePrefSettings.applyUpdateModeTo(this.activity, paramObject.toString());
+			ActivityUpdateModePrefSettings.callApplyUpdateMode(this.activity, paramObject.toString());
 		} else if (paramPreference.getKey().equals("p_refresh_period_custommode")) {
 			// The custom value is copied to the general key. It is committed before
 			// computeRefreshPeriod reads the preferences, or the schedule would be built from the
 			// previous period.
 			editor.putString("p_refresh_period", paramObject.toString());
 			editor.commit();
-			ActivityUpdateModePrefSettings.updateSummariesOf(this.activity, "custom");
+			ActivityUpdateModePrefSettings.callUpdateSummaries(this.activity, "custom");
 			int refreshPeriod = UtilResources.computeRefreshPeriod(sharedPreferences);
 			DownloadUpgradeUtil.startScheduleAutoUpdate(this.activity, refreshPeriod);
 		} else if (paramPreference.getKey().equals("receive_news_mode_custommode")) {
@@ -37,7 +37,7 @@ public class UpdateModePreferenceChangeListener implements
 			// refreshed.
 			editor.putString("receive_news_mode", paramObject.toString());
 			editor.commit();
-			ActivityUpdateModePrefSettings.updateSummariesOf(this.activity, "custom");
+			ActivityUpdateModePrefSettings.callUpdateSummaries(this.activity, "custom");
 		}
 
 		editor.commit();

@@ -1,12 +1,12 @@
 package unnamed;
 
 import com.uc.news.CheckingDialog;
-import com.uc.news.CheckingDialog.CheckingListenner;
+import com.uc.news.CheckingDialog$CheckingListenner;
 import com.uc.news.ConfirmDialog;
 
 import java.io.IOException;
 
-public class VersionCheckingListener implements CheckingListenner {
+public class VersionCheckingListener implements CheckingDialog$CheckingListenner {
 	final CheckingDialog dialog;
 
 	public VersionCheckingListener(CheckingDialog dialog) {
@@ -16,7 +16,7 @@ public class VersionCheckingListener implements CheckingListenner {
 	@Override
 	public void onCheck() {
 		try {
-			ConfirmDialog.pendingVersionInfo = RefreshScheduler
+			ConfirmDialog.pendingVersionInfo = DownloadUpgradeUtil
 					.checkUpdate(dialog, 3);
 			if (ConfirmDialog.pendingVersionInfo.isSelected()) {
 				CheckingDialog.getCancelHandler(dialog).sendEmptyMessage(1);

@@ -18,10 +18,10 @@ class VersionDownloadListener implements DownLoadListenner {
 		String filePath;
 		String sdStatus = Environment.getExternalStorageState();
 		if (sdStatus.equals(Environment.MEDIA_MOUNTED)) {
-			AppLog.logDebug("CheckingDialog", "have sdcard");
+			Logger.logDebug("CheckingDialog", "have sdcard");
 			filePath = "/sdcard/ucdesk/download/temp.apk";
 		} else {
-			AppLog.logDebug("CheckingDialog", "no sdcard");
+			Logger.logDebug("CheckingDialog", "no sdcard");
 			filePath = "/data/data/" + owner.dialog.getPackageName()
 					+ "/files/temp.apk";
 		}

@@ -23,7 +23,7 @@ public class VersionInstallHandler extends Handler {
 	public void handleMessage(Message msg) {
 		ConfirmDialog.downloadNotification = null;
 		ConfirmDialog.isDownloadPaused = false;
-		RefreshScheduler.cancelNotification(dialog,
+		DownloadUpgradeUtil.cancelNotification(dialog,
 				768);
 		switch (msg.what) {
 		case 1:

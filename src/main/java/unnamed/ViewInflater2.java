@@ -66,19 +66,19 @@ public class ViewInflater2
         if("include".equals(name))
         {
         	String layout_value = xmlpullparser.getAttributeValue(null, "layout");
-            XmlPullParser xml = ViewInflater.openXmlParser(ViewInflater.getLayoutXmlPath(context, ViewInflater.stripResourcePrefix(layout_value)));
-            view = ViewInflater.inflateChildren(context, xml, viewgroup, false);
+            XmlPullParser xml = AttrValueParser.openXmlParser(AttrValueParser.getLayoutXmlPath(context, AttrValueParser.stripResourcePrefix(layout_value)));
+            view = AttrValueParser.inflateChildren(context, xml, viewgroup, false);
         } else if("TextView".equals(name))
         {
             // a TextView starts from the default text settings
-            fontSize = -1F;
-            lineSpacing = -1F;
-            alignment = 0;
-            marginLeft = 0.0F;
-            marginTop = 0.0F;
-            marginRight = 0.0F;
+            lineSpacingExtra = -1F;
+            lineSpacingMultiplier = -1F;
+            textStyle = 0;
+            shadowRadius = 0.0F;
+            shadowDx = 0.0F;
+            shadowDy = 0.0F;
             typeface = null;
-            maxLines = -1;
+            shadowColor = -1;
             view = createView(context, name);
         } else
         {
@@ -87,14 +87,14 @@ public class ViewInflater2
         return view;
     }
 
-    public static float fontSize;
-    public static float lineSpacing;
-    public static int alignment = 0;
-    public static float marginLeft;
-    public static float marginTop;
-    public static float marginRight;
+    public static float lineSpacingExtra;
+    public static float lineSpacingMultiplier;
+    public static int textStyle = 0;
+    public static float shadowRadius;
+    public static float shadowDx;
+    public static float shadowDy;
     public static Typeface typeface;
-    public static int maxLines = -1;
+    public static int shadowColor = -1;
 	
 	private static final HashMap constructorCache = new HashMap();
     private static final Class constructorSignature[] = {

@@ -21,7 +21,7 @@ public class WeatherCityRemoveListener
         // which must be a valid list index, or remove throws. The list is saved after the removal
         // so the stored list matches, and only then are the rows redrawn.
         ActivityWeatherCityList.getCities(activity).remove(which);
-        ActivityWeatherCityList.saveCities(activity);
+        ActivityWeatherCityList.saveCityList(activity);
         activity.listView.invalidateViews();
     }
 }

@@ -41,6 +41,10 @@ public class WeatherGestureListener implements GestureDetector.OnGestureListener
 	 private WeatherGestureListener(WeatherView weatherView) {
 		 this.weatherView = weatherView;
 	 }
+
+	 public WeatherGestureListener(WeatherView weatherView, ConstructorMarker marker) {
+		 this(weatherView);
+	 }
 	 
 	@Override
 	public boolean onDown(MotionEvent e) {
@@ -131,13 +135,13 @@ public class WeatherGestureListener implements GestureDetector.OnGestureListener
 							Logger.logDebug("MainView", "onScroll 90");
 							weatherView.getExtendAnimation().setProgress(90);
 							weatherView.getExtendAnimation().setReverse(false);
-							weatherView.getExtendAnimation().finish();
+							weatherView.getExtendAnimation().reset();
 							scrollLocked = true;
 						} else if(absThreshold < 10){
 							Logger.logDebug("MainView", "onScroll 5999 abs_animation_threshold:"+absThreshold);
 							weatherView.getExtendAnimation().setProgress(animation_pregress);
 							weatherView.getExtendAnimation().setReverse(true);
-							weatherView.getExtendAnimation().finish();
+							weatherView.getExtendAnimation().reset();
 							scrollLocked = true;
 						} else {
 							Logger.logDebug("MainView", "onScroll 5999 animation_threshold_x:"+totalDeltaX);
@@ -288,7 +292,7 @@ public class WeatherGestureListener implements GestureDetector.OnGestureListener
             		if (!WeatherView.getCanAnimate(weatherView)) {
             			WeatherView.setBusy(weatherView, true);
             		}
-    	        	sa.finish();
+    	        	sa.reset();
     	        	weatherView.invalidate();
     	        	return false;
             	}

@@ -13,7 +13,7 @@ public class WeatherOptionClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// This reads the static currentPage, so every WeatherView shares the same value.
-		WeatherView.getActivity(weatherView).setCurrentChannel(WeatherView.currentPage);
+		WeatherView.getActivity(weatherView).openWeatherWarning(WeatherView.currentPage);
 
 	}
 

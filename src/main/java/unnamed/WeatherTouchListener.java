@@ -23,8 +23,8 @@ public class WeatherTouchListener implements View.OnTouchListener {
 			WeatherView.setOffsetX(event.getX());
 			WeatherView.setOffsetY(event.getY());
 		} else if(event.getAction()==MotionEvent.ACTION_UP){
-			float lDis = event.getX() - WeatherView.isFlipDisabled();
-			float vDis = event.getY() - WeatherView.isShutterAnimating();
+			float lDis = event.getX() - WeatherView.getOffsetX();
+			float vDis = event.getY() - WeatherView.getOffsetY();
 			// Moves of 50 pixels or less on both axes count as taps and fall through. Any larger
 			// move is consumed, even one that does not close the panel.
 			if(Math.abs(vDis) > 50.0F || Math.abs(lDis) > 50.0F){

@@ -38,14 +38,14 @@ public class WeatherUpdateReceiver extends BroadcastReceiver
 			// The city code is stored as a string; a missing key falls back to "1", and a
 			// non-numeric value throws NumberFormatException here.
 			int cityCode = Integer.parseInt(preferences.getString("config_city_default_1", "1"));
-			ServiceAutoUpdate.setTodayWeather(service, WeatherFacade.getTodayWeather(cityCode));
+			ServiceAutoUpdate.setTodayWeather(service, WeatherFacade.getTodayWeatherByCity(cityCode));
 			
-			ArrayList<ArrayList<String>> cityChannelList = UtilResources.getWeatherLists(service, preferences);
+			ArrayList<ArrayList<String>> cityChannelList = UtilResources.getAllWeatherInfo(service, preferences);
 			int cityIndex = UtilResources.findCityIndex(cityChannelList, preferences, cityCode, -1);
-	        ArrayList<ArrayList<BWeatherInfo>> weatherInfos = UtilResources.getWeatherLists(service, preferences);
+	        ArrayList<ArrayList<BWeatherInfo>> weatherInfos = UtilResources.getAllWeatherInfo(service, preferences);
 			// Entries are read at odd positions 2*(cityIndex-1)+1, so cityIndex 1 maps to 1 and 3
 			// maps to 5; an index below 1 gives a negative position and throws.
-			ServiceAutoUpdate.setCityWeather(service, weatherInfos.get(0).get(2*(cityIndex-1)+1));
+			ServiceAutoUpdate.setCurrentWeather(service, weatherInfos.get(0).get(2*(cityIndex-1)+1));
 			
 			// The widget update is sent after both weather values are stored, so it sees the new
 			// ones.
@@ -59,27 +59,27 @@ public class WeatherUpdateReceiver extends BroadcastReceiver
 			if(ServiceAutoUpdate.getNewsList(service).size() > 0
 					&& ServiceAutoUpdate.getNewsIndex() < ServiceAutoUpdate.getNewsList(service).size()){
 				BNewsInfo newsInfo = ServiceAutoUpdate.getNewsList(service).get(ServiceAutoUpdate.getNewsIndex());
-				int channelId = DynamicChannelManager.getChannelId(service, preferences, newsInfo.getCategory());
-				ServiceAutoUpdate.updateWidgets(service, service, ServiceAutoUpdate.getTodayIcon(service, ServiceAutoUpdate.getTodayWeather(service)), 
-				ServiceAutoUpdate.getCityIcon(service, ServiceAutoUpdate.getCityWeather(service)), ServiceAutoUpdate.getTodayText(service, ServiceAutoUpdate.getTodayWeather(service)),
-				ServiceAutoUpdate.getCityText(service, ServiceAutoUpdate.getCityWeather(service)), ServiceAutoUpdate.getTodayWeather(service), newsInfo.getTitle(),
+				int channelId = DynamicChannelManager.getChannelIdByName(service, preferences, newsInfo.getCategory());
+				ServiceAutoUpdate.forwardWidgetUpdate(service, service, ServiceAutoUpdate.getRealtimeTemp(service, ServiceAutoUpdate.getTodayWeather(service)), 
+				ServiceAutoUpdate.getTempRangeTextOf(service, ServiceAutoUpdate.getCurrentWeather(service)), ServiceAutoUpdate.getWeatherDescriptionOf(service, ServiceAutoUpdate.getTodayWeather(service)),
+				ServiceAutoUpdate.getCityNameOf(service, ServiceAutoUpdate.getCurrentWeather(service)), ServiceAutoUpdate.getTodayWeather(service), newsInfo.getTitle(),
 				weatherAlter, channelId, newsInfo.getNewsId(), newsInfo.getSource() + " " + newsInfo.getNewsTime(service));
 			}else if(ServiceAutoUpdate.getNewsList(service).size() > 0
 					&& ServiceAutoUpdate.getNewsIndex() > ServiceAutoUpdate.getNewsList(service).size() - 1){
 				// The index has run past the end of a non-empty list, so the last item is shown
 				// instead.
 				BNewsInfo newsInfo = ServiceAutoUpdate.getNewsList(service).get(ServiceAutoUpdate.getNewsList(service).size() - 1);
-				int channelId = DynamicChannelManager.getChannelId(service, preferences, newsInfo.getCategory());
-				ServiceAutoUpdate.updateWidgets(service, service, ServiceAutoUpdate.getTodayIcon(service, ServiceAutoUpdate.getTodayWeather(service)), 
-				ServiceAutoUpdate.getCityIcon(service, ServiceAutoUpdate.getCityWeather(service)), ServiceAutoUpdate.getTodayText(service, ServiceAutoUpdate.getTodayWeather(service)),
-				ServiceAutoUpdate.getCityText(service, ServiceAutoUpdate.getCityWeather(service)), ServiceAutoUpdate.getTodayWeather(service), newsInfo.getTitle(),
+				int channelId = DynamicChannelManager.getChannelIdByName(service, preferences, newsInfo.getCategory());
+				ServiceAutoUpdate.forwardWidgetUpdate(service, service, ServiceAutoUpdate.getRealtimeTemp(service, ServiceAutoUpdate.getTodayWeather(service)), 
+				ServiceAutoUpdate.getTempRangeTextOf(service, ServiceAutoUpdate.getCurrentWeather(service)), ServiceAutoUpdate.getWeatherDescriptionOf(service, ServiceAutoUpdate.getTodayWeather(service)),
+				ServiceAutoUpdate.getCityNameOf(service, ServiceAutoUpdate.getCurrentWeather(service)), ServiceAutoUpdate.getTodayWeather(service), newsInfo.getTitle(),
 				weatherAlter, channelId, newsInfo.getNewsId(), newsInfo.getSource() + " " + newsInfo.getNewsTime(service));
 			}else{
 				// Empty list: the loading text is shown with -1 channel and news ids and an empty
 				// source line.
-				ServiceAutoUpdate.updateWidgets(service, service, ServiceAutoUpdate.getTodayIcon(service, ServiceAutoUpdate.getTodayWeather(service)), 
-				ServiceAutoUpdate.getCityIcon(service, ServiceAutoUpdate.getCityWeather(service)), ServiceAutoUpdate.getTodayText(service, ServiceAutoUpdate.getTodayWeather(service)),
-				ServiceAutoUpdate.getCityText(service, ServiceAutoUpdate.getCityWeather(service)), ServiceAutoUpdate.getTodayWeather(service), service.getText(R.string.para_search_content_loading).toString(),
+				ServiceAutoUpdate.forwardWidgetUpdate(service, service, ServiceAutoUpdate.getRealtimeTemp(service, ServiceAutoUpdate.getTodayWeather(service)), 
+				ServiceAutoUpdate.getTempRangeTextOf(service, ServiceAutoUpdate.getCurrentWeather(service)), ServiceAutoUpdate.getWeatherDescriptionOf(service, ServiceAutoUpdate.getTodayWeather(service)),
+				ServiceAutoUpdate.getCityNameOf(service, ServiceAutoUpdate.getCurrentWeather(service)), ServiceAutoUpdate.getTodayWeather(service), service.getText(R.string.para_search_content_loading).toString(),
 				weatherAlter, -1, -1, "");
 			}
 	    }

@@ -15,10 +15,10 @@ public class WelcomeCityHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		AppLog.logDebug(ActivityWelcome.logTag, "handlerGetCity handleMessage");
+		Logger.logDebug(ActivityWelcome.logTag, "handlerGetCity handleMessage");
 		switch (msg.what) {
 		case 1:
-			ActivityWelcome.showSplash(activity);
+			ActivityWelcome.launchSplash(activity);
 			break;
 		}
 		super.handleMessage(msg);

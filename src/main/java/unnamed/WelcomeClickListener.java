@@ -21,7 +21,7 @@ public class WelcomeClickListener implements View.OnClickListener {
 		if (paramView == ActivityWelcome.getWelcomeTextTop(this.activity)) {
 			Logger.logDebug(ActivityWelcome.logTag,
 					"mOnClickListener mButtonNext");
-			ActivityWelcome.startInitialUpdate(this.activity);
+			ActivityWelcome.launchInitialUpdate(this.activity);
 		} else {
 			if (paramView == ActivityWelcome.getWelcomeTextBottom(this.activity)) {
 				Logger.logDebug(ActivityWelcome.logTag,
@@ -32,6 +32,7 @@ public class WelcomeClickListener implements View.OnClickListener {
 				Intent intent = null;
 				intent = new Intent();
 				intent.setClass(this.activity, ActivityWidgetConfPref.class);
+				intent.putExtra("PARAM_CITY_TYPE", "config_city_chinese_city");
 				intent.putExtra("PARAM_CITY_NAME", "config_city_first");
 				this.activity.startActivityForResult(intent, 110);
 			}

@@ -46,7 +46,7 @@ public class WelcomeServiceConnection implements ServiceConnection {
 					editor.putString("config_city_first", city);
 					editor.commit();
 				} else if (this.activity.delayTask.cancel()) {
-					ActivityWelcome.showSplash(this.activity);
+					ActivityWelcome.launchSplash(this.activity);
 				}
 				// The service is unbound after this single query.
 				this.activity
@@ -60,7 +60,7 @@ public class WelcomeServiceConnection implements ServiceConnection {
 		// empty-city branch above already cancelled the task, this call returns false and the
 		// update is not started here.
 		if (this.activity.delayTask.cancel()) {
-			ActivityWelcome.startInitialUpdate(this.activity);
+			ActivityWelcome.launchInitialUpdate(this.activity);
 		}
 	}
 

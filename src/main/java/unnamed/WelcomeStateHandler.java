@@ -17,7 +17,7 @@ public class WelcomeStateHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			ActivityWelcome.startCityPicker(activity);
+			ActivityWelcome.launchCityPicker(activity);
 			break;
 		}
 		super.handleMessage(msg);

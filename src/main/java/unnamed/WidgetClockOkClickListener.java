@@ -15,7 +15,7 @@ public class WidgetClockOkClickListener implements DialogInterface.OnClickListen
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		ActivityWidgetClockConfig.showAppListDialog(config);
+		ActivityWidgetClockConfig.launchAppListDialog(config);
 	}
 
 }

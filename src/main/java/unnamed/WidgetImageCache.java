@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.uc.news.R;
 import com.uc.news.bean.BCalendarInfo;
 import com.uc.news.service.ServiceJni;
 
@@ -418,13 +419,13 @@ public class WidgetImageCache {
 			// plus the unit string in the low view. Without a "~" the index is -1: the high view
 			// gets the whole string, and substring(0, -1) throws StringIndexOutOfBoundsException.
 			index = txtTempInterval .indexOf("~");
-			txtView = (TextView) layout4x2.findViewById(ViewInflater.getHashId("widget_4x2_temp_high"));
+			txtView = (TextView) layout4x2.findViewById(AttrValueParser.getHashId("widget_4x2_temp_high"));
 			
 			if(txtView != null){
 				txtView.setText(txtTempInterval.substring(index+1));
 			}
 			
-			txtView = (TextView) layout4x2.findViewById(ViewInflater.getHashId("widget_4x2_temp_low"));
+			txtView = (TextView) layout4x2.findViewById(AttrValueParser.getHashId("widget_4x2_temp_low"));
 			if(txtView != null){
 				txtView.setText(txtTempInterval.substring(0,index) + this.context.getText(2131427656));
 			}
@@ -469,7 +470,7 @@ public class WidgetImageCache {
 			txtView.setText( time );
 		}
 		
-		imgView = (ImageView) layout4x2.findViewById(ViewInflater.getHashId("widget_4x2_hour_decade"));
+		imgView = (ImageView) layout4x2.findViewById(AttrValueParser.getHashId("widget_4x2_hour_decade"));
 		if (imgView != null) {
 			// The time string is read as "HH:MM", with digits at indexes 0, 1, 3 and 4 and the
 			// separator at 2. For example, "09:35" gives 0, 9, 3 and 5. Any other shape, such as a
@@ -477,17 +478,17 @@ public class WidgetImageCache {
 			int hour = Integer.parseInt(time.substring(0, 1));
 			imgView.setImageDrawable(WidgetManager.getInstance(context).getDrawable(getDigitResId(hour), 2));
 		}
-		imgView = (ImageView) layout4x2.findViewById(ViewInflater.getHashId("widget_4x2_hour_units"));
+		imgView = (ImageView) layout4x2.findViewById(AttrValueParser.getHashId("widget_4x2_hour_units"));
 		if (imgView != null) {
 			int hour = Integer.parseInt(time.substring(1, 2));
 			imgView.setImageDrawable(WidgetManager.getInstance(context).getDrawable(getDigitResId(hour), 2));
 		}
-		imgView = (ImageView) layout4x2.findViewById(ViewInflater.getHashId("widget_4x2_min_decade"));
+		imgView = (ImageView) layout4x2.findViewById(AttrValueParser.getHashId("widget_4x2_min_decade"));
 		if (imgView != null) {
 			int hour = Integer.parseInt(time.substring(3, 4));
 			imgView.setImageDrawable(WidgetManager.getInstance(context).getDrawable(getDigitResId(hour), 2));
 		}
-		imgView = (ImageView) layout4x2.findViewById(ViewInflater.getHashId("widget_4x2_min_units"));
+		imgView = (ImageView) layout4x2.findViewById(AttrValueParser.getHashId("widget_4x2_min_units"));
 		if (imgView != null) {
 			int hour = Integer.parseInt(time.substring(4, 5));
 			imgView.setImageDrawable(WidgetManager.getInstance(context).getDrawable(getDigitResId(hour), 2));
@@ -565,7 +566,7 @@ public class WidgetImageCache {
 				tempInfo.deleteCharAt(tempInfo.indexOf(this.context.getString(2131427656)));
 				int currentTemp = Integer.valueOf(tempInfo.toString());
 				
-				ImageView imageView = (ImageView)layout4x2.findViewById(ViewInflater.getHashId("widget_4x2_current_temp_signal"));
+				ImageView imageView = (ImageView)layout4x2.findViewById(AttrValueParser.getHashId("widget_4x2_current_temp_signal"));
 				if (imageView != null){
 					// The minus sign is a separate image, so the digit images below always use the
 					// absolute value.
@@ -580,31 +581,31 @@ public class WidgetImageCache {
 				// For example, -7 shows the sign plus "7", and 23 shows "2" and "3". Values of 100
 				// or more would compute an offset past the ten digit images.
 				if(Math.abs(currentTemp)/10 ==0) { // 个位数的情况 
-					imageView = (ImageView)layout4x2.findViewById(ViewInflater.getHashId("widget_4x2_current_temp_decade"));
+					imageView = (ImageView)layout4x2.findViewById(AttrValueParser.getHashId("widget_4x2_current_temp_decade"));
 					if (imageView != null)
 						imageView.setImageResource(2130837768+Math.abs(currentTemp));
 						
-					imageView = (ImageView)layout4x2.findViewById(ViewInflater.getHashId("widget_4x2_current_temp_units"));
+					imageView = (ImageView)layout4x2.findViewById(AttrValueParser.getHashId("widget_4x2_current_temp_units"));
 					if (imageView != null)
 						imageView.setVisibility(View.GONE);
 					
-					imageView = (ImageView)layout4x2.findViewById(ViewInflater.getHashId("widget_4x2_current_temp_suffix"));
+					imageView = (ImageView)layout4x2.findViewById(AttrValueParser.getHashId("widget_4x2_current_temp_suffix"));
 					if (imageView != null)
 						imageView.setImageResource(2130837778);
 					
 				} else {//两位数的情况
-					imageView = (ImageView)layout4x2.findViewById(ViewInflater.getHashId("widget_4x2_current_temp_decade"));
+					imageView = (ImageView)layout4x2.findViewById(AttrValueParser.getHashId("widget_4x2_current_temp_decade"));
 					if (imageView != null)
 						imageView.setImageResource(2130837768+Math.abs(currentTemp)/10);
 							
-					imageView = (ImageView)layout4x2.findViewById(ViewInflater.getHashId("widget_4x2_current_temp_units"));		
+					imageView = (ImageView)layout4x2.findViewById(AttrValueParser.getHashId("widget_4x2_current_temp_units"));		
 					if (imageView != null)
 					{
 						imageView.setVisibility(View.VISIBLE);
 						imageView.setImageResource(2130837768+Math.abs(currentTemp)%10);
 					}
 					
-					imageView = (ImageView)layout4x2.findViewById(ViewInflater.getHashId("widget_4x2_current_temp_suffix"));
+					imageView = (ImageView)layout4x2.findViewById(AttrValueParser.getHashId("widget_4x2_current_temp_suffix"));
 					if (imageView != null)
 						imageView.setImageResource(2130837778);
 				}	
@@ -719,13 +720,13 @@ public class WidgetImageCache {
 		int index = -1;
 		if(tempRange!=null) {
 			index = tempRange .indexOf("~");
-			txtView = (TextView) layout4x2.findViewById(ViewInflater.getHashId("widget_4x2_temp_high"));
+			txtView = (TextView) layout4x2.findViewById(AttrValueParser.getHashId("widget_4x2_temp_high"));
 			
 			if(txtView != null){
 				txtView.setText(tempRange.substring(index+1));
 			}
 			
-			txtView = (TextView) layout4x2.findViewById(ViewInflater.getHashId("widget_4x2_temp_low"));
+			txtView = (TextView) layout4x2.findViewById(AttrValueParser.getHashId("widget_4x2_temp_low"));
 			if(txtView != null){
 				txtView.setText(tempRange.substring(0,index) + this.context.getText(2131427656));
 			}
@@ -767,22 +768,22 @@ public class WidgetImageCache {
 			txtView.setText( time );
 		}
 		
-		imgView = (ImageView) layout4x2.findViewById(ViewInflater.getHashId("widget_4x2_hour_decade"));
+		imgView = (ImageView) layout4x2.findViewById(AttrValueParser.getHashId("widget_4x2_hour_decade"));
 		if (imgView != null) {
 			int hour = Integer.parseInt(time.substring(0, 1));
 			imgView.setImageDrawable(WidgetManager.getInstance(context).getDrawable(getDigitResId(hour), 2));
 		}
-		imgView = (ImageView) layout4x2.findViewById(ViewInflater.getHashId("widget_4x2_hour_units"));
+		imgView = (ImageView) layout4x2.findViewById(AttrValueParser.getHashId("widget_4x2_hour_units"));
 		if (imgView != null) {
 			int hour = Integer.parseInt(time.substring(1, 2));
 			imgView.setImageDrawable(WidgetManager.getInstance(context).getDrawable(getDigitResId(hour), 2));
 		}
-		imgView = (ImageView) layout4x2.findViewById(ViewInflater.getHashId("widget_4x2_min_decade"));
+		imgView = (ImageView) layout4x2.findViewById(AttrValueParser.getHashId("widget_4x2_min_decade"));
 		if (imgView != null) {
 			int hour = Integer.parseInt(time.substring(3, 4));
 			imgView.setImageDrawable(WidgetManager.getInstance(context).getDrawable(getDigitResId(hour), 2));
 		}
-		imgView = (ImageView) layout4x2.findViewById(ViewInflater.getHashId("widget_4x2_min_units"));
+		imgView = (ImageView) layout4x2.findViewById(AttrValueParser.getHashId("widget_4x2_min_units"));
 		if (imgView != null) {
 			int hour = Integer.parseInt(time.substring(4, 5));
 			imgView.setImageDrawable(WidgetManager.getInstance(context).getDrawable(getDigitResId(hour), 2));
@@ -816,7 +817,7 @@ public class WidgetImageCache {
 				tempInfo.deleteCharAt(tempInfo.indexOf(this.context.getString(2131427656)));
 				int currentTemp = Integer.valueOf(tempInfo.toString());
 				
-				ImageView imageView = (ImageView)layout4x2.findViewById(ViewInflater.getHashId("widget_4x2_current_temp_signal"));
+				ImageView imageView = (ImageView)layout4x2.findViewById(AttrValueParser.getHashId("widget_4x2_current_temp_signal"));
 				if (imageView != null){
 					if(currentTemp<0) { // 如果是零下的话
 						imageView.setVisibility(View.VISIBLE);						
@@ -826,31 +827,31 @@ public class WidgetImageCache {
 				}
 				
 				if(Math.abs(currentTemp)/10 ==0) { // 个位数的情况 
-					imageView = (ImageView)layout4x2.findViewById(ViewInflater.getHashId("widget_4x2_current_temp_decade"));
+					imageView = (ImageView)layout4x2.findViewById(AttrValueParser.getHashId("widget_4x2_current_temp_decade"));
 					if (imageView != null)
 						imageView.setImageResource(2130837768+Math.abs(currentTemp));
 						
-					imageView = (ImageView)layout4x2.findViewById(ViewInflater.getHashId("widget_4x2_current_temp_units"));
+					imageView = (ImageView)layout4x2.findViewById(AttrValueParser.getHashId("widget_4x2_current_temp_units"));
 					if (imageView != null)
 						imageView.setVisibility(View.GONE);
 					
-					imageView = (ImageView)layout4x2.findViewById(ViewInflater.getHashId("widget_4x2_current_temp_suffix"));
+					imageView = (ImageView)layout4x2.findViewById(AttrValueParser.getHashId("widget_4x2_current_temp_suffix"));
 					if (imageView != null)
 						imageView.setImageResource(2130837778);
 					
 				} else {//两位数的情况
-					imageView = (ImageView)layout4x2.findViewById(ViewInflater.getHashId("widget_4x2_current_temp_decade"));
+					imageView = (ImageView)layout4x2.findViewById(AttrValueParser.getHashId("widget_4x2_current_temp_decade"));
 					if (imageView != null)
 						imageView.setImageResource(2130837768+Math.abs(currentTemp)/10);
 							
-					imageView = (ImageView)layout4x2.findViewById(ViewInflater.getHashId("widget_4x2_current_temp_units"));		
+					imageView = (ImageView)layout4x2.findViewById(AttrValueParser.getHashId("widget_4x2_current_temp_units"));		
 					if (imageView != null)
 					{
 						imageView.setVisibility(View.VISIBLE);
 						imageView.setImageResource(2130837768+Math.abs(currentTemp)%10);
 					}
 					
-					imageView = (ImageView)layout4x2.findViewById(ViewInflater.getHashId("widget_4x2_current_temp_suffix"));
+					imageView = (ImageView)layout4x2.findViewById(AttrValueParser.getHashId("widget_4x2_current_temp_suffix"));
 					if (imageView != null)
 						imageView.setImageResource(2130837778);
 				}	
@@ -877,7 +878,7 @@ public class WidgetImageCache {
 		// A highlight image is written once and then reused, even if the layout changes. Only
 		// deleteSelected4x2Files or deleteSelected4x1Files makes it be generated again.
 		if ( ! new File("data/data/com.uc.news/files/time_selected_4x2.png").exists() ) {
-			saveHighlightToFile( "time_selected_4x2.png", layout4x2.findViewById(ViewInflater.getHashId("widget_4x2_clock_region")), true );
+			saveHighlightToFile( "time_selected_4x2.png", layout4x2.findViewById(AttrValueParser.getHashId("widget_4x2_clock_region")), true );
 		}
 		
 		return Uri.parse("data/data/com.uc.news/files/time_selected_4x2.png");
@@ -885,7 +886,7 @@ public class WidgetImageCache {
 	
 	public Uri getTimeUri4x1() {
 		if ( ! new File("data/data/com.uc.news/files/time_selected_4x1.png").exists() ) {
-			saveHighlightToFile( "time_selected_4x1.png", layout4x1.findViewById(ViewInflater.getHashId("widget_4x1_clock_region")), false );
+			saveHighlightToFile( "time_selected_4x1.png", layout4x1.findViewById(AttrValueParser.getHashId("widget_4x1_clock_region")), false );
 		}
 		
 		return Uri.parse("data/data/com.uc.news/files/time_selected_4x1.png");

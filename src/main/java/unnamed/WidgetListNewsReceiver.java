@@ -50,7 +50,7 @@ public class WidgetListNewsReceiver extends BroadcastReceiver
 				for (int i = 0; i < size; i++) 
 				{
 					// Several items can share a channel, so the loop keeps going after a removal.
-					if(DynamicChannelManager.getChannelId(service, preferences, ServiceAutoUpdate.getNewsList(service).get(i).getCategory()) == itemId) 
+					if(DynamicChannelManager.getChannelIdByName(service, preferences, ServiceAutoUpdate.getNewsList(service).get(i).getCategory()) == itemId) 
 					{
 						Logger.logDebug("ServiceAutoUpdate", "updateWidgetListNews remove 1");
 						ServiceAutoUpdate.getNewsList(service).remove(i);

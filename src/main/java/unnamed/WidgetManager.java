@@ -397,10 +397,10 @@ public class WidgetManager {
 	    String name;
 	    if (type.equals("drawable")) {
 	        name = "@drawable/" + resources.getResourceEntryName(resId);
-	        return ViewInflater.getDrawable2(context, name);
+	        return AttrValueParser.getDrawable2(context, name);
 	    } else if (type.equals("color")) {
 	        name = "@color/" + resources.getResourceEntryName(resId);
-	        return ViewInflater.getDrawable2(context, name);
+	        return AttrValueParser.getDrawable2(context, name);
 	    }
 	    return null;
 	}
@@ -662,7 +662,7 @@ public class WidgetManager {
 			// listeners redraw with the new theme.
 			loadThemeDrawableMap();
 			loadThemeLayoutMap();
-			ViewInflater.clearCache();
+			AttrValueParser.clearCache();
 			
 			notifyThemeListeners();
 		}
@@ -692,7 +692,7 @@ public class WidgetManager {
 				load4x2DrawableMap();
 				
 				WidgetImageCache.getInstance4x2(context).clearInstances();
-				ViewInflater.clearCache();
+				AttrValueParser.clearCache();
 
 				UtilResources.saveWidgetBackground(context, R.drawable.widget4x2_bg, sp.getInt("PREF_WIDGET_ALPHA_VALUE", 0));
 
@@ -719,7 +719,7 @@ public class WidgetManager {
 				load4x1DrawableMap();
 				
 				WidgetImageCache.getInstance4x2(context).clearInstances();
-				ViewInflater.clearCache();
+				AttrValueParser.clearCache();
 
 				UtilResources.saveWidgetBackground(context, R.drawable.widget4x1_bg, sp.getInt("PREF_WIDGET_ALPHA_VALUE", 0));
 
@@ -852,7 +852,7 @@ public class WidgetManager {
 			Widget4x1Listener r;
 			while (e.hasMoreElements()) {
 				r = (Widget4x1Listener) e.nextElement();
-				r.onWidget4x1Changed();
+				r.refreshWidgetMain();
 			}
 		}
 	}

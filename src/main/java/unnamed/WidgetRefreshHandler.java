@@ -32,36 +32,36 @@ public class WidgetRefreshHandler extends Handler
 		// seconds sees each change within the hour.
 		int mCurrentMinute = Calendar.getInstance().get(
 				Calendar.MINUTE);
-		if (mCurrentMinute != ServiceUpdateTime.getLastMinute(serviceUpdateTime)) 
+		if (mCurrentMinute != ServiceUpdateTime.getUpdateState(serviceUpdateTime)) 
 		{
 
 			// Every widget gets the same weather values and time format; only the main widget also
 			// gets an empty subtitle.
 			Widget4x2.getInstance().updateCompactWidget(serviceUpdateTime,
-					ServiceUpdateTime.getTodayIcon(serviceUpdateTime), ServiceUpdateTime.getCityIcon(serviceUpdateTime), ServiceUpdateTime.getTodayText(serviceUpdateTime),
-					ServiceUpdateTime.getCityText(serviceUpdateTime), ServiceUpdateTime.getTodayWeather(serviceUpdateTime), serviceUpdateTime.getString(R.string.wallpaper_time_format),
-					ServiceUpdateTime.getWeatherWarning(serviceUpdateTime));
+					ServiceUpdateTime.getRealtimeTemp(serviceUpdateTime), ServiceUpdateTime.getTemp(serviceUpdateTime), ServiceUpdateTime.getWeatherDisc(serviceUpdateTime),
+					ServiceUpdateTime.getCityName(serviceUpdateTime), ServiceUpdateTime.getWeatherIconId(serviceUpdateTime), serviceUpdateTime.getString(R.string.wallpaper_time_format),
+					ServiceUpdateTime.getLunar(serviceUpdateTime));
 			
 			WidgetMain.getInstance().updateNewsWidgetWithSubtitle(
 					serviceUpdateTime,
-					ServiceUpdateTime.getTodayIcon(serviceUpdateTime), ServiceUpdateTime.getCityIcon(serviceUpdateTime), ServiceUpdateTime.getTodayText(serviceUpdateTime),
-					ServiceUpdateTime.getCityText(serviceUpdateTime), ServiceUpdateTime.getTodayWeather(serviceUpdateTime), serviceUpdateTime.getString(R.string.wallpaper_time_format),
-					"", ServiceUpdateTime.getWeatherWarning(serviceUpdateTime));
+					ServiceUpdateTime.getRealtimeTemp(serviceUpdateTime), ServiceUpdateTime.getTemp(serviceUpdateTime), ServiceUpdateTime.getWeatherDisc(serviceUpdateTime),
+					ServiceUpdateTime.getCityName(serviceUpdateTime), ServiceUpdateTime.getWeatherIconId(serviceUpdateTime), serviceUpdateTime.getString(R.string.wallpaper_time_format),
+					"", ServiceUpdateTime.getLunar(serviceUpdateTime));
 			
 			Widget4x2_1.getInstance().updateWeatherDisplay(serviceUpdateTime,
-					ServiceUpdateTime.getTodayIcon(serviceUpdateTime), ServiceUpdateTime.getCityIcon(serviceUpdateTime), ServiceUpdateTime.getTodayText(serviceUpdateTime),
-					ServiceUpdateTime.getCityText(serviceUpdateTime), ServiceUpdateTime.getTodayWeather(serviceUpdateTime), serviceUpdateTime.getString(R.string.wallpaper_time_format),
-					ServiceUpdateTime.getWeatherWarning(serviceUpdateTime));
+					ServiceUpdateTime.getRealtimeTemp(serviceUpdateTime), ServiceUpdateTime.getTemp(serviceUpdateTime), ServiceUpdateTime.getWeatherDisc(serviceUpdateTime),
+					ServiceUpdateTime.getCityName(serviceUpdateTime), ServiceUpdateTime.getWeatherIconId(serviceUpdateTime), serviceUpdateTime.getString(R.string.wallpaper_time_format),
+					ServiceUpdateTime.getLunar(serviceUpdateTime));
 			
 			Widget4x2_2.getInstance().showWeather(serviceUpdateTime,
-					ServiceUpdateTime.getTodayIcon(serviceUpdateTime), ServiceUpdateTime.getCityIcon(serviceUpdateTime), ServiceUpdateTime.getTodayText(serviceUpdateTime),
-					ServiceUpdateTime.getCityText(serviceUpdateTime), ServiceUpdateTime.getTodayWeather(serviceUpdateTime), serviceUpdateTime.getString(R.string.wallpaper_time_format),
-					ServiceUpdateTime.getWeatherWarning(serviceUpdateTime));
+					ServiceUpdateTime.getRealtimeTemp(serviceUpdateTime), ServiceUpdateTime.getTemp(serviceUpdateTime), ServiceUpdateTime.getWeatherDisc(serviceUpdateTime),
+					ServiceUpdateTime.getCityName(serviceUpdateTime), ServiceUpdateTime.getWeatherIconId(serviceUpdateTime), serviceUpdateTime.getString(R.string.wallpaper_time_format),
+					ServiceUpdateTime.getLunar(serviceUpdateTime));
 			
 			Widget4x2_3.getInstance().updateCompactWidget(serviceUpdateTime,
-					ServiceUpdateTime.getTodayIcon(serviceUpdateTime), ServiceUpdateTime.getCityIcon(serviceUpdateTime), ServiceUpdateTime.getTodayText(serviceUpdateTime),
-					ServiceUpdateTime.getCityText(serviceUpdateTime), ServiceUpdateTime.getTodayWeather(serviceUpdateTime), serviceUpdateTime.getString(R.string.wallpaper_time_format),
-					ServiceUpdateTime.getWeatherWarning(serviceUpdateTime));
+					ServiceUpdateTime.getRealtimeTemp(serviceUpdateTime), ServiceUpdateTime.getTemp(serviceUpdateTime), ServiceUpdateTime.getWeatherDisc(serviceUpdateTime),
+					ServiceUpdateTime.getCityName(serviceUpdateTime), ServiceUpdateTime.getWeatherIconId(serviceUpdateTime), serviceUpdateTime.getString(R.string.wallpaper_time_format),
+					ServiceUpdateTime.getLunar(serviceUpdateTime));
 			
 			// The minute is stored after the redraw, so the next poll in the same minute skips it.
 			ServiceUpdateTime.setUpdateState(serviceUpdateTime, mCurrentMinute);

@@ -44,11 +44,11 @@ public class WidgetTouchListener implements View.OnTouchListener {
 			{
 				if (distanceX > WidgetEnhance.getSwipeThreshold(enhance))
 				{
-					WidgetEnhance.incrementPage(enhance);
+					WidgetEnhance.postIncrementPage(enhance);
 				} else if (distanceX < 0
 						&& Math.abs(distanceX) > WidgetEnhance.getSwipeThreshold(enhance))
 				{
-					WidgetEnhance.decrementPage(enhance);
+					WidgetEnhance.postDecrementPage(enhance);
 				}
 				// wrap the page around at both ends
 				if (WidgetEnhance.getCurrentPage(enhance) > cityCountTRemp)
@@ -70,7 +70,7 @@ public class WidgetTouchListener implements View.OnTouchListener {
 				realTimeSlideAnimation
 						.setState(0);
 
-				WidgetEnhance.getMainView(enhance).startChildAnimation(R.id.weather_viewFlipper,
+				WidgetEnhance.getMainView(enhance).startAnimationByIdAndInvalidate(R.id.weather_viewFlipper,
 						realTimeSlideAnimation);
 				Logger.logDebug("WidgetEnhance", "onTouch end" + "+"
 						+ WidgetEnhance.getCurrentPage(enhance));

@@ -12,7 +12,7 @@ import java.io.InputStreamReader;
 
 import unnamed.AboutHandler;
 import unnamed.AboutWebViewClient;
-import unnamed.AppLog;
+import unnamed.Logger;
 
 /**
  * Shows the bundled help page with build details filled into fixed lines.
@@ -32,6 +32,11 @@ public class ActivityAbout extends Activity
     this.downloadUrl = "http://download.example/download/browser-7.2.0.46-999-139-10051019.apk";
     this.downloadPath = "/sdcard/ucdesk/download/ucdesktemp.apk";
     this.handler = new AboutHandler(this);
+  }
+
+  public static Handler getHandler(ActivityAbout activity)
+  {
+    return activity.handler;
   }
 
   public void onConfigurationChanged(Configuration paramConfiguration)
@@ -111,6 +116,6 @@ public class ActivityAbout extends Activity
     localWebView.loadDataWithBaseURL(null, localStringBuffer.toString(), "text/html", "UTF-8", null);
     localWebView.setWebViewClient(new AboutWebViewClient(this));
     setContentView(localWebView);
-    AppLog.logDebug("ActivityAbout", "onCreate");
+    Logger.logDebug("ActivityAbout", "onCreate");
   }
 }

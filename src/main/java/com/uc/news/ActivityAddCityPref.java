@@ -9,7 +9,7 @@ import android.preference.PreferenceActivity;
 
 import unnamed.CityPreferenceClickListener;
 import unnamed.CityPreferenceChangeListener;
-import unnamed.DebugLog;
+import unnamed.Logger;
 
 /**
  * Settings screen for up to three cities and the choice of which one is the default, all kept in
@@ -22,7 +22,7 @@ public class ActivityAddCityPref extends PreferenceActivity {
 	public Preference.OnPreferenceClickListener clickListener = new CityPreferenceClickListener(this);
 
 	private void initPreferences() {
-		DebugLog.debug(tag, "initial");
+		Logger.logDebug(tag, "initial");
 		SharedPreferences prefs = getSharedPreferences(
 				"com.uc.news_preferences", android.content.Context.MODE_PRIVATE);
 		findPreference("config_city_default_1").setSummary(
@@ -206,7 +206,7 @@ public class ActivityAddCityPref extends PreferenceActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent result) {
-		DebugLog.debug(tag, "onActivityResult");
+		Logger.logDebug(tag, "onActivityResult");
 		SharedPreferences prefs = getSharedPreferences(
 				"com.uc.news_preferences", android.content.Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = getSharedPreferences("com.uc.news_preferences",
@@ -230,11 +230,11 @@ public class ActivityAddCityPref extends PreferenceActivity {
 				// An empty name clears slot two and resets the default to slot one, so the default
 				// never points at a removed slot.
 				if (keyValue.equals("")) {
-					DebugLog.debug(tag, "empty city" + keyValue);
+					Logger.logDebug(tag, "empty city" + keyValue);
 					editor.remove("config_city_second");
 					editor.putString("config_city_default_1", "1");
 				} else {
-					DebugLog.debug(tag, "not empty city" + keyValue);
+					Logger.logDebug(tag, "not empty city" + keyValue);
 					editor.putString("config_city_second", keyValue);
 				}
 				editor.commit();
@@ -275,7 +275,7 @@ public class ActivityAddCityPref extends PreferenceActivity {
 
 	@Override
 	public void onCreate(Bundle bundle) {
-		DebugLog.debug(tag, "onCreate");
+		Logger.logDebug(tag, "onCreate");
 		super.onCreate(bundle);
 		// Loads the preference layout by raw resource id. The keys used in initPreferences must
 		// exist in it, or findPreference returns null.

@@ -14,11 +14,11 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import unnamed.AddPopularCityClickListener;
-import unnamed.AppLog;
+import unnamed.Logger;
 import unnamed.CityPickClickListener;
 import unnamed.CityPickListener;
 import unnamed.ClearTextListener;
-import unnamed.SearchTextWatcher;
+import unnamed.PopularCityTextWatcher;
 
 /**
  * Dialog-sized picker that offers popular cities and a search, and returns the chosen city to its
@@ -33,14 +33,14 @@ public class ActivityAddPopularCity extends Activity
   public TextView headerView;
   CityDbAdapter cityDb;
   public ActivityAddPopularCity$PopularCityAdapter cityAdapter;
-  private TextWatcher searchWatcher = new SearchTextWatcher(this);
+  private TextWatcher searchWatcher = new PopularCityTextWatcher(this);
   private View.OnClickListener confirmListener = new CityPickClickListener(this);
   private AdapterView.OnItemClickListener itemClickListener = new CityPickListener(this);
   private View.OnClickListener clickListener = new ClearTextListener(this);
 
   protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
   {
-    AppLog.logDebug("111", "data:" + paramIntent);
+    Logger.logDebug("111", "data:" + paramIntent);
     // Result code 0 is RESULT_CANCELED; a cancelled or empty result leaves this picker open.
     if (paramInt2 == 0)
       return;

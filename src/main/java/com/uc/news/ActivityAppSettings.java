@@ -10,7 +10,7 @@ import android.preference.PreferenceGroup;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 
-import unnamed.AppLog;
+import unnamed.Logger;
 import unnamed.AppSettingsChangeListener;
 import unnamed.AppSettingsPreferenceListener;
 
@@ -26,7 +26,7 @@ public class ActivityAppSettings extends PreferenceActivity
 
   private void initPreferences()
   {
-    AppLog.logDebug("ActivityAppSettings", "initial");
+    Logger.logDebug("ActivityAppSettings", "initial");
     SharedPreferences localSharedPreferences = getSharedPreferences("com.uc.news_preferences", 0);
     Preference localPreference1 = findPreference("config_speed_acceleration");
     localPreference1.setOnPreferenceChangeListener(this.changeListener);

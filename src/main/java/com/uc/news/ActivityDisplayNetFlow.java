@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.uc.news.service.ServiceAutoUpdate;
 
-import unnamed.AppLog;
+import unnamed.Logger;
 import unnamed.NetFlowClickListener;
 
 /**
@@ -132,7 +132,7 @@ public class ActivityDisplayNetFlow extends Activity
 
   protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
   {
-    AppLog.logDebug("ActivityDisplayNetFlow", "onActivityResult");
+    Logger.logDebug("ActivityDisplayNetFlow", "onActivityResult");
     // Refreshes on any return, whatever the result code or data, since the child screen may have
     // changed the counters.
     refreshFlowViews();

@@ -3,6 +3,7 @@ package com.uc.news;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.os.Bundle;
@@ -20,8 +21,8 @@ import java.io.InputStream;
 import java.util.Timer;
 
 import unnamed.Logger;
-import unnamed.SplashAnimationListener;
 import unnamed.StopUpdateReceiver;
+import unnamed.UpdateAnimationListener;
 import unnamed.UpdateHandler;
 import unnamed.UpdateThread;
 import unnamed.UtilResources;
@@ -43,7 +44,7 @@ public class ActivityInitialUpdate extends Activity
    */
   public int initResult = 2;
   boolean initEntry = false;
-  SplashAnimationListener animationListener = new SplashAnimationListener(this);
+  UpdateAnimationListener animationListener = new UpdateAnimationListener(this);
 
   BroadcastReceiver shortcutReceiver = new StopUpdateReceiver(this);
 
@@ -191,6 +192,11 @@ public class ActivityInitialUpdate extends Activity
     editor.putBoolean("com_uc_news_init_ing", true);
     editor.commit();
 
+    // StopUpdateReceiver records the init result the update pipeline reports.
+    IntentFilter stopFilter = new IntentFilter("com.uc.news.STOP_INIT_UPDATE_SUCCESS");
+    stopFilter.addAction("com.uc.news.STOP_INIT_UPDATE_FAIL");
+    registerReceiver(shortcutReceiver, stopFilter);
+
     initViews();
   }
 
@@ -203,6 +209,7 @@ public class ActivityInitialUpdate extends Activity
     // Unhooks the completion handler set in onStart so it no longer refers to this destroyed
     // activity.
     ServiceJni.gInitJniCompleteHandler = null;
+    unregisterReceiver(shortcutReceiver);
 
     SharedPreferences uiPreferences = getSharedPreferences("com.uc.news_preferences", 0);
     String com_uc_news_init_type = uiPreferences.getString("com_uc_news_init_type", "0");

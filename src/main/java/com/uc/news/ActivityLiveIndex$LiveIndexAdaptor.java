@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.uc.news.bean.BWeatherInfo;
 
-import unnamed.LifeIndexButtonListener;
-import unnamed.LifeIndexItemListener;
+import unnamed.LiveIndexAdaptorClickListener;
+import unnamed.LiveIndexAdaptorFinishListener;
 
 /**
  * Fixed six-row adapter; row n shows life index n+1 from the activity's second weather entry.
@@ -134,9 +134,9 @@ public class ActivityLiveIndex$LiveIndexAdaptor extends BaseAdapter
 
     liveIndexButton.setTextColor(indexColor);
 
-    liveIndexButton.setOnClickListener(new LifeIndexButtonListener(this));
+    liveIndexButton.setOnClickListener(new LiveIndexAdaptorClickListener(this));
 
-    liveIndexLayout.setOnClickListener(new LifeIndexItemListener(this));
+    liveIndexLayout.setOnClickListener(new LiveIndexAdaptorFinishListener(this));
 
     return liveIndexLayout;
   }

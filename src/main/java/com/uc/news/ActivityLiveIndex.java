@@ -12,8 +12,8 @@ import com.uc.news.bean.BWeatherInfo;
 
 import java.util.ArrayList;
 
-import unnamed.BackButtonListener;
-import unnamed.HeaderClickListener;
+import unnamed.LiveIndexBackListener;
+import unnamed.LiveIndexCloseListener;
 import unnamed.UtilResources;
 
 /**
@@ -65,8 +65,8 @@ public class ActivityLiveIndex extends Activity
                         ((TextView)findViewById(2131230857)).setText("");
                 }
 
-                ((Button)findViewById(2131230861)).setOnClickListener(new BackButtonListener(this));
-                ((ViewGroup)findViewById(2131230854)).setOnClickListener(new HeaderClickListener(this));
+                ((Button)findViewById(2131230861)).setOnClickListener(new LiveIndexBackListener(this));
+                ((ViewGroup)findViewById(2131230854)).setOnClickListener(new LiveIndexCloseListener(this));
 
                 ListView indexListView = (ListView)findViewById(2131230859);
                 indexListView.setAdapter(new ActivityLiveIndex$LiveIndexAdaptor(this));

@@ -63,11 +63,11 @@ import unnamed.Logger;
 import unnamed.DynamicChannelManager;
 import unnamed.PhoneStatusUtil;
 import unnamed.UtilResources;
-import unnamed.ListViewSettingConfirmListener;
-import unnamed.QuitDialogCancelListener;
-import unnamed.QuitDialogNegativeListener;
-import unnamed.QuitDialogPositiveListener;
-import unnamed.QuitSpinnerItemSelectedListener;
+import unnamed.MainQuitConfirmListener;
+import unnamed.MainQuitCancelListener;
+import unnamed.MainQuitNegativeListener;
+import unnamed.MainQuitPositiveListener;
+import unnamed.MainQuitSpinnerListener;
 
 public class ActivityMain extends Activity {
 	
@@ -133,7 +133,7 @@ public class ActivityMain extends Activity {
 		if (!PhoneStatusUtil.isExternalStorageMounted()) {
 			Toast.makeText(this, R.string.need_sdcard, Toast.LENGTH_SHORT).show();
 		} else {
-			boolean upgrading = ConfirmDialog.isUpgrading;
+			boolean upgrading = ConfirmDialog.isInstallRunning;
 			if (upgrading) {
 				Toast.makeText(this, getText(R.string.updating_tip), Toast.LENGTH_SHORT).show();
 			} else {
@@ -264,9 +264,9 @@ public class ActivityMain extends Activity {
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 		quit_op_spinner.setAdapter(adapter);
-		// Index 3 selects the fourth option, the 24-hour run option.
+		// Index 3 selects the fourth option, quitting completely (MainQuitPositiveListener mode 3).
 		quit_op_spinner.setSelection(3);
-		quit_op_spinner.setOnItemSelectedListener(new QuitSpinnerItemSelectedListener(this));
+		quit_op_spinner.setOnItemSelectedListener(new MainQuitSpinnerListener(this));
 		quit_op_spinner.setOnTouchListener(new QuitSpinnerTouchListener(this));
 		quit_op_spinner.setOnFocusChangeListener(new QuitSpinnerFocusListener(this));
 		return quit_op_spinner;
@@ -371,13 +371,13 @@ public class ActivityMain extends Activity {
 			menuDialog = new UCAlertDialog.Builder(this)
 					.setTitle(R.string.quit_dialog_title)
 					.setMessage(cityTitle)
-					.setPositiveButton(R.string.confirm, new QuitDialogPositiveListener(this, sp, spe))
+					.setPositiveButton(R.string.confirm, new MainQuitPositiveListener(this, sp, spe))
 					.setView(
 							createSpinner(),
 							(int) getResources().getDimension(R.dimen.padding_large), 10,
 							(int) getResources().getDimension(R.dimen.padding_large), 10)
-					.setNegativeButton(R.string.cancel, new QuitDialogNegativeListener(this))
-					.setOnCancelListener(new QuitDialogCancelListener(this))
+					.setNegativeButton(R.string.cancel, new MainQuitNegativeListener(this))
+					.setOnCancelListener(new MainQuitCancelListener(this))
 					.show();
 			break;
 
@@ -417,7 +417,7 @@ public class ActivityMain extends Activity {
 				Toast.makeText(this, R.string.need_sdcard, Toast.LENGTH_SHORT).show();
 			}
 			// Without external storage, the toast is shown but the version check still goes ahead.
-			if (!ConfirmDialog.isUpgrading) {
+			if (!ConfirmDialog.isInstallRunning) {
 				Intent checkingIntent = new Intent();
 				checkingIntent.setClass(this, CheckingDialog.class);
 				checkingIntent.putExtra("CheckingDialogType", 3);
@@ -500,7 +500,7 @@ public class ActivityMain extends Activity {
 		if (!PhoneStatusUtil.isExternalStorageMounted()) {
 			Toast.makeText(this.appContext, R.string.need_sdcard, Toast.LENGTH_SHORT).show();
 		} else {
-			boolean browserDownloading = ConfirmDialog.isBrowserDownloading;
+			boolean browserDownloading = ConfirmDialog.isDownloadPaused;
 			if (browserDownloading) {
 				Toast.makeText(this, getText(R.string.updating_tip), Toast.LENGTH_SHORT).show();
 			} else {
@@ -523,7 +523,7 @@ public class ActivityMain extends Activity {
 		if (!PhoneStatusUtil.isExternalStorageMounted()) {
 			Toast.makeText(this.appContext, R.string.need_sdcard, Toast.LENGTH_SHORT).show();
 		} else {
-			boolean callMasterDownloading = ConfirmDialog.isCallMasterDownloading;
+			boolean callMasterDownloading = ConfirmDialog.isUpdateRunning;
 			if (callMasterDownloading) {
 				Toast.makeText(this.appContext, this.appContext.getText(R.string.updating_tip), Toast.LENGTH_SHORT).show();
 			} else {
@@ -1022,7 +1022,7 @@ public class ActivityMain extends Activity {
 			new UCAlertDialog.Builder(this)
 					.setTitle(R.string.setting_list_view_hint)
 					.setMessage(R.string.setting_list_view_text)
-					.setPositiveButton(R.string.confirm, new ListViewSettingConfirmListener(this))
+					.setPositiveButton(R.string.confirm, new MainQuitConfirmListener(this))
 					.setNegativeButton(R.string.cancel, null)
 					.show();
 			return true;
@@ -1146,7 +1146,7 @@ public class ActivityMain extends Activity {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_DPAD_LEFT:
 			Logger.logDebug("ActivityMain", "onKeyDown KEYCODE_DPAD_LEFT");
-			this.mainView.resetControlBar();
+			MainView.getBarLayout().selectPrevious();
 			return true;
 
 		case KeyEvent.KEYCODE_DPAD_RIGHT:
@@ -1345,7 +1345,7 @@ public class ActivityMain extends Activity {
 			startBackgroundServices();
 		} else if (targetAction.equals("android.intent.action.importantnews")) {
 			if (UtilResources.importantNews != null) {
-				int selectedChannelIndex = DynamicChannelManager.getChannelCheckNamesById(this,
+				int selectedChannelIndex = DynamicChannelManager.getChannelIdByName(this,
 						sp, UtilResources.importantNews.getCategory());
 				int selectedImportantNewsIndex = UtilResources.importantNews.getNewsId();
 				mainView.highlightControlBarItem(selectedChannelIndex, selectedImportantNewsIndex);

@@ -10,9 +10,8 @@ import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
 import com.uc.news.view.MainMenuView;
-import com.uc.news.view.MenuView$MenuListener;
+import com.uc.news.view.MenuView;
 import com.uc.news.view.UIBaseView;
-import com.uc.news.view.UIBaseView$ItemClickListener;
 
 import unnamed.Logger;
 import unnamed.MainMenuCancelListener;
@@ -23,7 +22,7 @@ import unnamed.MainMenuKeyListener;
  * Full-screen dialog that hosts MainMenuView and passes item choices to the owning ActivityMain.
  */
 public class ActivityMainMenu extends Dialog
-  implements MenuView$MenuListener, UIBaseView$ItemClickListener
+  implements MenuView.MenuListener, UIBaseView.ItemClickListener
 {
   private RelativeLayout contentLayout;
   private MainMenuView mainMenuView;
@@ -34,7 +33,7 @@ public class ActivityMainMenu extends Dialog
   private boolean dismissed;
 
   /**
-   * flag decides whether initWindow gives the menu a background drawable.
+   * flag decides whether initWindow puts the new-theme dot on the menu.
    */
   public ActivityMainMenu(Context context, Boolean flag)
   {
@@ -60,12 +59,12 @@ public class ActivityMainMenu extends Dialog
     getWindow().setGravity(80);
 
     if (flag.booleanValue()) {
-      mainMenuView.showBackground(this.context.getResources().getDrawable(2130837657));
+      mainMenuView.setWidgetDotIcon(this.context.getResources().getDrawable(2130837657));
     }
     setContentView(contentLayout);
 
-    mainMenuView.setMenuListener((MenuView$MenuListener) this);
-    mainMenuView.setItemClickListener((UIBaseView$ItemClickListener) this);
+    mainMenuView.setMenuListener((MenuView.MenuListener) this);
+    mainMenuView.setItemClickListener((UIBaseView.ItemClickListener) this);
 
     // 1 is portrait and 2 is landscape; the item chosen here follows the current orientation.
     if (1 == this.context.getResources().getConfiguration().orientation) {

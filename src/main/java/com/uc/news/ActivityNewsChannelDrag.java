@@ -10,8 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.uc.news.view.DraggableListView;
-import com.uc.news.view.DraggableListView$DropListener;
-import com.uc.news.view.DraggableListView$RemoveListener;
 
 import java.util.ArrayList;
 
@@ -35,9 +33,9 @@ public class ActivityNewsChannelDrag extends ListActivity
         private int sortMode = 1;
         protected View.OnClickListener backClickListener = new ChannelDragSettingsClickListener(this);
 
-        private DraggableListView$DropListener dropListener = new ChannelDropListener(this);
+        private DraggableListView.DropListener dropListener = new ChannelDropListener(this);
 
-        private DraggableListView$RemoveListener removeListener = new ChannelRemoveListener(this);
+        private DraggableListView.RemoveListener removeListener = new ChannelRemoveListener(this);
 
         public View.OnClickListener clickListener = new ChannelCheckListener(this);
 

@@ -75,8 +75,8 @@ public class ActivitySearch extends Activity {
             if(ConfirmDialog.isDownloadPaused == false) {
                 Intent intent = new Intent();
                 intent.setClass(ActivitySearch.this, ConfirmDialog.class);
-                // DialogType 1 selects which dialog ConfirmDialog shows.
-                intent.putExtra("DialogType", 1);
+                // ConfirmDialogType 1 selects which dialog ConfirmDialog shows.
+                intent.putExtra("ConfirmDialogType", 1);
                 startActivity(intent);
             } else {
                 Toast.makeText(this, getText(R.string.download_paused), Toast.LENGTH_SHORT).show();

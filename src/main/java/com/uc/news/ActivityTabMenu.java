@@ -16,7 +16,7 @@ import com.uc.news.view.MenuView$MenuListener;
 import com.uc.news.view.UIBaseView;
 import com.uc.news.view.UIBaseView$ItemClickListener;
 
-import unnamed.DebugLog;
+import unnamed.Logger;
 
 /**
  * Dialog-based bottom menu whose items forward actions to an ActivityMain context.
@@ -40,7 +40,7 @@ public class ActivityTabMenu extends Dialog implements MenuView$MenuListener,
 	
 	private void initMenu() {
 		// 初始化标志位和菜单
-		DebugLog.debug("ActivityTabMenu", "init");
+		Logger.logDebug("ActivityTabMenu", "init");
 		// A full-screen, not-touch-modal window anchored at the bottom lets touches outside the
 		// menu reach the activity beneath.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -68,7 +68,7 @@ public class ActivityTabMenu extends Dialog implements MenuView$MenuListener,
 	@Override
 	public void onMenuPopdown() {
 		// 响应菜单收起事件
-		DebugLog.debug("ActivityTabMenu", "onMenuPopdown");
+		Logger.logDebug("ActivityTabMenu", "onMenuPopdown");
 		// Set before dismiss so the popdown is recorded even after the dialog is gone.
 		popdownRequested = true;
 		dismiss();
@@ -94,7 +94,7 @@ public class ActivityTabMenu extends Dialog implements MenuView$MenuListener,
 	@Override
 	public boolean dispatchKeyEvent(final KeyEvent event) {
 		// 菜单键事件处理
-		DebugLog.debug("ActivityTabMenu", "dispatchKeyEvent");
+		Logger.logDebug("ActivityTabMenu", "dispatchKeyEvent");
 		int keyCode = event.getKeyCode();
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			// Back and Menu are consumed on key down and close the menu with an animation. Search
@@ -106,13 +106,13 @@ public class ActivityTabMenu extends Dialog implements MenuView$MenuListener,
 				return true;
 			}
 		}
-		DebugLog.debug("ActivityTabMenu", "dispatchKeyEvent end");
+		Logger.logDebug("ActivityTabMenu", "dispatchKeyEvent end");
 		return menuLayout.dispatchKeyEvent(event);
 	}
 
 	@Override
 	public void hide() {
-		DebugLog.debug("ActivityTabMenu", "hide");
+		Logger.logDebug("ActivityTabMenu", "hide");
 		// The guard stops a second dismissDeferred while a close is already running.
 		if (!hidden) {
 			hidden = true;
@@ -123,7 +123,7 @@ public class ActivityTabMenu extends Dialog implements MenuView$MenuListener,
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		DebugLog.debug("ActivityTabMenu", "onCreate");
+		Logger.logDebug("ActivityTabMenu", "onCreate");
 		// Inflated before initMenu because initMenu sets it as the content view and finds the menu
 		// inside it.
 		menuContainer = (RelativeLayout) LayoutInflater.from(super.getContext()).inflate(
@@ -135,7 +135,7 @@ public class ActivityTabMenu extends Dialog implements MenuView$MenuListener,
 	public void show() {
 		// 菜单的显示方法
 		super.show();
-		DebugLog.debug("ActivityTabMenu", "show");
+		Logger.logDebug("ActivityTabMenu", "show");
 		//如果来过的菜单内容存在 ，需要清除原来的菜单内容再做显示
 		menuLayout.clearMenu();
 		menuLayout.showDeferred();
@@ -146,7 +146,7 @@ public class ActivityTabMenu extends Dialog implements MenuView$MenuListener,
 	public void onItemClick(UIBaseView container, int itemId) {
 		//处理菜单点击事件
 		Intent intent = new Intent();
-		DebugLog.debug("ActivityTabMenu", "onItemClick");
+		Logger.logDebug("ActivityTabMenu", "onItemClick");
 		switch (itemId) {
 		// Negative ids only change the selected item; the positive 4097–4107 ids are handed to
 		// ActivityMain. Only 4097 hides the menu first.
@@ -179,7 +179,7 @@ public class ActivityTabMenu extends Dialog implements MenuView$MenuListener,
 			((ActivityMain) context).handleMenuAction(4102);
 			break;
 		case 4103:
-			DebugLog.debug("ActivityTabMenu","onItemClick  MENU_ID_DISPLAYMODE");
+			Logger.logDebug("ActivityTabMenu","onItemClick  MENU_ID_DISPLAYMODE");
 			((ActivityMain) context).handleMenuAction(4103);
 			break;
 		case 4104:

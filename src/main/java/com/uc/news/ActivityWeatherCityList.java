@@ -27,7 +27,7 @@ import unnamed.WeatherCitySelectListener;
 public class ActivityWeatherCityList extends ListActivity {
 	final String logTag = "ActivityWeatherCityList";
 
-	private ArrayList cityList = new ArrayList();
+	private ArrayList<WeatherCity> cityList = new ArrayList<WeatherCity>();
 	public WeatherCityListView listView;
 
 	private WeatherCityAdapter adapter = null;
@@ -116,10 +116,8 @@ public class ActivityWeatherCityList extends ListActivity {
 			city.isDefault = false;
 			cityList.add(city);
 		}
-		// The bound allows defaultId equal to size()+1, one past the last loaded city, which makes
-		// get throw; with three cities, defaultId 4 passes this check while get(3) is out of
-		// range.
-		if (defaultId <= (cityList.size() + 1)) {
+		// A stored default past the last loaded city marks none.
+		if (defaultId <= cityList.size()) {
 			((WeatherCity) cityList.get(defaultId - 1)).isDefault = true;
 		}
 
@@ -224,13 +222,13 @@ public class ActivityWeatherCityList extends ListActivity {
 		}
 	}
 
-	private WeatherCityListView.CitySelectListener selectListener = new WeatherCitySelectListener(
+	private com.uc.news.view.WeatherCityListView$CitySelectListener selectListener = new WeatherCitySelectListener(
 			this);
-	private WeatherCityListView.CityRemoveListener removeListener = new WeatherCityRemoveListener(
+	private com.uc.news.view.WeatherCityListView$CityRemoveListener removeListener = new WeatherCityRemoveListener(
 			this);
-	private WeatherCityListView.CityDefaultListener defaultListener = new WeatherCityDefaultListener(
+	private com.uc.news.view.WeatherCityListView$CityDefaultListener defaultListener = new WeatherCityDefaultListener(
 			this);
-	private WeatherCityListView.CityAddListener addListener = new WeatherCityAddListener(
+	private com.uc.news.view.WeatherCityListView$CityAddListener addListener = new WeatherCityAddListener(
 			this);
 
 	@Override
@@ -343,7 +341,7 @@ public class ActivityWeatherCityList extends ListActivity {
 		listView.invalidateViews();
 	}
 
-	public static ArrayList getCities(ActivityWeatherCityList list) {
+	public static ArrayList<WeatherCity> getCities(ActivityWeatherCityList list) {
 		return list.cityList;
 	}
 

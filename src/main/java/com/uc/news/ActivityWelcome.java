@@ -2,13 +2,16 @@ package com.uc.news;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.Window;
@@ -166,6 +169,7 @@ public class ActivityWelcome extends Activity {
 				// Request 108 is ActivityInitialUpdate; its widget id is passed back to the caller
 				// with the result code -1, which equals RESULT_OK.
 				appWidgetId = rResultIntent.getIntExtra("APP_WIDGET_ID", 0);
+				initState = rResultIntent.getBooleanExtra("reault_init_result", true) ? 2 : 3;
 
 				Logger.logDebug(logTag, "onActivityResult  mAppWidgetId"
 						+ appWidgetId);
@@ -184,7 +188,7 @@ public class ActivityWelcome extends Activity {
 				if (initEntry) {
 					Logger.logDebug(logTag, "entry main");
 					Intent localConfigIntent2 = new Intent();
-					rResultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+					localConfigIntent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 					localConfigIntent2.setClass(this, ActivityMain.class);
 					if (initState == 2) {
@@ -305,7 +309,17 @@ public class ActivityWelcome extends Activity {
 				finish();
 			} else {
 				requestWindowFeature(Window.FEATURE_NO_TITLE);
-				showSplash();
+				// CallMaster's location service names the city of this phone's number; without
+				// the service, or without an answer before the delay task runs, the splash goes on.
+				this.cityLabel = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
+				registerReceiver(this.receiver, new IntentFilter("com.uc.news.STOP_INIT_UPDATE_SUCCESS"));
+				Intent locationIntent = new Intent("com.belvira.daemon.ILocationService");
+				locationIntent.setPackage("com.belvira");
+				if (bindService(locationIntent, this.serviceConnection, Context.BIND_AUTO_CREATE)) {
+					this.delayTimer.schedule(this.delayTask, 3000);
+				} else {
+					showSplash();
+				}
 			}
 
 		} else if ((ServiceJni.serviceJniGetDataCenterInstance() != 0)
@@ -361,6 +375,10 @@ public class ActivityWelcome extends Activity {
 		} else {
 			ServiceJni.gInitJniCompleteHandler = null;
 		}
+		try {
+			unregisterReceiver(this.receiver);
+		} catch (Exception e) {
+		}
 	}
 
 	private void readAppWidgetId() {
@@ -411,9 +429,8 @@ public class ActivityWelcome extends Activity {
 		SharedPreferences localSharedPreferences = getSharedPreferences(
 				"com.uc.news_preferences", 0);
 		SharedPreferences.Editor editor = localSharedPreferences.edit();
-		// Resets the first city to a text resource before the user picks one.
-		editor.putString("config_city_first",
-				getText(2131427350).toString());
+		// Resets the first city to the auto-located marker before the user picks one.
+		editor.putString("config_city_first", "auto");
 		editor.commit();
 		this.welcomeTextTop = (TextView) findViewById(R.id.welcome_text_top);
 

@@ -8,5 +8,5 @@ public interface CheckingDialog$CheckingListenner {
 	/**
 	 * Called on a worker thread, so implementations must not touch views directly.
 	 */
-	void check();
+	void onCheck();
 }

@@ -175,7 +175,7 @@ public class CheckingDialog extends Activity implements Runnable {
 	public void run() {
 		// The null check covers a thread started without a listener having been chosen.
 		if (listener != null) {
-			listener.check();
+			listener.onCheck();
 		}
 	}
 

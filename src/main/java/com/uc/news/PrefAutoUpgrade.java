@@ -7,11 +7,9 @@ import android.content.SharedPreferences;
 
 import com.uc.news.service.ServiceJni;
 
-import java.io.IOException;
-
 import unnamed.DownloadUpgradeUtil;
 import unnamed.Logger;
-import unnamed.UtilResources;
+import unnamed.UpgradeCheckTask;
 
 /**
  * Periodic upgrade check receiver; it always re-arms the next check at the end.
@@ -31,20 +29,12 @@ public class PrefAutoUpgrade extends BroadcastReceiver {
                         "ucdesk_absolutely_quit_state", false)
                 && !(sharedPrefs.getBoolean("ucdesk_regular_restart", false)
                         && sharedPrefs.getBoolean("ucdesk_regular_run_state", false))) {
-            try {
-                // Stored in a static field, so the result is left for ConfirmDialog to read later.
-                ConfirmDialog.latestVersionInfo = DownloadUpgradeUtil
-                        .checkUpdate(context, 2);
-                if (ConfirmDialog.latestVersionInfo.isUpdateAvailable()) {
-                    Logger.logDebug("PrefAutoUpgrade",
-                            "mUCDeskBUpdateInfo != null");
-                    ActivityMain.upgradePending = true;
-                    UtilResources.showWeatherNotification(context,true);
-    
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            // The periodic check (type 2) runs off the main thread; on success it flags the pending
+            // upgrade and broadcasts com.uc.news.notificationnewversionaction.
+            UpgradeCheckTask task = new UpgradeCheckTask();
+            task.setUpdateType(2);
+            task.setContext(context);
+            new Thread(task).start();
         }
         // Runs on every broadcast, even when the check was skipped or failed, so the chain never
         // stops; the interval defaults to 15.

@@ -23,7 +23,7 @@ import com.uc.news.view.CityListSectionSelector;
 import com.uc.news.view.CityListSectionSelector.CitylistSectionSelectorListener;
 import com.uc.news.view.UCAlertDialog;
 
-import unnamed.AppLog;
+import unnamed.Logger;
 import unnamed.CityConfigSavedState;
 import unnamed.CityListHideHandler;
 
@@ -165,7 +165,7 @@ public class PrefCityConfigList extends DialogPreference implements DialogInterf
     @Override
     public void onClick(DialogInterface dialog, int which) {
         super.onClick(dialog, which);
-        AppLog.logDebug(logTag, "onClick");
+        Logger.logDebug(logTag, "onClick");
         Intent intent = new Intent();
         // Negative indexes come from dialog buttons; only a non-negative index is a list position,
         // and it is used both for the adapter item and for entryValues, so both arrays must have
@@ -176,7 +176,7 @@ public class PrefCityConfigList extends DialogPreference implements DialogInterf
             intent.putExtra("PARAM_CITY_DEFAULT_NAME", (String) cityAdapter
                     .getItem(which));
             
-            AppLog.logDebug(logTag, "PARAM_CITY_NAME_TYPE_VALUE:" + entryValues[which]);
+            Logger.logDebug(logTag, "PARAM_CITY_NAME_TYPE_VALUE:" + entryValues[which]);
             intent.putExtra("PARAM_CITY_DEFAULT_NAME_VALUE", (String) entryValues[which]);
         }
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -186,7 +186,7 @@ public class PrefCityConfigList extends DialogPreference implements DialogInterf
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        AppLog.logDebug(logTag, "onItemClick");
+        Logger.logDebug(logTag, "onItemClick");
 
         // The dialog is dismissed before the result intent is sent, so it does not stay open
         // behind the returning activity.
@@ -199,7 +199,7 @@ public class PrefCityConfigList extends DialogPreference implements DialogInterf
 
         // entryValues is read at the adapter position, which assumes the adapter lists cities in
         // the same order as entries; a null or shorter entryValues fails here.
-        AppLog.logDebug(logTag, "PARAM_CITY_NAME_TYPE_VALUE:" + entryValues[position]);
+        Logger.logDebug(logTag, "PARAM_CITY_NAME_TYPE_VALUE:" + entryValues[position]);
         intent.putExtra("PARAM_CITY_DEFAULT_NAME_VALUE", (String) entryValues[position]);
 
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

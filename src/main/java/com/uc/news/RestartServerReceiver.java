@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import unnamed.AppLog;
-import unnamed.ChannelStore;
+import unnamed.Logger;
+import unnamed.UtilResources;
 
 public class RestartServerReceiver extends BroadcastReceiver {
 
@@ -19,7 +19,7 @@ public class RestartServerReceiver extends BroadcastReceiver {
 		if (intent.getAction().equals(Intent.ACTION_USER_PRESENT)) {
 
 			int compontSetting = pm.getComponentEnabledSetting(new ComponentName("com.uc.news", "com.uc.news.Widget4x2"));
-			AppLog.logDebug("devtester", "4*2 compontSetting:" + compontSetting);
+			Logger.logDebug("devtester", "4*2 compontSetting:" + compontSetting);
 			// Each widget provider is switched on again only if its state is not already enabled,
 			// and DONT_KILL_APP keeps the running process alive.
 			if (compontSetting != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
@@ -28,14 +28,14 @@ public class RestartServerReceiver extends BroadcastReceiver {
 			}
 
 			compontSetting = pm.getComponentEnabledSetting(new ComponentName("com.uc.news", "com.uc.news.WidgetMain"));
-			AppLog.logDebug("devtester", "4*1 compontSetting:" + compontSetting);
+			Logger.logDebug("devtester", "4*1 compontSetting:" + compontSetting);
 			if (compontSetting != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
 				pm.setComponentEnabledSetting(new ComponentName("com.uc.news", "com.uc.news.WidgetMain"), PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
 						PackageManager.DONT_KILL_APP);
 			}
 
 			compontSetting = pm.getComponentEnabledSetting(new ComponentName("com.uc.news", "com.uc.news.BootCompletedBroadcastReceiver"));
-			AppLog.logDebug("devtester", "Boot compontSetting:" + compontSetting);
+			Logger.logDebug("devtester", "Boot compontSetting:" + compontSetting);
 
 			// The whole application is re-enabled and the service restarted only when the boot
 			// receiver was found disabled, and the service restart happens only if it is not
@@ -44,8 +44,8 @@ public class RestartServerReceiver extends BroadcastReceiver {
 				pm.setComponentEnabledSetting(new ComponentName("com.uc.news", "com.uc.news.BootCompletedBroadcastReceiver"), PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
 						PackageManager.DONT_KILL_APP);
 				pm.setApplicationEnabledSetting("com.uc.news", PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
-				if (!ChannelStore.isServiceRunning(context, "com.uc.news.service.ServiceJni")) {
-					ChannelStore.restartService(context, context.getSharedPreferences("com.uc.news_preferences", Context.MODE_PRIVATE));
+				if (!UtilResources.isServiceRunning(context, "com.uc.news.service.ServiceJni")) {
+					UtilResources.restartService(context, context.getSharedPreferences("com.uc.news_preferences", Context.MODE_PRIVATE));
 				}
 			}
 		}

@@ -28,8 +28,8 @@ import com.uc.news.view.RealTimeSlideAnimation;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppLog;
-import unnamed.ChannelStore;
+import unnamed.Logger;
+import unnamed.UtilResources;
 import unnamed.NewsUpdateReceiver;
 import unnamed.SlideGestureListener;
 import unnamed.UpdateCompletedReceiver2;
@@ -158,11 +158,11 @@ public class WidgetEnhance extends Activity implements ExtendAnimationListener {
 	private RealTimeSlideAnimation createSlideAnimation(long duration, boolean direction,
 			boolean reveal, int startoffset) {
 		RealTimeSlideAnimation slideAnimation = new RealTimeSlideAnimation();
-		slideAnimation.setAnimationListener(this);
+		slideAnimation.setListener(this);
 		slideAnimation.setDuration(duration);
 		slideAnimation.setDirection(direction ? 0 : 1);
-		slideAnimation.setRevealMode(reveal ? 0 : 1);
-		slideAnimation.setInitialOffset(startoffset);
+		slideAnimation.setState(reveal ? 0 : 1);
+		slideAnimation.setProgress(startoffset);
 		return slideAnimation;
 	}
 
@@ -295,12 +295,12 @@ public class WidgetEnhance extends Activity implements ExtendAnimationListener {
 		SharedPreferences sharedPreferences = getSharedPreferences("com.uc.news_preferences",
 				0);
 
-		weatherData = ChannelStore.getAllWeatherInfo(this, sharedPreferences);
+		weatherData = UtilResources.getAllWeatherInfo(this, sharedPreferences);
 		// The stored default city is kept as a string and parsed here; when the preference is
 		// absent it falls back to "1".
 		int city = Integer.parseInt(sharedPreferences.getString("config_city_default_1", "1"));
 
-		currentPage = ChannelStore.findCityIndex(weatherData, sharedPreferences, city, -1);
+		currentPage = UtilResources.findCityIndex(weatherData, sharedPreferences, city, -1);
 
 		// Views must be bound before switchLayout, because switchLayout fills the layout it makes
 		// active.
@@ -313,7 +313,7 @@ public class WidgetEnhance extends Activity implements ExtendAnimationListener {
 		((TextView) activeLayout.findViewById(R.id.detail)).setText(widgetNewsContent);
 
 		saveNewsIntentInfo(launchIntent);
-		ChannelStore.recordWidgetEnhanceClick(sharedPreferences);//数据统计
+		UtilResources.recordWidgetEnhanceClick(sharedPreferences);//数据统计
 	}
 
 	@Override
@@ -349,7 +349,7 @@ public class WidgetEnhance extends Activity implements ExtendAnimationListener {
 	 * switch.
 	 */
 	private void refreshWeatherViews() {
-		weatherData = ChannelStore.getAllWeatherInfo(this, getSharedPreferences("com.uc.news_preferences",
+		weatherData = UtilResources.getAllWeatherInfo(this, getSharedPreferences("com.uc.news_preferences",
 				0));
 		int limit = ((ArrayList)weatherData.get(0)).size() / 2;
 
@@ -360,16 +360,16 @@ public class WidgetEnhance extends Activity implements ExtendAnimationListener {
 
 		if (nowInfo.getUpdateTime() != null) {
 			((TextView) activeLayout.findViewById(R.id.update_time)).setText(
-					getString(R.string.weather_update_time)+"   "+ChannelStore
+					getString(R.string.weather_update_time)+"   "+UtilResources
 					.formatUpdateTime(this, nowInfo.getUpdateTime()) + getText(R.string.weather_update_time_able));
 		} else {
 			((TextView) activeLayout.findViewById(R.id.update_time)).setText(getString(R.string.weather_update_time));
 		}
 
 		if(nowInfo != null) {
-			((ImageView) activeLayout.findViewById(R.id.weather_icon)).setImageResource(ChannelStore.getWeatherIconByMode(nowInfo.getLogoId(),0));
+			((ImageView) activeLayout.findViewById(R.id.weather_icon)).setImageResource(UtilResources.getWeatherIconByMode(nowInfo.getLogoId(),0));
 		} else {
-			((ImageView) activeLayout.findViewById(R.id.weather_icon)).setImageResource(ChannelStore.getWeatherIconByMode(todayInfo.getLogoId(),0));
+			((ImageView) activeLayout.findViewById(R.id.weather_icon)).setImageResource(UtilResources.getWeatherIconByMode(todayInfo.getLogoId(),0));
 		}
 
 		((ImageButton) this.activeLayout.findViewById(R.id.refresh_button)).setOnClickListener(this.refreshListener);
@@ -388,7 +388,7 @@ public class WidgetEnhance extends Activity implements ExtendAnimationListener {
 		    }
 		    ((TextView) this.activeLayout.findViewById(R.id.now_temp)).setText(temp+getText(R.string.weather_temperature));
         }else {
-        	AppLog.logDebug("WidgetEnhance", "344445");
+        	Logger.logDebug("WidgetEnhance", "344445");
         	((TextView) this.activeLayout.findViewById(R.id.now_temp)).setText("");
         }
 
@@ -420,12 +420,12 @@ public class WidgetEnhance extends Activity implements ExtendAnimationListener {
             }
         }
 
-        AppLog.logDebug("WidgetEnhance", "Humidiaty:"+todayInfo.getHumidiaty());
+        Logger.logDebug("WidgetEnhance", "Humidiaty:"+todayInfo.getHumidiaty());
         ((TextView) activeLayout.findViewById(R.id.humidity)).setText(nowInfo.getHumidiaty());
 
         if(todayInfo!=null){
 			((TextView) activeLayout.findViewById(R.id.today)).setText(
-					ChannelStore.formatDisplayDate(this, todayInfo.getWeatherTime())+"  "+ChannelStore.getWeekName(this,todayInfo.getWeek()));  //传过来的周几的数据，转化为星期几
+					UtilResources.formatDisplayDate(this, todayInfo.getWeatherTime())+"  "+UtilResources.formatDisplayDate(this,todayInfo.getWeek()));  //传过来的周几的数据，转化为星期几
 		}
 
 		BCalendarInfo brief = ServiceJni.serviceJnigetCalendar();
@@ -470,23 +470,23 @@ public class WidgetEnhance extends Activity implements ExtendAnimationListener {
 		newsIntent = new Intent(this, ActivityMain.class);
 		// 268435456 is FLAG_ACTIVITY_NEW_TASK.
 		newsIntent.setFlags(268435456);
-		AppLog.logDebug("WidgetEnhance", "saveNewsIntentInfo begin");
+		Logger.logDebug("WidgetEnhance", "saveNewsIntentInfo begin");
 		int message_type = 0;
 		int news_id=-1;
 		if (data.getExtras() != null) {
-			AppLog.logDebug("WidgetEnhance", "saveNewsIntentInfo 1");
+			Logger.logDebug("WidgetEnhance", "saveNewsIntentInfo 1");
 			message_type = data.getExtras().getInt("MESSAGE_TYPE");
 			news_id = data.getExtras().getInt("MESSAGE_NEWS_ID", -1);
-			AppLog.logDebug("WidgetEnhance", "saveNewsIntentInfo begin"+message_type+"  "+news_id);
+			Logger.logDebug("WidgetEnhance", "saveNewsIntentInfo begin"+message_type+"  "+news_id);
 		} else {
-			AppLog.logDebug("WidgetEnhance", "saveNewsIntentInfo 2");
+			Logger.logDebug("WidgetEnhance", "saveNewsIntentInfo 2");
 		}
 		Bundle bundle = new Bundle();
 		bundle.putInt("MESSAGE_TYPE", message_type);
 
 		// -1 marks the absence of a news id, so the key is left out rather than sent as -1.
 		if(news_id !=-1) {
-			AppLog.logDebug("WidgetEnhance", "saveNewsIntentInfo 3");
+			Logger.logDebug("WidgetEnhance", "saveNewsIntentInfo 3");
 			bundle.putInt("MESSAGE_NEWS_ID", news_id);
 		}
 		newsIntent.setAction("android.intent.action.MAIN");
@@ -527,39 +527,39 @@ public class WidgetEnhance extends Activity implements ExtendAnimationListener {
 		// blank text and the icon for -1.
 		List tmpList = (List)weatherData.get(currentPage);
 		if(tmpList.size() > 0) {
-			((TextView) activeLayout.findViewById(R.id.day1)).setText(ChannelStore.getWeekdayName(this, ((BWeatherInfo)tmpList.get(0)).getWeek()));
+			((TextView) activeLayout.findViewById(R.id.day1)).setText(UtilResources.formatUpdateTime(this, ((BWeatherInfo)tmpList.get(0)).getWeek()));
 			((TextView) activeLayout.findViewById(R.id.temp1)).setText(((BWeatherInfo)tmpList.get(0)).getHighTemp()+getText(R.string.weather_temperature)+"\n"+((BWeatherInfo)tmpList.get(0)).getLowTemp()+getText(R.string.weather_temperature));
-			((ImageView)activeLayout.findViewById(R.id.climate1)).setImageResource(ChannelStore.getWeatherIcon(((BWeatherInfo)tmpList.get(0)).getLogoId()));
+			((ImageView)activeLayout.findViewById(R.id.climate1)).setImageResource(UtilResources.getWeatherIcon(((BWeatherInfo)tmpList.get(0)).getLogoId()));
 		} else {
 			((TextView) activeLayout.findViewById(R.id.temp1)).setText("");
-			((ImageView) activeLayout.findViewById(R.id.climate1)).setImageResource(ChannelStore.getWeatherIcon(-1));
+			((ImageView) activeLayout.findViewById(R.id.climate1)).setImageResource(UtilResources.getWeatherIcon(-1));
 		}
 
 		if(tmpList.size() > 1) {
-			((TextView) activeLayout.findViewById(R.id.day2)).setText(ChannelStore.getWeekdayName(this, ((BWeatherInfo)tmpList.get(1)).getWeek()));
+			((TextView) activeLayout.findViewById(R.id.day2)).setText(UtilResources.formatUpdateTime(this, ((BWeatherInfo)tmpList.get(1)).getWeek()));
 			((TextView) activeLayout.findViewById(R.id.temp2)).setText(((BWeatherInfo)tmpList.get(1)).getHighTemp()+getText(R.string.weather_temperature)+"\n"+((BWeatherInfo)tmpList.get(1)).getLowTemp()+getText(R.string.weather_temperature));
-			((ImageView) activeLayout.findViewById(R.id.climate2)).setImageResource(ChannelStore.getWeatherIcon(((BWeatherInfo)tmpList.get(1)).getLogoId()));
+			((ImageView) activeLayout.findViewById(R.id.climate2)).setImageResource(UtilResources.getWeatherIcon(((BWeatherInfo)tmpList.get(1)).getLogoId()));
 		} else {
 			((TextView) activeLayout.findViewById(R.id.temp2)).setText("");
-			((ImageView)activeLayout.findViewById(R.id.climate2)).setImageResource(ChannelStore.getWeatherIcon(-1));
+			((ImageView)activeLayout.findViewById(R.id.climate2)).setImageResource(UtilResources.getWeatherIcon(-1));
 		}
 
 		if(tmpList.size() > 2) {
-			((TextView) activeLayout.findViewById(R.id.day3)).setText(ChannelStore.getWeekdayName(this, ((BWeatherInfo)tmpList.get(2)).getWeek()));
+			((TextView) activeLayout.findViewById(R.id.day3)).setText(UtilResources.formatUpdateTime(this, ((BWeatherInfo)tmpList.get(2)).getWeek()));
 			((TextView) activeLayout.findViewById(R.id.temp3)).setText(((BWeatherInfo)tmpList.get(2)).getHighTemp()+getText(R.string.weather_temperature)+"\n"+((BWeatherInfo)tmpList.get(2)).getLowTemp()+getText(R.string.weather_temperature));
-			((ImageView) activeLayout.findViewById(R.id.climate3)).setImageResource(ChannelStore.getWeatherIcon(((BWeatherInfo)tmpList.get(2)).getLogoId()));
+			((ImageView) activeLayout.findViewById(R.id.climate3)).setImageResource(UtilResources.getWeatherIcon(((BWeatherInfo)tmpList.get(2)).getLogoId()));
 		} else {
 			((TextView) activeLayout.findViewById(R.id.temp3)).setText("");
-			((ImageView)activeLayout.findViewById(R.id.climate3)).setImageResource(ChannelStore.getWeatherIcon(-1));
+			((ImageView)activeLayout.findViewById(R.id.climate3)).setImageResource(UtilResources.getWeatherIcon(-1));
 		}
 
 		if(tmpList.size() > 3) {
-			((TextView) activeLayout.findViewById(R.id.day4)).setText(ChannelStore.getWeekdayName(this, ((BWeatherInfo)tmpList.get(3)).getWeek()));
+			((TextView) activeLayout.findViewById(R.id.day4)).setText(UtilResources.formatUpdateTime(this, ((BWeatherInfo)tmpList.get(3)).getWeek()));
 			((TextView) activeLayout.findViewById(R.id.temp4)).setText(((BWeatherInfo)tmpList.get(3)).getHighTemp()+getText(R.string.weather_temperature)+"\n"+((BWeatherInfo)tmpList.get(3)).getLowTemp()+getText(R.string.weather_temperature));
-			((ImageView)activeLayout.findViewById(R.id.climate4)).setImageResource(ChannelStore.getWeatherIcon(((BWeatherInfo)tmpList.get(3)).getLogoId()));
+			((ImageView)activeLayout.findViewById(R.id.climate4)).setImageResource(UtilResources.getWeatherIcon(((BWeatherInfo)tmpList.get(3)).getLogoId()));
 		} else {
 			((TextView) activeLayout.findViewById(R.id.temp4)).setText("");
-			((ImageView)activeLayout.findViewById(R.id.climate4)).setImageResource(ChannelStore.getWeatherIcon(-1));
+			((ImageView)activeLayout.findViewById(R.id.climate4)).setImageResource(UtilResources.getWeatherIcon(-1));
 		}
 	}
 

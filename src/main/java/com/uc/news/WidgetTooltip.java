@@ -86,11 +86,11 @@ public class WidgetTooltip extends Activity implements View.OnClickListener,
 	private RealTimeSlideAnimation createSlideAnimation(long duration,
 			boolean l, boolean firstStep, int r) {
 		RealTimeSlideAnimation animation = new RealTimeSlideAnimation();
-		animation.setAnimationListener(this);
+		animation.setListener(this);
 		animation.setDuration(duration);
 		animation.setDirection((l ? 0 : 1));
-		animation.setRevealMode((firstStep ? 0 : 1));
-		animation.setInitialOffset(r);
+		animation.setState((firstStep ? 0 : 1));
+		animation.setProgress(r);
 		return animation;
 	}
 

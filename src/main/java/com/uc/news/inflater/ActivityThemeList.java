@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.uc.news.R;
 import com.uc.news.view.NotificationProgress;
 import com.uc.news.view.UCAlertDialog;
 
@@ -18,8 +19,8 @@ import unnamed.ThemeApplyHandler;
 import unnamed.ThemeDownloadHandler;
 import unnamed.ThemeDownloadListener;
 import unnamed.ThemeListAdapter;
-import unnamed.ThemeManager;
-import unnamed.ThemeItem;
+import unnamed.WidgetManager;
+import unnamed.DisplayItem;
 
 /**
  * Screen listing styles of one kind, picked by the "type" extra; a tap applies the chosen widget
@@ -138,23 +139,23 @@ public class ActivityThemeList extends Activity implements
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        final ThemeItem theme = adapter.getItem(position);
+        final DisplayItem theme = adapter.getItem(position);
         int sortOrder = theme.getSortOrder();
         if (themeType == THEME) {
             // Tapping the style already in use does nothing, so no dialog or delayed message is
             // created.
-            if (sortOrder == ThemeManager.getInstance(ActivityThemeList.this)
+            if (sortOrder == WidgetManager.getInstance(ActivityThemeList.this)
                     .getThemeValue())
                 return;
         } else {
             // The magic numbers 1 and 2 mirror WIDGET_4x2 and WIDGET_4x1; the extras sent by the
             // manager tabs must keep these values.
             if (themeType == 1
-                    && sortOrder == ThemeManager.getInstance(
+                    && sortOrder == WidgetManager.getInstance(
                             ActivityThemeList.this).getId4x2())
                 return;
             if (themeType == 2
-                    && sortOrder == ThemeManager.getInstance(
+                    && sortOrder == WidgetManager.getInstance(
                             ActivityThemeList.this).getId4x1())
                 return;
         }

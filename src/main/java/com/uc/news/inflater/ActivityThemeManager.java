@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.uc.news.R;
+
 import unnamed.DisplayModeClickListener;
 
 /**

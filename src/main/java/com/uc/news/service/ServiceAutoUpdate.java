@@ -55,6 +55,7 @@ import unnamed.WidgetDestroyReceiver;
 import unnamed.WidgetImageReceiver;
 import unnamed.WidgetListNewsReceiver;
 import unnamed.WidgetManager;
+import unnamed.WidgetObserver;
 import unnamed.Widget4x1Listener;
 import unnamed.WifiStateReceiver;
 import unnamed.ZipResultHandler;
@@ -87,8 +88,14 @@ public class ServiceAutoUpdate extends Service implements Widget4x1Listener,
 	private BNewsInfo currentNews;
 	private String currentNewsTitle;
 	private boolean running = true;
+	/**
+	 * 0 while the screen is on, 1 while it is off; the news rotation pauses while it is off.
+	 */
+	private int screenState = 0;
+	private static final WidgetObserver newsObserver = new WidgetObserver();
+	private static final WidgetObserver weatherObserver = new WidgetObserver();
 	private static int newsIndex = 0;
-	private List newsList = new ArrayList();
+	private List<BNewsInfo> newsList = new ArrayList<BNewsInfo>();
 	private int newsTimer = 0;
 	/**
 	 * The loop sleeps for this many milliseconds between passes.
@@ -159,6 +166,7 @@ public class ServiceAutoUpdate extends Service implements Widget4x1Listener,
 				"android.net.wifi.WIFI_STATE_CHANGED"));
 		registerReceiver(dateChangedReceiver, new IntentFilter(
 				Intent.ACTION_DATE_CHANGED));
+		startService(new Intent(this, ServiceMonitorNetFlow.class));
 
 		// All receivers are registered before this check. If the service stops itself here,
 		// onDestroy can still unregister each one.
@@ -266,6 +274,7 @@ public class ServiceAutoUpdate extends Service implements Widget4x1Listener,
 		unregisterReceiver(configChangedReceiver);
 		unregisterReceiver(wifiStateReceiver);
 		unregisterReceiver(dateChangedReceiver);
+		stopService(new Intent(this, ServiceMonitorNetFlow.class));
 		newsList.clear();
 		UtilResources.noop(this);
 	}
@@ -365,7 +374,7 @@ public class ServiceAutoUpdate extends Service implements Widget4x1Listener,
 			widget4x2Style1.updateWeatherLite(this, nowDegree, nowDegreeRange,
 					weather, city, iResourceId, newsTitle, newsSource);
 
-			widget4x2Style2.showWeatherCompact(this, nowDegree, nowDegreeRange,
+			widget4x2Style2.updateWeather(this, nowDegree, nowDegreeRange,
 					weather, city, iResourceId, newsTitle, newsSource);
 
 			widget4x2Style3.updateLunarWidget(this, nowDegree, nowDegreeRange,
@@ -868,7 +877,7 @@ public class ServiceAutoUpdate extends Service implements Widget4x1Listener,
 		// takes a snapshot. It then sleeps up to waitTimeout (5000 ms), and a notify on
 		// updateThread wakes it early.
 		while (running) {
-			if (newsTimer == 0)
+			if (newsTimer == 0 && screenState == 0)
 				this.loadNextNews();
 
 			if (netFlowMode == 1) {
@@ -1009,12 +1018,12 @@ public class ServiceAutoUpdate extends Service implements Widget4x1Listener,
 		return receiver.todayWeather;
 	}
 
-	public static List setNewsList(ServiceAutoUpdate receiver, List news) {
+	public static List<BNewsInfo> setNewsList(ServiceAutoUpdate receiver, List<BNewsInfo> news) {
 		receiver.newsList = news;
 		return receiver.newsList;
 	}
 
-	public static List getNewsList(ServiceAutoUpdate receiver) {
+	public static List<BNewsInfo> getNewsList(ServiceAutoUpdate receiver) {
 		return receiver.newsList;
 	}
 
@@ -1024,6 +1033,41 @@ public class ServiceAutoUpdate extends Service implements Widget4x1Listener,
 
 	public static BWeatherInfo getTodayWeather(ServiceAutoUpdate receiver) {
 		return receiver.todayWeather;
+	}
+
+	public static void setScreenState(ServiceAutoUpdate receiver, int state) {
+		receiver.screenState = state;
+	}
+
+	public static WidgetObserver getNewsObserver() {
+		return newsObserver;
+	}
+
+	public static WidgetObserver getWeatherObserver() {
+		return weatherObserver;
+	}
+
+	/**
+	 * The clear*State methods take each widget style afresh after one of its widgets was removed.
+	 */
+	public static void clearMainWidgetState() {
+		widgetMain = WidgetMain.getInstance();
+	}
+
+	public static void clearWidget4x2State() {
+		widget4x2 = Widget4x2.getInstance();
+	}
+
+	public static void clearWidget4x2_1State() {
+		widget4x2Style1 = Widget4x2_1.getInstance();
+	}
+
+	public static void clearWidget4x2_2State() {
+		widget4x2Style2 = Widget4x2_2.getInstance();
+	}
+
+	public static void clearWidget4x2_3State() {
+		widget4x2Style3 = Widget4x2_3.getInstance();
 	}
 
 	public static Widget4x2 getWidget4x2() {

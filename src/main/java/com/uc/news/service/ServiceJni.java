@@ -65,8 +65,8 @@ public class ServiceJni extends Service implements Runnable {
    * 更新分类标识，随更新完成广播一起发送
    */
   public static int updateType = 0;
-  public static int updateStatus = 0;
-  public static Bundle extras;
+  public static int updateSource = 0;
+  public static Bundle updateBundle;
   public static Context appContext;
   
   /**
@@ -291,6 +291,9 @@ public class ServiceJni extends Service implements Runnable {
     Logger.logDebug("ServiceJni", "onStart");
     super.onStart(intent, startId);
     actionState = 257;
+    synchronized(updateThread) {
+      updateThread.notify();
+    }
   }
 
   /**
@@ -390,14 +393,15 @@ public class ServiceJni extends Service implements Runnable {
           break; 
         case 259:
           Logger.logDebug("ServiceJni", "ACTION_UPDATE");
+          //取得本地temp文件
+          byte[] temp = readFile("/data/data/com.uc.news/postdata");
+          //先通过temp文件数据更新JNI类库，更新后会通过postUpdateData进行善后工作
+          int updateResult = parsePushMsg(temp, temp.length);
           // 保存自动更新时间
           editor.putInt("phone_auto_upgrade_time",
               serviceJniGetAutoUpgradeTime());
           editor.commit();
-          //取得本地temp文件
-          byte[] temp = readFile("/data/data/com.uc.news/postdata");
-          //先通过temp文件数据更新JNI类库，更新后会通过postUpdateData进行善后工作
-          postUpdateData(parsePushMsg(temp, temp.length));
+          postUpdateData(updateResult);
           break; 
         default:
           Logger.logDebug("ServiceJni", "default");

@@ -2,9 +2,11 @@ package com.uc.news.service;
 
 import android.app.Service;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.IBinder;
 
@@ -19,11 +21,10 @@ import java.util.Calendar;
 
 import org.apache.http.util.EncodingUtils;
 
-import unnamed.WifiStateReceiver;
-import unnamed.DebugLog;
-import unnamed.NetworkUtils;
+import unnamed.Logger;
+import unnamed.UtilResources;
 
-// Log file layout: line 0 holds the month totals, line 1 the week totals, the rest one line per day.
+// Log file (ucnet.dat, the file ServiceAutoUpdate.migrateOldNetFlowFile imports) layout: line 0 holds the month totals, line 1 the week totals, the rest one line per day.
 public class ServiceMonitorNetFlow extends Service implements Runnable{
 	private static int updateFlag = 1;
 	
@@ -51,7 +52,7 @@ public class ServiceMonitorNetFlow extends Service implements Runnable{
 			content = EncodingUtils.getString(temp, "UTF-8");
 			in.close();
 		} catch (IOException e) {
-			DebugLog.debug("ServiceMonitorNetFlow", e.toString());
+			Logger.logDebug("ServiceMonitorNetFlow", e.toString());
 		}
 		return content;
 	}
@@ -69,7 +70,7 @@ public class ServiceMonitorNetFlow extends Service implements Runnable{
 
 			out.close();
 		} catch (IOException e) {
-			DebugLog.debug("ServiceMonitorNetFlow", e.toString());
+			Logger.logDebug("ServiceMonitorNetFlow", e.toString());
 		}
 	}
 	
@@ -80,14 +81,14 @@ public class ServiceMonitorNetFlow extends Service implements Runnable{
 	}
 	
 	public static void deleteLogFile () {
-		File file = new File("/data/data/com.uc.news/log.txt");
+		File file = new File("/data/data/com.uc.news/ucnet.dat");
 		file.delete();
 	}
 
 	public static double[] getTodayMobileFlow() {
 		double res[] = {0.0, 0.0};
 		updateDateFields();
-		String atext = readFile("/data/data/com.uc.news/log.txt");
+		String atext = readFile("/data/data/com.uc.news/ucnet.dat");
 		String[] aLogList = atext.split("\n");
 		
 		// Requires more than two lines, meaning month, week and at least one day, before any entry
@@ -109,7 +110,7 @@ public class ServiceMonitorNetFlow extends Service implements Runnable{
 	public static double[] getThisWeekMobileFlow() {
 		double res[] = {0.0, 0.0};
 		updateDateFields();
-		String atext = readFile("/data/data/com.uc.news/log.txt");
+		String atext = readFile("/data/data/com.uc.news/ucnet.dat");
 		String[] aLogList = atext.split("\n");
 		
 		if (aLogList.length > 2) {
@@ -126,7 +127,7 @@ public class ServiceMonitorNetFlow extends Service implements Runnable{
 	public static double[] getThisMonthMobileFlow() {
 		double res[] = {0.0, 0.0};
 		updateDateFields();
-		String atext = readFile("/data/data/com.uc.news/log.txt");
+		String atext = readFile("/data/data/com.uc.news/ucnet.dat");
 		String[] aLogList = atext.split("\n");
 		if (aLogList.length > 2) {
 			String[] monthLog = aLogList[0].split(",");
@@ -142,7 +143,7 @@ public class ServiceMonitorNetFlow extends Service implements Runnable{
 	public static double[] getTodayWifiFlow() {
 		double res[] = {0.0, 0.0};
 		updateDateFields();
-		String atext = readFile("/data/data/com.uc.news/log.txt");
+		String atext = readFile("/data/data/com.uc.news/ucnet.dat");
 		String[] aLogList = atext.split("\n");
 		if (aLogList.length > 2) {
 			String[] dayLog = aLogList[aLogList.length - 1].split(",");
@@ -159,7 +160,7 @@ public class ServiceMonitorNetFlow extends Service implements Runnable{
 	public static double[] getThisWeekWifiFlow() {
 		double res[] = {0.0, 0.0};
 		updateDateFields();
-		String atext = readFile("/data/data/com.uc.news/log.txt");
+		String atext = readFile("/data/data/com.uc.news/ucnet.dat");
 		String[] aLogList = atext.split("\n");
 		if (aLogList.length > 2) {
 			String[] weekLog = aLogList[1].split(",");
@@ -175,7 +176,7 @@ public class ServiceMonitorNetFlow extends Service implements Runnable{
 	public static double[] getThisMonthWifiFlow() {
 		double res[] = {0.0, 0.0};
 		updateDateFields();
-		String atext = readFile("/data/data/com.uc.news/log.txt");
+		String atext = readFile("/data/data/com.uc.news/ucnet.dat");
 		String[] aLogList = atext.split("\n");
 		if (aLogList.length > 2) {
 			String[] monthLog = aLogList[0].split(",");
@@ -190,7 +191,7 @@ public class ServiceMonitorNetFlow extends Service implements Runnable{
 	
 	public static int getThisMonthTotalMb() {
 		updateDateFields();
-		String atext = readFile("/data/data/com.uc.news/log.txt");
+		String atext = readFile("/data/data/com.uc.news/ucnet.dat");
 		String[] aLogList = atext.split("\n");
 		if (aLogList.length > 2) {
 			String[] monthLog = aLogList[0].split(",");
@@ -207,13 +208,13 @@ public class ServiceMonitorNetFlow extends Service implements Runnable{
 	
 	public static double[] getThisWeekDailyFlows() {
 		double res[] = {0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0};
-		DebugLog.debug("ServiceMonitorNetFlow", "getThisWeekFlowAll begin");
+		Logger.logDebug("ServiceMonitorNetFlow", "getThisWeekFlowAll begin");
 		Calendar c=Calendar.getInstance();
-		String atext = readFile("/data/data/com.uc.news/log.txt");
-		DebugLog.debug("ServiceMonitorNetFlow", "getThisWeekFlowAll text:" + atext);
+		String atext = readFile("/data/data/com.uc.news/ucnet.dat");
+		Logger.logDebug("ServiceMonitorNetFlow", "getThisWeekFlowAll text:" + atext);
 		String[] aLogList = atext.split("\n");
 		if (aLogList.length > 2) {
-			DebugLog.debug("ServiceMonitorNetFlow", "getThisWeekFlowAll len:" + aLogList.length);
+			Logger.logDebug("ServiceMonitorNetFlow", "getThisWeekFlowAll len:" + aLogList.length);
 			long ctime = c.getTimeInMillis();
 			String[] beWeekLog;
 			for (int i = 6; i >= 0; i--) {
@@ -230,20 +231,20 @@ public class ServiceMonitorNetFlow extends Service implements Runnable{
 			for (int x = aLogList.length - 1; x >= 2; x--) {
 				String[] weekLog = aLogList[x].split(",");
 				if (weekLog[0].equals(not)) {
-					DebugLog.debug("ServiceMonitorNetFlow", "not:" + weekLog[0]);
+					Logger.logDebug("ServiceMonitorNetFlow", "not:" + weekLog[0]);
 					beWeekLog = aLogList[x].split(",");
-					DebugLog.debug("ServiceMonitorNetFlow", "beWeekTotal:" + beWeekLog[1]);
-					DebugLog.debug("ServiceMonitorNetFlow", "beWeekTotal:" + beWeekLog[3]);
-					DebugLog.debug("ServiceMonitorNetFlow", "beWeekTotal:" + beWeekLog[5]);
-					DebugLog.debug("ServiceMonitorNetFlow", "beWeekTotal:" + beWeekLog[7]);
+					Logger.logDebug("ServiceMonitorNetFlow", "beWeekTotal:" + beWeekLog[1]);
+					Logger.logDebug("ServiceMonitorNetFlow", "beWeekTotal:" + beWeekLog[3]);
+					Logger.logDebug("ServiceMonitorNetFlow", "beWeekTotal:" + beWeekLog[5]);
+					Logger.logDebug("ServiceMonitorNetFlow", "beWeekTotal:" + beWeekLog[7]);
 					// A day's flow is mobile plus Wi-Fi received and transmitted bytes, expressed
 					// in MiB.
 					res[i] = (Float.parseFloat(beWeekLog[1]) + Float.parseFloat(beWeekLog[3]) + Float.parseFloat(beWeekLog[5]) + Float.parseFloat(beWeekLog[7]))/1024/1024;
-					DebugLog.debug("ServiceMonitorNetFlow", "not1:" + Float.parseFloat(beWeekLog[1]));
-					DebugLog.debug("ServiceMonitorNetFlow", "not3:" + Float.parseFloat(beWeekLog[3]));
-					DebugLog.debug("ServiceMonitorNetFlow", "not5:" + Float.parseFloat(beWeekLog[5]));
-					DebugLog.debug("ServiceMonitorNetFlow", "not7:" + Float.parseFloat(beWeekLog[7]));
-					DebugLog.debug("ServiceMonitorNetFlow", "not:" + res[i]);
+					Logger.logDebug("ServiceMonitorNetFlow", "not1:" + Float.parseFloat(beWeekLog[1]));
+					Logger.logDebug("ServiceMonitorNetFlow", "not3:" + Float.parseFloat(beWeekLog[3]));
+					Logger.logDebug("ServiceMonitorNetFlow", "not5:" + Float.parseFloat(beWeekLog[5]));
+					Logger.logDebug("ServiceMonitorNetFlow", "not7:" + Float.parseFloat(beWeekLog[7]));
+					Logger.logDebug("ServiceMonitorNetFlow", "not:" + res[i]);
 				}
 			}				
 			}
@@ -285,12 +286,12 @@ public class ServiceMonitorNetFlow extends Service implements Runnable{
 
 
     public void readNetDev() {
-        DebugLog.debug("ServiceMonitorNetFlow", "readdev");
+        Logger.logDebug("ServiceMonitorNetFlow", "readdev");
         FileReader f = null;
         try {
         	f = new FileReader(netDevPath);
 		} catch (FileNotFoundException e1) {
-			DebugLog.debug("ServiceMonitorNetFlow", "readdev Could not read " + netDevPath);
+			Logger.logDebug("ServiceMonitorNetFlow", "readdev Could not read " + netDevPath);
 		}
         BufferedReader r = new BufferedReader(f, bufferSize);
 
@@ -307,14 +308,14 @@ public class ServiceMonitorNetFlow extends Service implements Runnable{
 			while ((line = r.readLine()) != null) {
 			    String[] values = line.trim().split(":");
 			    
-			    DebugLog.debug("ServiceMonitorNetFlow", "line:" + line);
+			    Logger.logDebug("ServiceMonitorNetFlow", "line:" + line);
 			    
 			    // Only lines that begin with these names count. Names carrying leading spaces are
 			    // matched against the raw line, not the trimmed one.
 			    if (line.startsWith(mobileIface) || line.startsWith(pdpPrefix) || line.startsWith(pppPrefix)) {
-			    	DebugLog.debug("readdev", "gprsa1");
+			    	Logger.logDebug("readdev", "gprsa1");
 					String netdata[] = values[1].trim().split(" ");
-					DebugLog.debug("readdev", "gprs netdata:" + netdata);
+					Logger.logDebug("readdev", "gprs netdata:" + netdata);
 					int in = 0;
 			        // Empty pieces left by runs of spaces are skipped, so index in counts real
 			        // numeric columns only.
@@ -327,9 +328,9 @@ public class ServiceMonitorNetFlow extends Service implements Runnable{
 						}
 			        }
 			    } else if (line.startsWith(wifiIface) || line.startsWith(ethPrefix)) {
-			    	DebugLog.debug("readdev", "wifi1");
+			    	Logger.logDebug("readdev", "wifi1");
 					String netdata[] = values[1].trim().split(" ");
-					DebugLog.debug("readdev", "wifi netdata:" + netdata);
+					Logger.logDebug("readdev", "wifi netdata:" + netdata);
 					int in = 0;
 			        for(int x = 0; x < netdata.length; x++) {
 			        	if(netdata[x].length() > 0) {
@@ -343,7 +344,7 @@ public class ServiceMonitorNetFlow extends Service implements Runnable{
 	       f.close();
 	    }
 	    catch(IOException e) {
-			DebugLog.error("ServiceMonitorNetFlow", e.toString());
+			Logger.logError("ServiceMonitorNetFlow", e.toString());
 	    } 
     }
 
@@ -364,7 +365,7 @@ public class ServiceMonitorNetFlow extends Service implements Runnable{
 		String[] gprsdata;
 		String[] ondata = readFile("/data/data/com.uc.news/on.txt").split(",");
 			
-		if (NetworkUtils.isWifiConnected(this)) {
+		if (UtilResources.isWifiConnected(this)) {
 			roundOfData[0] = 0;
 			roundOfData[1] = 0;
 			roundOfData[2] = 0;
@@ -392,15 +393,15 @@ public class ServiceMonitorNetFlow extends Service implements Runnable{
 			gprsdata = mobileCounters;
 			
 		
-			DebugLog.debug("ServiceMonitorNetFlow", "gprsdata[0]:" + gprsdata[0]);
-			DebugLog.debug("ServiceMonitorNetFlow", "gprsdata[1]:" + gprsdata[1]);
-			DebugLog.debug("ServiceMonitorNetFlow", "gprsdata[8]:" + gprsdata[8]);
-			DebugLog.debug("ServiceMonitorNetFlow", "gprsdata[9]:" + gprsdata[9]);
+			Logger.logDebug("ServiceMonitorNetFlow", "gprsdata[0]:" + gprsdata[0]);
+			Logger.logDebug("ServiceMonitorNetFlow", "gprsdata[1]:" + gprsdata[1]);
+			Logger.logDebug("ServiceMonitorNetFlow", "gprsdata[8]:" + gprsdata[8]);
+			Logger.logDebug("ServiceMonitorNetFlow", "gprsdata[9]:" + gprsdata[9]);
 			
-			DebugLog.debug("ServiceMonitorNetFlow", "ondata[0]:" + ondata[0]);
-			DebugLog.debug("ServiceMonitorNetFlow", "ondata[1]:" + ondata[1]);
-			DebugLog.debug("ServiceMonitorNetFlow", "ondata[2]:" + ondata[2]);
-			DebugLog.debug("ServiceMonitorNetFlow", "ondata[3]:" + ondata[3]);
+			Logger.logDebug("ServiceMonitorNetFlow", "ondata[0]:" + ondata[0]);
+			Logger.logDebug("ServiceMonitorNetFlow", "ondata[1]:" + ondata[1]);
+			Logger.logDebug("ServiceMonitorNetFlow", "ondata[2]:" + ondata[2]);
+			Logger.logDebug("ServiceMonitorNetFlow", "ondata[3]:" + ondata[3]);
 			
 			ondata[0] = ondata[0] == "" ? "0" : ondata[0];
 			roundOfData[0] = Integer.parseInt(gprsdata[0]) - Integer.parseInt(ondata[0]);
@@ -426,7 +427,7 @@ public class ServiceMonitorNetFlow extends Service implements Runnable{
 			
 		// Update date variables and get aLogList
 		updateDateFields();
-		String atext = readFile("/data/data/com.uc.news/log.txt");
+		String atext = readFile("/data/data/com.uc.news/ucnet.dat");
 		String[] aLogList = atext.split("\n");
 		
 			
@@ -436,7 +437,7 @@ public class ServiceMonitorNetFlow extends Service implements Runnable{
 		// If today's log not recorded, add a new log
 		if (!todayLog[0].equals(dateKey)) {
 			String newLog = atext + dateKey + ",0,0,0,0,0,0,0,0\n";
-			writeFile(newLog, "/data/data/com.uc.news/log.txt");
+			writeFile(newLog, "/data/data/com.uc.news/ucnet.dat");
 				
 			aLogList = newLog.split("\n");	
 			todayLog = aLogList[aLogList.length - 1].split(",");				
@@ -474,7 +475,7 @@ public class ServiceMonitorNetFlow extends Service implements Runnable{
 					// stored key and today is the configured start day ("netflow_date_start",
 					// default 1). Otherwise the old month total keeps accumulating.
 					if (month != Integer.parseInt(monthdate[1]) && dayOfMonth == Integer.parseInt(app_settings.getString("netflow_date_start", "1"))) {
-						editor.putBoolean("netflow_monthly_warning_show", true);
+						editor.putBoolean("netflow_monthly_warning_show_continue", true);
 						editor.commit();
 						
 						newMonthData[i] = roundOfData[i];	
@@ -532,22 +533,22 @@ public class ServiceMonitorNetFlow extends Service implements Runnable{
 		// This rebuild keeps the file layout: month line, week line, past days, then today.
 		String newlog = newMonthLog + newWeekLog + totalNewWeek + newTodayLog;
 			
-		// on.txt is rewritten before log.txt, so the next pass measures from these counters even
+		// on.txt is rewritten before ucnet.dat, so the next pass measures from these counters even
 		// though the log write comes afterwards.
 		writeFile(snapshot, "/data/data/com.uc.news/on.txt");
-		DebugLog.debug("ServiceMonitorNetFlow", "newlog:" + newlog);
-		writeFile(newlog, "/data/data/com.uc.news/log.txt");
+		Logger.logDebug("ServiceMonitorNetFlow", "newlog:" + newlog);
+		writeFile(newlog, "/data/data/com.uc.news/ucnet.dat");
 	}
 
     public void refreshSnapshot() {
-		DebugLog.debug("ServiceMonitorNetFlow", "checkAPNData");
+		Logger.logDebug("ServiceMonitorNetFlow", "checkAPNData");
 
         readNetDev();
         snapshot = mobileCounters[0] + "," + mobileCounters[1] + "," + mobileCounters[8]
                 + "," + mobileCounters[9] + "," + wifiCounters[0] + "," + wifiCounters[1]
                     + "," + wifiCounters[8] + "," + wifiCounters[9];
         
-        DebugLog.debug("ServiceMonitorNetFlow", "checkAPNData data:" + snapshot);
+        Logger.logDebug("ServiceMonitorNetFlow", "checkAPNData data:" + snapshot);
         
 		writeFile(snapshot, "/data/data/com.uc.news/on.txt");
 
@@ -562,7 +563,7 @@ public class ServiceMonitorNetFlow extends Service implements Runnable{
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		DebugLog.debug("ServiceMonitorNetFlow", "onCreate");
+		Logger.logDebug("ServiceMonitorNetFlow", "onCreate");
 		// The reset and snapshot happen before the thread starts, so traffic from before the
 		// service started is never logged.
 		resetOnFile();
@@ -576,7 +577,7 @@ public class ServiceMonitorNetFlow extends Service implements Runnable{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		DebugLog.debug("ServiceMonitorNetFlow", "onDestroy");
+		Logger.logDebug("ServiceMonitorNetFlow", "onDestroy");
 		// The loop notices this only after its current wait of up to 5 seconds ends.
 		running = false;
         unregisterReceiver(wifiReceiver);
@@ -585,7 +586,7 @@ public class ServiceMonitorNetFlow extends Service implements Runnable{
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
-		DebugLog.debug("ServiceMonitorNetFlow", "onStart");
+		Logger.logDebug("ServiceMonitorNetFlow", "onStart");
 
 	}
 
@@ -611,5 +612,17 @@ public class ServiceMonitorNetFlow extends Service implements Runnable{
 		}
 	}
 	
-	BroadcastReceiver wifiReceiver = new WifiStateReceiver(this);
+	// Same test as WifiStateReceiver: after a Wi-Fi switch the next pass only re-takes the snapshot.
+	BroadcastReceiver wifiReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			int state = ((WifiManager) context.getSystemService("wifi")).getWifiState();
+			if (state == WifiManager.WIFI_STATE_DISABLED || state == WifiManager.WIFI_STATE_ENABLED) {
+				setUpdateFlag(2);
+				synchronized (monitorThread) {
+					monitorThread.notify();
+				}
+			}
+		}
+	};
 }

@@ -85,9 +85,9 @@ public class MainMenuView extends View {
 				R.dimen.bnews_dialog_menu_item_text_size));
 
 		/* 菜单四个角点的间距 */
-		menuView.setPaddingLeft(0);
-		menuView.setPaddingRight(0);
-		menuView.setPaddingTop(0);
+		menuView.setItemPaddingLeft(0);
+		menuView.setItemPaddingRight(0);
+		menuView.setTabPaddingTop(0);
 		/* 图标与文字(包括背景框)的上下间距 */
 		menuView.setIconTextSpacing((int) this.getResources().getDimension(
 				R.dimen.bnews_dialog_menu_icontext_spacing));
@@ -97,9 +97,7 @@ public class MainMenuView extends View {
 		menuView.setLayoutMode(0);
 		Drawable menuBackground = this.getResources().getDrawable(R.drawable.bnews_dialog_menu_bg);
 		menuView.setMenuBackground(menuBackground);
-		// This repaint listener is replaced if setMenuListener is called later, because MenuView
-		// holds one listener.
-		menuView.setMenuListener(new MainMenuRepaintListener(this));
+		menuView.setRepaintListener(new MainMenuRepaintListener(this));
 		menuView.setIconWidth((int) this.getResources().getDimension(
 				R.dimen.bnews_dialog_menu_icon_width));
 		menuView.setIconHeight((int) this.getResources().getDimension(

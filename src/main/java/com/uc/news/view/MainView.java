@@ -64,7 +64,7 @@ import unnamed.MainViewItemClickListener;
 import unnamed.CityWeatherClickListener;
 import unnamed.PageScrollHandler;
 import unnamed.MainViewScrollListener;
-import unnamed.MainViewGestureListener;
+import unnamed.MainViewTouchHandler;
 
 public class MainView extends ExtendAnimationView
 		implements View.OnClickListener, ViewSwitcher.ViewFactory, ExtendAnimation.ExtendAnimationListener,
@@ -90,7 +90,7 @@ public class MainView extends ExtendAnimationView
 
 	private Handler uiHandler;
 
-	private MainViewGestureListener gestureListener;
+	private MainViewTouchHandler gestureListener;
 	public View.OnClickListener clickListener;
 	public AdapterView.OnItemClickListener itemClickListener;
 	AdapterView.OnItemSelectedListener itemSelectedListener;
@@ -104,7 +104,7 @@ public class MainView extends ExtendAnimationView
 		this.currentListView = this.leftListView;
 		this.selectedChannel = -1;
 		this.selectedPosition = -1;
-		this.gestureListener = new MainViewGestureListener(this, null);
+		this.gestureListener = new MainViewTouchHandler(this, null);
 		this.idle = true;
 		this.animating = false;
 		this.gradientShown = false;
@@ -127,7 +127,7 @@ public class MainView extends ExtendAnimationView
 		this.currentListView = this.leftListView;
 		this.selectedChannel = -1;
 		this.selectedPosition = -1;
-		this.gestureListener = new MainViewGestureListener(this, null);
+		this.gestureListener = new MainViewTouchHandler(this, null);
 		this.idle = true;
 		this.animating = false;
 		this.gradientShown = false;
@@ -200,7 +200,7 @@ public class MainView extends ExtendAnimationView
 						"config_city_default_1", "1")),
 				WeatherView.currentPage);
 		Logger.logDebug("111", "index:" + WeatherView.currentPage);
-		this.weatherView.refreshWeather(this.weatherInfoList, this.titleView, false);
+		this.weatherView.updateWeather(this.weatherInfoList, this.titleView, false);
 	}
 
 	private void updateEmptyState() {
@@ -598,6 +598,7 @@ public class MainView extends ExtendAnimationView
 		final SharedPreferences settings = this.activity.getSharedPreferences(
 				"com.uc.news_preferences", 0);
 
+		resetControlBar();
 		barLayout.clearSelection();
 		final Resources resources = getResources();
 		final boolean horizontal = getResources().getConfiguration().orientation == 2;
@@ -1234,7 +1235,7 @@ public class MainView extends ExtendAnimationView
 	}
 
 	public void resetWeatherView() {
-		this.weatherView.reset();
+		this.weatherView.initViews();
 	}
 
 	public void dismissProgressDialog() {

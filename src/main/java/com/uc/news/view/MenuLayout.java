@@ -12,7 +12,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import unnamed.DebugLog;
+import unnamed.Logger;
 import unnamed.MenuCallbackListener;
 import unnamed.ShowMenuTask;
 import unnamed.HideMenuTask;
@@ -24,7 +24,7 @@ public class MenuLayout extends View {
 	public MenuLayout(Context context)
 	{
 		super(context);
-		DebugLog.d("MenuLayout","MenuDialog");
+		Logger.logDebug("MenuLayout","MenuDialog");
 		initMenu();
 	}
 	
@@ -45,7 +45,7 @@ public class MenuLayout extends View {
 	 * from both constructors.
 	 */
 	private void initMenu() {
-		DebugLog.d("MenuLayout", "init");
+		Logger.logDebug("MenuLayout", "init");
 		
 		if(menuView == null)
 			menuView = new MenuView();
@@ -348,7 +348,7 @@ public class MenuLayout extends View {
 	}
 	
 	public void resetMenu(){
-		DebugLog.d("MenuLayout", "reset");
+		Logger.logDebug("MenuLayout", "reset");
 		menuView.reset();
 	}
 	
@@ -358,13 +358,13 @@ public class MenuLayout extends View {
 	
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		DebugLog.d("MenuLayout", "dispatchKeyEvent");
+		Logger.logDebug("MenuLayout", "dispatchKeyEvent");
 		return menuView.handleKeyEvent(event);
 	}
 	
 	@Override
 	protected void onDraw(Canvas canvas) {
-		DebugLog.d("MenuLayout", "onDraw");
+		Logger.logDebug("MenuLayout", "onDraw");
     	menuView.draw(canvas);
     }
 	
@@ -372,7 +372,7 @@ public class MenuLayout extends View {
 	protected void onLayout(boolean changed, int left, int top, int right,
 			int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
-		DebugLog.d("MenuLayout", "onLayout" + (right-left) + (bottom - top));
+		Logger.logDebug("MenuLayout", "onLayout" + (right-left) + (bottom - top));
 		// The view is resized only when the bounds actually change, which avoids recomputing the
 		// grid on layout passes that change nothing.
 		if(changed){							
@@ -382,7 +382,7 @@ public class MenuLayout extends View {
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		DebugLog.d("MenuLayout", "onTouchEvent");
+		Logger.logDebug("MenuLayout", "onTouchEvent");
 		boolean ret = false;
 		// Only down, move and up are forwarded. Cancel and other actions return false and never
 		// reach the menu.

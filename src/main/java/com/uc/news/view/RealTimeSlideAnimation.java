@@ -39,7 +39,7 @@ public class RealTimeSlideAnimation extends ExtendAnimation {
 		boolean moreFrame = false;
 		if (!started) {
 			started = true;
-			running = false;
+			stopped = false;
 			notifyStart();
 			startTime = currentTime;
 		}
@@ -56,10 +56,10 @@ public class RealTimeSlideAnimation extends ExtendAnimation {
 			drawContent(duration, Canvas);
 			// On reaching the end one extra frame is requested before notifyEnd, so listeners see
 			// the final position once before the end callback.
-			if (!running) {
+			if (!stopped) {
 				notifyFrame();
 				moreFrame = true;
-				running = true;
+				stopped = true;
 			} else {
 				notifyEnd();
 				done = true;

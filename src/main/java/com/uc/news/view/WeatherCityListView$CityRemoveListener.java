@@ -5,7 +5,7 @@ package com.uc.news.view;
  * */
 public interface WeatherCityListView$CityRemoveListener {
 	/**
-	 * position is relative to the first visible row.
+	 * position is the list position of the row.
 	 */
 	public void onRemoveCity(int position);
 }

@@ -85,7 +85,7 @@ public class WeatherCityListView extends ListView {
 				
 				if (itemnum == getLastVisiblePosition()) {
 					Button img_add = (Button) layout
-							.findViewById(R.id.img_add_city);
+							.findViewById(R.id.buttonWeathercityItem);
 					r.left = img_add.getLeft();
 					r.right = img_add.getRight();
 					Log.i(logTag, "imgadd r.left:" + r.left);
@@ -100,14 +100,13 @@ public class WeatherCityListView extends ListView {
 
 				} else {
 						RadioButton view = (RadioButton) layout
-								.findViewById(R.id.btn_default_city);
+								.findViewById(R.id.radioButtonWeathercityItem);
 						r.left = view.getLeft();
 						r.right = view.getRight();
 						if (view.getVisibility() == View.VISIBLE && r.left < x
 								&& x < r.right) {
 							// Check if selection of default city!
-							defaultListener.onSetDefaultCity(itemnum
-									- getFirstVisiblePosition());
+							defaultListener.onSetDefaultCity(itemnum);
 						}
 				}
 
@@ -167,7 +166,7 @@ public class WeatherCityListView extends ListView {
 					Rect r = hitRect;
 
 					deleteImg = (ImageView) layout
-							.findViewById(R.id.img_delete_city);
+							.findViewById(R.id.imageViewWeathercityItem);
 					r.left = deleteImg.getLeft();
 					r.right = deleteImg.getRight();
 					Log.i(logTag, "remove r.left:" + r.left);
@@ -178,18 +177,16 @@ public class WeatherCityListView extends ListView {
 							&& x < r.right) {
 						// Delete and select are checked independently; overlapping ranges fire
 						// both.
-						removeListener.onRemoveCity(itemnum
-								- getFirstVisiblePosition());
+						removeListener.onRemoveCity(itemnum);
 					}
 
 					TextView txt_city_name = (TextView) layout
-							.findViewById(R.id.txt_city_name);
+							.findViewById(R.id.textViewWeathercityItem);
 					r.left = txt_city_name.getLeft();
 					r.right = txt_city_name.getRight();
 					if (txt_city_name.getVisibility() == View.VISIBLE
 							&& r.left < x && x < r.right) {
-						selectListener.onSelectCity(itemnum
-								- getFirstVisiblePosition());
+						selectListener.onSelectCity(itemnum);
 					}
 					Log.i(logTag, "onTouchEvent itemnum:" + itemnum);
 				}

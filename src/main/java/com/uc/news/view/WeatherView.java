@@ -31,10 +31,10 @@ import java.util.List;
 import unnamed.Logger;
 import unnamed.DynamicChannelManager;
 import unnamed.UtilResources;
-import unnamed.HandleClickListener;
-import unnamed.WeatherImageFactory8;
-import unnamed.WeatherImageFactory9;
-import unnamed.WarningClickListener;
+import unnamed.WeatherRefreshClickListener;
+import unnamed.WeatherImageViewFactory;
+import unnamed.WeatherImageViewFactoryCopy;
+import unnamed.WeatherOptionClickListener;
 import unnamed.WeatherPanelListener;
 import unnamed.WeatherTouchListener;
 import unnamed.WeatherImageFactory1;
@@ -95,12 +95,12 @@ public class WeatherView extends MainView {
     private WeatherGestureListener gestureListener;
 
     private View.OnClickListener warningClickListener;
-    private Panel$OnPanelListener panelListener;
+    private Panel.OnPanelListener panelListener;
 
     public WeatherView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.gestureListener = new WeatherGestureListener(this, null);
-        this.warningClickListener = new WarningClickListener(this);
+        this.warningClickListener = new WeatherOptionClickListener(this);
         this.panelListener = new WeatherPanelListener(this);
         this.context = context;
         this.setOnTouchListener(this.gestureListener);
@@ -789,6 +789,20 @@ public class WeatherView extends MainView {
         }
     }
 
+    /**
+     * Runs before the city list opens; the panel is put away as before the life index.
+     */
+    public void prepareCityChange() {
+        reloadWeather();
+    }
+
+    /**
+     * A quick flick to the left goes straight to the next channel, as it does on the news lists.
+     */
+    public void resetPage() {
+        MainView.getBarLayout().selectNext();
+    }
+
 
     /**
      * This must run after inflation, since it looks up child views. The activity context must be
@@ -820,7 +834,7 @@ public class WeatherView extends MainView {
             this.panel = (Panel) this.findViewById(R.id.panel);
             this.panel.setOnPanelListener(this.panelListener);
             this.panel.setInterpolator(new AccelerateDecelerateInterpolator());
-            ((ViewGroup) this.findViewById(R.id.top_handle_view_layout)).setOnClickListener(new HandleClickListener(this));
+            ((ViewGroup) this.findViewById(R.id.top_handle_view_layout)).setOnClickListener(new WeatherRefreshClickListener(this));
             ((ViewGroup) this.findViewById(R.id.top_handle_view_layout)).setOnTouchListener(new WeatherTouchListener(this));
         }
 
@@ -836,8 +850,8 @@ public class WeatherView extends MainView {
         ((ImageSwitcher) this.findViewById(R.id.bar_weather_icon_img)).setFactory(new WeatherImageFactory5(this));
         ((ImageSwitcher) this.findViewById(R.id.weather_icon_0)).setFactory(new WeatherImageFactory6(this));
         ((ImageSwitcher) this.findViewById(R.id.weather_icon_1)).setFactory(new WeatherImageFactory7(this));
-        ((ImageSwitcher) this.findViewById(R.id.weather_icon_2)).setFactory(new WeatherImageFactory8(this));
-        ((ImageSwitcher) this.findViewById(R.id.weather_icon_3)).setFactory(new WeatherImageFactory9(this));
+        ((ImageSwitcher) this.findViewById(R.id.weather_icon_2)).setFactory(new WeatherImageViewFactory(this));
+        ((ImageSwitcher) this.findViewById(R.id.weather_icon_3)).setFactory(new WeatherImageViewFactoryCopy(this));
     }
 
     @Override

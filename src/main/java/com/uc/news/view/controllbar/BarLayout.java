@@ -247,6 +247,11 @@ public class BarLayout
         controlBar.clearItems();
     }
 
+    public void refreshItems()
+    {
+        controlBar.refreshVisibleItems();
+    }
+
     public void setOffset(int offset)
     {
         this.offset = offset;
@@ -291,9 +296,9 @@ public class BarLayout
     {
     	// Counts below 10 and counts of 10 or more get different icons.
     	if(item.getCount()<10){
-    		item.setIcon(getContext().getResources().getDrawable(2130837660));
+    		item.setBadge(getContext().getResources().getDrawable(2130837660));
     	}else{
-    		item.setIcon(getContext().getResources().getDrawable(2130837659));
+    		item.setBadge(getContext().getResources().getDrawable(2130837659));
     	}
         this.controlBar.addItem(item);
     }
@@ -452,7 +457,7 @@ public class BarLayout
         // Items are clipped to the area between the side paddings and shifted by offset.
         canvas.clipRect(paddingLeft, 0, barWidth - paddingRight, barHeight);
         canvas.translate(offset + paddingLeft, 0);
-        controlBar.draw(canvas);
+        controlBar.draw2(canvas);
         canvas.restore();
         if (contentWidth < viewportWidth)
             if (offset == 0)

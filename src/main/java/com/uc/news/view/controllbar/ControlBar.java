@@ -218,6 +218,11 @@ public class ControlBar {
 	return selectedIndex;
     }
 
+    public void resetSelection() {
+	selectedIndex = 0;
+	pressedIndex = -1;
+    }
+
     public void clearItems() {
 	if (allItems != null) {
 	    allItems.clear();

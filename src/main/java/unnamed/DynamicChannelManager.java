@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.apache.http.util.EncodingUtils;
 
-public class ChannelHelper {
+public class DynamicChannelManager {
 
 	private static int maxChannelCount = 16;
 
@@ -661,7 +661,7 @@ public class ChannelHelper {
 	 */
 	public static void deleteCheckChannel(Context pActivity,
 			SharedPreferences settings, List idList) {
-		ArrayList defaultchannels = ChannelHelper.getSavedChannelList(pActivity, settings);
+		ArrayList defaultchannels = DynamicChannelManager.getSavedChannelList(pActivity, settings);
 		Log.i("UtilDynamicChannel", "deleteCheckChannel");
 
 		int channelNum = defaultchannels.size();
@@ -1830,7 +1830,7 @@ public class ChannelHelper {
 		if (listStr.length() == 0) {
 			Log.i("UtilDynamicChannel", "getChannelList empty");
 
-			defaultchannels = ChannelHelper.getDefaultChannels(pActivity, pSharedPreferences);
+			defaultchannels = DynamicChannelManager.getDefaultChannels(pActivity, pSharedPreferences);
 		} else {
 			Log.i("UtilDynamicChannel", "getChannelList log");
 			String[] listSplit = listStr.split(";");

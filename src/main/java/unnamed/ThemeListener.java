@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told when WidgetManager applies another theme.
+ */
+public interface ThemeListener {
+	void onThemeChanged();
+}
