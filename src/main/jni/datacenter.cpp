@@ -30,7 +30,8 @@
  *      icon=<channel name>           one line per channel whose icon the client lacks
  *      held=<id>,<id>,...            ids of all news items the client stores (do not send them again)
  *      read=<id>,...                 the held ids the user has read
- *      deleted=<id>,...              ids the user deleted (up to the last 500); never send them again
+ *      deleted=<id>,...              ids the client dropped (deleted by the user, or beyond <max>; up
+ *                                    to the last 500); never send them again
  *      end
  *    Every key appears (lists may be empty: "held=").
  *
@@ -186,12 +187,12 @@ int toI(const std::string& s) { return (int)std::strtol(s.c_str(), nullptr, 10);
 long long toL(const std::string& s) { return std::strtoll(s.c_str(), nullptr, 10); }
 std::string num(long long v) { return std::to_string(v); }
 std::string b64dec(const std::string& s) {
-  std::string r; int val = 0, bits = 0;
+  std::string r; unsigned val = 0; int bits = 0;
   for (char c : s) {
     int d = c >= 'A' && c <= 'Z' ? c - 'A' : c >= 'a' && c <= 'z' ? c - 'a' + 26 : c >= '0' && c <= '9' ? c - '0' + 52
           : c == '+' ? 62 : c == '/' ? 63 : -1;
     if (d < 0) continue;
-    val = (val << 6) | d; bits += 6;
+    val = ((val << 6) | (unsigned)d) & 0xFFFF; bits += 6;
     if (bits >= 8) { bits -= 8; r += (char)((val >> bits) & 0xFF); }
   }
   return r;
@@ -426,7 +427,7 @@ int merge(Store& s, const std::string& text, bool local) {
       std::vector<const News*> v = channelNews(s, c);
       std::vector<int> drop;
       for (size_t i = (size_t)max; i < v.size(); i++) drop.push_back(v[i]->id);
-      for (int id : drop) eraseNews(s, id);
+      for (int id : drop) { addGone(s, id); eraseNews(s, id); }
     }
   }
   return bits;
@@ -691,9 +692,8 @@ JNI(jint, parsePushMsg)(JNIEnv* e, jclass, jbyteArray data, jint size) {
   std::string t = jbytes(e, data, size);
   LOCK;
   if (!g || t.empty()) return 0;
-  Store backup = *g;
-  int bits = merge(*g, t, false);
-  if (bits < 0) { *g = backup; return 0; }
+  int bits = merge(*g, t, false);       // -1 (not an answer) leaves the store untouched
+  if (bits < 0) return 0;
   save();
   return bits;
 }

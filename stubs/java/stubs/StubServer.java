@@ -32,7 +32,7 @@ import java.util.zip.ZipOutputStream;
  * (POST .../dcps/pullmsgV7.php), the upgrade check (POST to the url its answers announce), widget
  * packages (GET .../public/widget/theme/<id>.zip, zipped from stubs/data/widget/<id>/) and APK
  * downloads (a small placeholder). Every answer is computed from the request and stubs/data/.
- * Wire format: /tmp/team/PROTOCOL.md, the comment at the top of src/main/jni/datacenter.cpp.
+ * Wire format: the comment at the top of src/main/jni/datacenter.cpp.
  */
 public class StubServer {
 
@@ -44,7 +44,11 @@ public class StubServer {
 		if (server != null) {
 			return;
 		}
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		try {
+			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		} catch (java.net.BindException e) {
+			return; // already serving, from another class loader of this JVM
+		}
 		server.createContext("/", StubServer::handle);
 		server.setExecutor(Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "stub-server");

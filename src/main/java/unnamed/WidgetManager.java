@@ -353,7 +353,7 @@ public class WidgetManager {
                     item.setTitle(info.getName());
                     item.setRank(info.getSize());
                     item.setVisible(false);
-                    item.setImage(BitmapFactory.decodeFile("data/data/com.uc.news/UCDeskData/WidgetInfo/" + info.getId()));
+                    item.setImage(BitmapFactory.decodeFile("/data/data/com.uc.news/UCDeskData/WidgetInfo/" + info.getId()));
                     // A shape of 41 goes into the 4x1 list. Every other shape, including unknown
                     // ones, goes into the 4x2 list.
                     if (info.getShape() == 41) {

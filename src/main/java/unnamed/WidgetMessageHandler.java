@@ -30,7 +30,7 @@ public class WidgetMessageHandler extends Handler {
 					msg.arg1, 0, null), 1000);
 			break;
 		case 1:
-			widget.refresh(Widget4x2.getContext(widget));
+			widget.launchClock(Widget4x2.getContext(widget));
 			widget.handler.sendMessageDelayed(
 					widget.handler.obtainMessage(2,
 					msg.arg1, 0, null), 1000);

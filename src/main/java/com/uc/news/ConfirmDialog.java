@@ -160,12 +160,12 @@ public class ConfirmDialog extends Activity {
 		leftButton.setVisibility(8);
 
 		Button rightButton = (Button) findViewById(R.id.right_button);
-		// The right button is labelled cancel and the middle one ok; the on*Click methods attach
-		// listeners to those same two buttons.
-		rightButton.setText(R.string.cancel);
+		// The on*Click methods attach the action (positive) listener to the right button, so it is
+		// labelled ok, and the dismissing (negative) one to the middle button, labelled cancel.
+		rightButton.setText(R.string.ok);
 
 		Button middleButton = (Button) findViewById(R.id.middle_button);
-		middleButton.setText(R.string.ok);
+		middleButton.setText(R.string.cancel);
 
 		ImageView logo = (ImageView) findViewById(R.id.img_vw);
 		logo.setImageResource(R.drawable.alert_dialog_icon);

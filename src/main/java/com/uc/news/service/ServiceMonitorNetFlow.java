@@ -24,7 +24,8 @@ import org.apache.http.util.EncodingUtils;
 import unnamed.Logger;
 import unnamed.UtilResources;
 
-// Log file (ucnet.dat, the file ServiceAutoUpdate.migrateOldNetFlowFile imports) layout: line 0 holds the month totals, line 1 the week totals, the rest one line per day.
+// Log file layout (ucnet.dat, the file ServiceAutoUpdate.migrateOldNetFlowFile imports): line 0
+// holds the month totals, line 1 the week totals, the rest one line per day.
 public class ServiceMonitorNetFlow extends Service implements Runnable{
 	private static int updateFlag = 1;
 	

@@ -294,7 +294,7 @@ public class BarLayout
 
     public void updateItem(ControlBarItem item, boolean flag)
     {
-    	// Counts below 10 and counts of 10 or more get different icons.
+    	// Counts below 10 and counts of 10 or more get different badges.
     	if(item.getCount()<10){
     		item.setBadge(getContext().getResources().getDrawable(2130837660));
     	}else{
