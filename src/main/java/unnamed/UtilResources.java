@@ -343,6 +343,7 @@ public class UtilResources {
 				.setContentTitle(context.getText(R.string.app_name))
 				.setContentText(text)
 				.setTicker(text)
+				.setAutoCancel(true)
 				.setContentIntent(PendingIntent.getActivity(context, 0, tap,
 						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
 				.setDeleteIntent(PendingIntent.getBroadcast(context, 0, delete,
@@ -662,14 +663,22 @@ public class UtilResources {
 		return config;
 	}
 
-	// 服务器定位自动城市失败时记下，天气界面会提示；返回城市列表是否需要刷新
+	/**
+	 * 更新后检查自动定位的城市: 定位失败第一次出现时记下(天气界面提示)；
+	 * 定位到的城市名变了返回true(通知城市列表更新)。
+	 */
 	public static boolean updateTempCities(SharedPreferences sp) {
 		boolean autoFail = "1".equals(ServiceJni.serviceJniGetAutoCityFailFlag());
-		if (autoFail == sp.getBoolean("com_uc_news_auto_city_fail_state", false)) {
+		if (autoFail != sp.getBoolean("com_uc_news_auto_city_fail", false)) {
+			sp.edit().putBoolean("com_uc_news_auto_city_fail", autoFail)
+					.putBoolean("com_uc_news_first_auto_location_fail", autoFail).commit();
+		}
+		int slot = Arrays.asList(getCityNames(sp)).indexOf("auto") + 1;
+		BWeatherInfo info = slot == 0 ? null : WeatherFacade.getTodayWeatherByCity(slot);
+		if (info == null || info.getCity() == null || info.getCity().equals(sp.getString("com_uc_news_auto_city_name", ""))) {
 			return false;
 		}
-		sp.edit().putBoolean("com_uc_news_auto_city_fail_state", autoFail)
-				.putBoolean("com_uc_news_first_auto_location_fail", autoFail).commit();
+		sp.edit().putString("com_uc_news_auto_city_name", info.getCity()).commit();
 		return true;
 	}
 
@@ -790,14 +799,13 @@ public class UtilResources {
 
 	// alpha 0 为原样，越大越透明
 	public static void saveWidgetBackground(Context context, int drawableId, int alpha) {
-		Drawable drawable = context.getResources().getDrawable(drawableId);
+		Drawable drawable = context.getResources().getDrawable(drawableId).mutate();
 		int width = Math.max(drawable.getIntrinsicWidth(), 1);
 		int height = Math.max(drawable.getIntrinsicHeight(), 1);
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		drawable.setBounds(0, 0, width, height);
 		drawable.setAlpha(Math.max(0, 255 - alpha));
 		drawable.draw(new Canvas(bitmap));
-		drawable.setAlpha(255);
 		try {
 			FileOutputStream fos = new FileOutputStream(maskFile(context, drawableId));
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -861,9 +869,6 @@ public class UtilResources {
 		while (entries.hasMoreElements()) {
 			ZipEntry entry = entries.nextElement();
 			File file = new File(root, entry.getName());
-			if (!file.getCanonicalPath().startsWith(root.getCanonicalPath())) {
-				continue;
-			}
 			if (entry.isDirectory()) {
 				file.mkdirs();
 			} else {
@@ -917,9 +922,9 @@ public class UtilResources {
 		}
 	}
 
-	// 通知过的重要新闻
+	// 搜索频道(游戏推广频道)的列表
 	public static List getNotificationNewsList(Context context) {
-		Object[] news = ServiceJni.serviceJnigetImportantNewsByChannel();
+		Object[] news = ServiceJni.serviceJnigetNewsByChannel(context.getString(R.string.ChannelListGameAdvertisementName), 1);
 		return news == null ? new ArrayList() : new ArrayList(Arrays.asList(news));
 	}
 

@@ -97,7 +97,7 @@ public class ActivityTipText extends Activity {
         }
 
         //set the margins of button layout to make it fit the location
-        params.setMargins(topMargin, 0, 0, bottomMargin);
+        params.setMargins(0, topMargin, 0, bottomMargin);
         buttonLayout.setLayoutParams(params);
         // notify the handler after five seconds
         handler.sendEmptyMessageDelayed(0, 5000L);

@@ -169,6 +169,9 @@ public class ActivityWidgetConfPref extends PreferenceActivity {
 				editor.commit();
 			}
 		}
+		// Every list holds a row that clears the slot and one that selects the located city.
+		findPreference("config_city_cancel").setOnPreferenceClickListener(firstClickListener);
+		findPreference("config_city_auto_locate").setOnPreferenceClickListener(secondClickListener);
 	}
 
 	/**

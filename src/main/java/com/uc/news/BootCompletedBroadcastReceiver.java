@@ -54,7 +54,7 @@ public class BootCompletedBroadcastReceiver extends BroadcastReceiver {
 		WidgetMain.getInstance().refreshStatusIcon(context,background);
 		/* 4x2ウィジェット状態・背景刷新 */
 		Widget4x2.getInstance();
-		Widget4x2.getInstance().updateWeatherState(context, background);
+		Widget4x2.getInstance().updateLayout(context, background);
 		/* 4x2_1ウィジェット背景刷新 */
 		Widget4x2_1.getInstance();
 		Widget4x2_1.getInstance().updateBackground(context,background);

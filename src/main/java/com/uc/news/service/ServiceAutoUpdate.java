@@ -1156,7 +1156,7 @@ public class ServiceAutoUpdate extends Service implements Widget4x1Listener,
 	private void applyWidgetAlpha(Context context, int alphaValue) {
 		synchronized (WidgetManager.lock) {
 			widgetMain.refreshStatusIcon(context, alphaValue);
-			widget4x2.updateWeatherState(context, alphaValue);
+			widget4x2.updateLayout(context, alphaValue);
 			widget4x2Style1.updateBackground(context, alphaValue);
 			widget4x2Style2.showBackground(context, alphaValue);
 			widget4x2Style3.updateBackground(context, alphaValue);

@@ -179,7 +179,7 @@ public class WeatherView extends MainView {
             ((ImageSwitcher) this.findViewById(R.id.bar_weather_icon_img)).setImageResource(UtilResources.getWeatherIconByMode(-1, 0));
             SharedPreferences local = this.context.getSharedPreferences("com.uc.news_preferences", 0);
 
-            int resid = DynamicChannelManager.getChannelShortNameById(this.context, local, 0);
+            String resid = DynamicChannelManager.getChannelShortNameById(this.context, local, 0);
             summaryView.setText(resid);
 
             Logger.logDebug("WeatherView", "iniTodayWeatherDetailUI:" + this.getLocationName());
