@@ -14,7 +14,7 @@
  * part of a value) is escaped the same way.
  *
  * 1. Pull request body (generalRequestBodyData(type), POSTed to .../dcps/pullmsgV7.php):
- *      UCNEWS-REQ 1
+ *      NEWSDC-REQ 1
  *      type=<0|1|2|3>       0 = incremental news+weather, 1 = first of the day / init (everything),
  *                           2 = weather only, 3 = weather only, first of the day (weather + daily sections)
  *      mode=<0..3>          receive_news_mode (0 latest, 1 save traffic, 2 standard, 3 full content)
@@ -35,7 +35,7 @@
  *      end
  *    Every key appears (lists may be empty: "held=").
  *
- * 2. Pull answer (parsed by parsePushMsg). First line exactly "UCNEWS 1", else the answer is rejected
+ * 2. Pull answer (parsed by parsePushMsg). First line exactly "NEWSDC 1", else the answer is rejected
  *    (result 0, store unchanged). Then any of these records, in any order, except that the weather
  *    records now/day/life/warn/page belong to the last "city" record before them:
  *      news\t<id>\t<channel name>\t<time>\t<pri>\t<newsType>\t<url>\t<source>\t<title>\t<summary>\t<body>
@@ -70,14 +70,14 @@
  *    widget ids present, 0x400 widget catalogue changed. 0 = empty/malformed/nothing.
  *
  * 3. Upgrade-check request body (GeneralUpdateBodyData(auto, product), POSTed to the "upgrade" url):
- *      UCNEWS-UPG 1
+ *      NEWSDC-UPG 1
  *      product=<2 this app | 0 external browser | 9 CallMaster>
  *      auto=<1 periodic | 0 asked by the user>
  *      version=<client version>  bid=<s>  pfid=<s>  build=<s>
  *      imei=<s>  ua=<s>  screen=<w>x<h>  popularize=<s>
  *      end
  *    Answer (ParseUpdateMsg -> 64 new version, 128 already newest, 0 empty/malformed):
- *      UCNEWS 1
+ *      NEWSDC 1
  *      result\tnew\t<version>\t<download url>     or     result\tnewest
  *    The download url (GetDLPUpdateMsg) must contain "UCDESK-<version>-x-<pfid>" for product 2
  *    (e.g. http://h/UCDESK-2.5.0.1-x-146.apk), "UCWEB-<version>-" for product 0; any url for 9.
@@ -91,7 +91,7 @@
  * Positions passed to get*Weather*ById and getWeatherDayCount are 0-based over the cities that have
  * weather (ascending slot); the beans carry cityIndex = slot.
  *
- * Local state is kept in <root>/datacenter.dat ("UCNEWS-STORE 1" + the answer records above with the
+ * Local state is kept in <root>/datacenter.dat ("NEWSDC-STORE 1" + the answer records above with the
  * news flags appended, plus cfgcity cfgchan cfgicon set phone desk stats loc cnt gone dl dlp last lastch
  * records), rewritten after every change.
  */
@@ -232,7 +232,7 @@ void save() {
     o << '\n';
   };
   auto csv = [](const std::vector<int>& v) { std::string r; for (size_t i = 0; i < v.size(); i++) r += (i ? "," : "") + num(v[i]); return r; };
-  o << "UCNEWS-STORE 1\n";
+  o << "NEWSDC-STORE 1\n";
   rec({"set", num(s.mode), num(s.maxNews)});
   rec({"phone", s.imei, s.imsi, s.ua, num(s.w), num(s.h), s.popularize});
   std::string d = "desk"; for (auto& x : s.desk) d += "\t" + esc(x); o << d << '\n';
@@ -311,7 +311,7 @@ int merge(Store& s, const std::string& text, bool local) {
   std::string first = lines[0];
   if (first.compare(0, 3, "\xEF\xBB\xBF") == 0) first.erase(0, 3);
   if (!first.empty() && first.back() == '\r') first.pop_back();
-  if (first != (local ? "UCNEWS-STORE 1" : "UCNEWS 1")) return -1;
+  if (first != (local ? "NEWSDC-STORE 1" : "NEWSDC 1")) return -1;
   int bits = 0, cur = -1;
   bool seenChan = false, seenWidget = false, seenKey = false;
   std::vector<Chan> chans; std::vector<Widget> widgets;
@@ -676,7 +676,7 @@ JNI(jstring, generalRequestBodyData)(JNIEnv* e, jclass, jint type) {
       if (n.flags & READ) read += (read.empty() ? "" : ",") + num(n.id);
     }
     for (int id : s.gone) del += (del.empty() ? "" : ",") + num(id);
-    r = "UCNEWS-REQ 1\n" + line("type", num(type)) + line("mode", num(s.mode)) + line("max", num(s.maxNews)) +
+    r = "NEWSDC-REQ 1\n" + line("type", num(type)) + line("mode", num(s.mode)) + line("max", num(s.maxNews)) +
         line("imei", s.imei) + line("imsi", s.imsi) + line("ua", s.ua) + line("screen", num(s.w) + "x" + num(s.h)) +
         line("popularize", s.popularize) + "desk=" + desk + "\n" + line("stats", stats) +
         line("cell", s.cell) + line("gps", s.gps) + line("wifi", s.wifi);
@@ -940,7 +940,7 @@ JNI(jbyteArray, GeneralUpdateBodyData)(JNIEnv* e, jclass, jint parm, jint type) 
     LOCK;
     const Store& s = S();
     auto desk = [&s](size_t i, const char* d) { return i < s.desk.size() && !s.desk[i].empty() ? s.desk[i] : std::string(d); };
-    r = "UCNEWS-UPG 1\n" + line("product", num(type)) + line("auto", num(parm)) + line("version", desk(1, "2.4.0.48")) +
+    r = "NEWSDC-UPG 1\n" + line("product", num(type)) + line("auto", num(parm)) + line("version", desk(1, "2.4.0.48")) +
         line("bid", desk(2, "")) + line("pfid", desk(3, "")) + line("build", desk(4, "")) + line("imei", s.imei) +
         line("ua", s.ua) + line("screen", num(s.w) + "x" + num(s.h)) + line("popularize", s.popularize) + "end\n";
   }
@@ -954,7 +954,7 @@ JNI(jint, ParseUpdateMsg)(JNIEnv* e, jclass, jbyteArray data, jint size, jint ty
   Strs lines = split(t, '\n');
   std::string first = lines[0];
   if (!first.empty() && first.back() == '\r') first.pop_back();
-  if (first != "UCNEWS 1") return 0;
+  if (first != "NEWSDC 1") return 0;
   for (size_t i = 1; i < lines.size(); i++) {
     std::string l = lines[i];
     if (!l.empty() && l.back() == '\r') l.pop_back();

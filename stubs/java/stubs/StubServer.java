@@ -177,7 +177,7 @@ public class StubServer {
 	// ---- the pull answer ------------------------------------------------------------------
 
 	static String pull(Map<String, List<String[]>> req) throws IOException {
-		StringBuilder sb = new StringBuilder("UCNEWS 1\n");
+		StringBuilder sb = new StringBuilder("NEWSDC 1\n");
 		int type = Integer.parseInt(one(req, "type").isEmpty() ? "0" : one(req, "type"));
 		if (type == 0 || type == 1) {
 			news(req, sb);
@@ -356,7 +356,7 @@ public class StubServer {
 
 	/** "new" with the download url when the request's version is older than the data's, else "newest". */
 	static String upgrade(Map<String, List<String[]>> req) throws IOException {
-		StringBuilder sb = new StringBuilder("UCNEWS 1\n");
+		StringBuilder sb = new StringBuilder("NEWSDC 1\n");
 		String[] u = upgradeLine(one(req, "product"));
 		if (u != null && compareVersions(one(req, "version"), u[1]) < 0) {
 			rec(sb, "result", "new", u[1], u[2].replace("{ver}", u[1]).replace("{pfid}", one(req, "pfid")));
