@@ -354,11 +354,14 @@ public class StubServer {
 		return null;
 	}
 
-	/** "new" with the download url when the request's version is older than the data's, else "newest". */
+	/**
+	 * "new" with the download url when the request's version (this app's) is older than the data's,
+	 * else "newest"; the other apps are asked for only while they are missing, so they are always "new".
+	 */
 	static String upgrade(Map<String, List<String[]>> req) throws IOException {
 		StringBuilder sb = new StringBuilder("NEWSDC 1\n");
 		String[] u = upgradeLine(one(req, "product"));
-		if (u != null && compareVersions(one(req, "version"), u[1]) < 0) {
+		if (u != null && (!one(req, "product").equals("2") || compareVersions(one(req, "version"), u[1]) < 0)) {
 			rec(sb, "result", "new", u[1], u[2].replace("{ver}", u[1]).replace("{pfid}", one(req, "pfid")));
 		} else {
 			rec(sb, "result", "newest");

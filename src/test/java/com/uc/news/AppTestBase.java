@@ -3,6 +3,7 @@ package com.uc.news;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -18,6 +19,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
@@ -26,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import com.uc.news.service.ServiceJni;
 
@@ -74,10 +78,27 @@ public abstract class AppTestBase {
 		return sb.toString();
 	}
 
-	/** Idles the main looper until cond holds (background threads post to it); fails after ~10 s. */
+	/** The scheduled alarm whose broadcast goes to the receiver class with that Pref_Auto_Alarm_type (any type: -1), or null. */
+	protected static ShadowAlarmManager.ScheduledAlarm alarm(Class<?> receiver, int type) {
+		AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+		for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) {
+			Intent i = shadowOf(a.operation).getSavedIntent();
+			if (i.getComponent().getClassName().equals(receiver.getName())
+					&& (type == -1 || i.getIntExtra("com.uc.news.Pref_Auto_Alarm_type", 1) == type)) {
+				return a;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Idles the main looper until cond holds (background threads post to it); fails after ~10 s. With
+	 * ShadowChoreographer paused (against endless animations) each round also lets 16 ms of frames run,
+	 * as a pending layout holds the other messages back.
+	 */
 	protected static void idleUntil(BooleanSupplier cond) {
 		for (int i = 0; i < 200 && !cond.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ShadowChoreographer.isPaused() ? 16 : 0));
 			try {
 				Thread.sleep(50);
 			} catch (InterruptedException e) {

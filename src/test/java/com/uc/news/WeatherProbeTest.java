@@ -2,40 +2,37 @@ package com.uc.news;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
-
-import java.io.File;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import com.uc.news.view.Panel;
-import com.uc.news.view.WeatherView;
 
-public class WeatherProbeTest extends AppTestBase {
+public class WeatherProbeTest extends MainUiTestBase {
 	@Test
 	public void probe() throws Exception {
-		prefs().edit().putString("config_city_second", "上海").putString("config_city_second_value", "1").commit();
-		firstRun();
-		System.out.println("PROBE body: " + java.util.Arrays.toString(new File(APP_DIR, "UCDeskData/Body").list()));
-		ActivityMain main = Robolectric.buildActivity(ActivityMain.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+		ActivityMain main = mainScreen().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		int[] ids = {R.id.weather_city_name_current, R.id.weather_temp_range_current, R.id.weather_description, R.id.weather_lunar_date_current, R.id.weather_warning, R.id.lastedday_0, R.id.lastedday_1, R.id.lastedday_3, R.id.lastedday_temp_3_high, R.id.daily_forecast_current, R.id.weather_date_current, R.id.weather_week_current, R.id.control_bar_0};
-		for (int id : ids) {
-			View v = main.findViewById(id);
-			System.out.println("PROBE " + main.getResources().getResourceEntryName(id) + " = " + (v == null ? "null" : ((TextView) v).getText()));
-		}
-		System.out.println("PROBE page " + WeatherView.currentPage);
 		Panel panel = (Panel) main.findViewById(R.id.panel);
-		System.out.println("PROBE panel expanded " + panel.isExpanded() + " h=" + panel.getHeight() + " w=" + panel.getWidth());
-		main.findViewById(R.id.top_handle_view_layout).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		System.out.println("PROBE after click expanded " + panel.isExpanded() + " state " + Panel.getState(panel) + " anim " + panel.getAnimation());
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-		System.out.println("PROBE after 2s expanded " + panel.isExpanded() + " state " + Panel.getState(panel));
-		System.out.println("PROBE next " + shadowOf(main).getNextStartedActivity());
+		System.out.println("PROBE panel h=" + panel.getHeight() + " top=" + panel.getTop());
+		main.findViewById(R.id.panel_handle).performClick();
+		System.out.println("PROBE click: state=" + Panel.getState(panel) + " handler=" + panel.getHandler() + " contentH=" + Panel.getHeight(panel));
+		for (int i = 0; i < 10 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+			System.out.println("PROBE task " + i + ": state=" + Panel.getState(panel) + " anim=" + panel.getAnimation() + " contentH=" + Panel.getHeight(panel));
+		}
+		System.out.println("PROBE after click: state=" + Panel.getState(panel) + " anim=" + panel.getAnimation() + " contentH=" + Panel.getHeight(panel));
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		System.out.println("PROBE after 1s: state=" + Panel.getState(panel) + " anim=" + panel.getAnimation() + " closeArrow=" + main.findViewById(R.id.weather_click_more_choose_close).getVisibility());
+		View weather = main.findViewById(R.id.weather);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(weather.getWidth(), weather.getHeight(), Bitmap.Config.ARGB_8888));
+		weather.draw(canvas);
+		System.out.println("PROBE after draw1: state=" + Panel.getState(panel) + " drawingTime=" + weather.getDrawingTime());
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		weather.draw(canvas);
+		System.out.println("PROBE after draw2: state=" + Panel.getState(panel) + " drawingTime=" + weather.getDrawingTime() + " closeArrow=" + main.findViewById(R.id.weather_click_more_choose_close).getVisibility());
 	}
 }

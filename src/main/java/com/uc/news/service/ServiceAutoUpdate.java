@@ -561,26 +561,26 @@ public class ServiceAutoUpdate extends Service implements Widget4x1Listener,
 			// 0 so a counter that went backwards adds nothing. For example, previous 1000 and now
 			// 1500 adds 500, while previous 1500 and now 200 adds 0.
 			oldvalue[0] = oldvalue[0] == "" ? "0" : oldvalue[0];
-			surGprs[0] = Integer.parseInt(gprsCounters[0])
-					- Integer.parseInt(oldvalue[0]);
+			surGprs[0] = (int) (Long.parseLong(gprsCounters[0])
+					- Long.parseLong(oldvalue[0]));
 			if (surGprs[0] < 0) {
 				surGprs[0] = 0;
 			}
 			oldvalue[1] = oldvalue[1] == "" ? "0" : oldvalue[1];
-			surGprs[1] = Integer.parseInt(gprsCounters[1])
-					- Integer.parseInt(oldvalue[1]);
+			surGprs[1] = (int) (Long.parseLong(gprsCounters[1])
+					- Long.parseLong(oldvalue[1]));
 			if (surGprs[1] < 0) {
 				surGprs[1] = 0;
 			}
 			oldvalue[2] = oldvalue[2] == "" ? "0" : oldvalue[2];
-			surGprs[2] = Integer.parseInt(gprsCounters[8])
-					- Integer.parseInt(oldvalue[2]);
+			surGprs[2] = (int) (Long.parseLong(gprsCounters[8])
+					- Long.parseLong(oldvalue[2]));
 			if (surGprs[2] < 0) {
 				surGprs[2] = 0;
 			}
 			oldvalue[3] = oldvalue[3] == "" ? "0" : oldvalue[3];
-			surGprs[3] = Integer.parseInt(gprsCounters[9])
-					- Integer.parseInt(oldvalue[3]);
+			surGprs[3] = (int) (Long.parseLong(gprsCounters[9])
+					- Long.parseLong(oldvalue[3]));
 			if (surGprs[3] < 0) {
 				surGprs[3] = 0;
 			}
@@ -596,26 +596,26 @@ public class ServiceAutoUpdate extends Service implements Widget4x1Listener,
 			surGprs[3] = 0;
 
 			oldvalue[4] = oldvalue[4] == "" ? "0" : oldvalue[4];
-			surGprs[4] = Integer.parseInt(wifiCounters[0])
-					- Integer.parseInt(oldvalue[4]);
+			surGprs[4] = (int) (Long.parseLong(wifiCounters[0])
+					- Long.parseLong(oldvalue[4]));
 			if (surGprs[4] < 0) {
 				surGprs[4] = 0;
 			}
 			oldvalue[5] = oldvalue[5] == "" ? "0" : oldvalue[5];
-			surGprs[5] = Integer.parseInt(wifiCounters[1])
-					- Integer.parseInt(oldvalue[5]);
+			surGprs[5] = (int) (Long.parseLong(wifiCounters[1])
+					- Long.parseLong(oldvalue[5]));
 			if (surGprs[5] < 0) {
 				surGprs[5] = 0;
 			}
 			oldvalue[6] = oldvalue[6] == "" ? "0" : oldvalue[6];
-			surGprs[6] = Integer.parseInt(wifiCounters[8])
-					- Integer.parseInt(oldvalue[6]);
+			surGprs[6] = (int) (Long.parseLong(wifiCounters[8])
+					- Long.parseLong(oldvalue[6]));
 			if (surGprs[6] < 0) {
 				surGprs[6] = 0;
 			}
 			oldvalue[7] = oldvalue[7] == "" ? "0" : oldvalue[7];
-			surGprs[7] = Integer.parseInt(wifiCounters[9])
-					- Integer.parseInt(oldvalue[7]);
+			surGprs[7] = (int) (Long.parseLong(wifiCounters[9])
+					- Long.parseLong(oldvalue[7]));
 			if (surGprs[7] < 0) {
 				surGprs[7] = 0;
 			}
@@ -1502,9 +1502,9 @@ public class ServiceAutoUpdate extends Service implements Widget4x1Listener,
 					for (int i = 0; i < netdata.length; i++) {
 						if (netdata[i].length() > 0) {
 							gprsCounters[destIndex] = String
-									.valueOf(Integer
-											.parseInt(gprsCounters[destIndex])
-											+ Integer.parseInt(netdata[i]));
+									.valueOf(Long
+											.parseLong(gprsCounters[destIndex])
+											+ Long.parseLong(netdata[i]));
 							destIndex++;
 						}
 					}
@@ -1523,9 +1523,9 @@ public class ServiceAutoUpdate extends Service implements Widget4x1Listener,
 
 						if (netdata[i].length() > 0) {
 							wifiCounters[destPtr] = String
-									.valueOf(Integer
-											.parseInt(wifiCounters[destPtr])
-											+ Integer.parseInt(netdata[i]));
+									.valueOf(Long
+											.parseLong(wifiCounters[destPtr])
+											+ Long.parseLong(netdata[i]));
 
 							destPtr++;
 						}

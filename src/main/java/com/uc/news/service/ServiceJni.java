@@ -311,7 +311,8 @@ public class ServiceJni extends Service implements Runnable {
     SharedPreferences.Editor editor = sharedPreferences.edit();
     while (isRun) {
       try {
-        switch (actionState) {
+        int handled = actionState;
+        switch (handled) {
         case 257:
         	Logger.logDebug("ServiceJni", "ACTION_INIT");
           // 设置默认捕获异常类
@@ -408,7 +409,8 @@ public class ServiceJni extends Service implements Runnable {
           break;
         }
         synchronized(updateThread) {
-          updateThread.wait();
+          // a state set while this one ran (the init answer's 258) is not waited for
+          if (actionState == handled) updateThread.wait();
         }
       } catch (InterruptedException e) {
         Logger.logDebug("ServiceJni", "InterruptedException");

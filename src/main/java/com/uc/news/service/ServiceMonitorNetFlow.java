@@ -322,9 +322,7 @@ public class ServiceMonitorNetFlow extends Service implements Runnable{
 			        // numeric columns only.
 			        for(int x = 0; x < netdata.length; x++) {
 			        	if(netdata[x].length() > 0) {
-							// Counts are parsed as int, so a byte counter above Integer.MAX_VALUE
-							// causes a NumberFormatException.
-							mobileCounters[in] = String.valueOf(Integer.parseInt(mobileCounters[in]) + Integer.parseInt(netdata[x]));
+							mobileCounters[in] = String.valueOf(Long.parseLong(mobileCounters[in]) + Long.parseLong(netdata[x]));
 							in++;
 						}
 			        }
@@ -335,7 +333,7 @@ public class ServiceMonitorNetFlow extends Service implements Runnable{
 					int in = 0;
 			        for(int x = 0; x < netdata.length; x++) {
 			        	if(netdata[x].length() > 0) {
-							wifiCounters[in] = String.valueOf(Integer.parseInt(wifiCounters[in]) + Integer.parseInt(netdata[x]));
+							wifiCounters[in] = String.valueOf(Long.parseLong(wifiCounters[in]) + Long.parseLong(netdata[x]));
 							in++;
 						}
 			        }
@@ -373,22 +371,22 @@ public class ServiceMonitorNetFlow extends Service implements Runnable{
 			roundOfData[3] = 0;
 			
 			ondata[4] = ondata[4] == "" ? "0" : ondata[4];
-			roundOfData[4] = Integer.parseInt(wifiCounters[0]) - Integer.parseInt(ondata[4]);
+			roundOfData[4] = (int) (Long.parseLong(wifiCounters[0]) - Long.parseLong(ondata[4]));
 			// A negative delta means the interface counters restarted below the saved snapshot, so
 			// the round counts as 0 rather than subtracting from the totals. For example, counter
 			// 1200 against snapshot 5000 gives -3800, which is stored as 0.
 			if (roundOfData[4] < 0) roundOfData[4] = 0;
 			
 			ondata[5] = ondata[5] == "" ? "0" : ondata[5];
-			roundOfData[5] = Integer.parseInt(wifiCounters[1]) - Integer.parseInt(ondata[5]);
+			roundOfData[5] = (int) (Long.parseLong(wifiCounters[1]) - Long.parseLong(ondata[5]));
 			if (roundOfData[5] < 0) roundOfData[5] = 0;
 			
 			ondata[6] = ondata[6] == "" ? "0" : ondata[6];
-			roundOfData[6] = Integer.parseInt(wifiCounters[8]) - Integer.parseInt(ondata[6]);
+			roundOfData[6] = (int) (Long.parseLong(wifiCounters[8]) - Long.parseLong(ondata[6]));
 			if (roundOfData[6] < 0) roundOfData[6] = 0;
 			
 			ondata[7] = ondata[7] == "" ? "0" : ondata[7];
-			roundOfData[7] = Integer.parseInt(wifiCounters[9]) - Integer.parseInt(ondata[7]);
+			roundOfData[7] = (int) (Long.parseLong(wifiCounters[9]) - Long.parseLong(ondata[7]));
 			if (roundOfData[7] < 0) roundOfData[7] = 0;
 		} else {
 			gprsdata = mobileCounters;
@@ -405,19 +403,19 @@ public class ServiceMonitorNetFlow extends Service implements Runnable{
 			Logger.logDebug("ServiceMonitorNetFlow", "ondata[3]:" + ondata[3]);
 			
 			ondata[0] = ondata[0] == "" ? "0" : ondata[0];
-			roundOfData[0] = Integer.parseInt(gprsdata[0]) - Integer.parseInt(ondata[0]);
+			roundOfData[0] = (int) (Long.parseLong(gprsdata[0]) - Long.parseLong(ondata[0]));
 			if (roundOfData[0] < 0) roundOfData[0] = 0;
 			
 			ondata[1] = ondata[1] == "" ? "0" : ondata[1];
-			roundOfData[1] = Integer.parseInt(gprsdata[1]) - Integer.parseInt(ondata[1]);
+			roundOfData[1] = (int) (Long.parseLong(gprsdata[1]) - Long.parseLong(ondata[1]));
 			if (roundOfData[1] < 0) roundOfData[1] = 0;
 			
 			ondata[2] = ondata[2] == "" ? "0" : ondata[2];
-			roundOfData[2] = Integer.parseInt(gprsdata[8]) - Integer.parseInt(ondata[2]);
+			roundOfData[2] = (int) (Long.parseLong(gprsdata[8]) - Long.parseLong(ondata[2]));
 			if (roundOfData[2] < 0) roundOfData[2] = 0;
 			
 			ondata[3] = ondata[3] == "" ? "0" : ondata[3];
-			roundOfData[3] = Integer.parseInt(gprsdata[9]) - Integer.parseInt(ondata[3]);
+			roundOfData[3] = (int) (Long.parseLong(gprsdata[9]) - Long.parseLong(ondata[3]));
 			if (roundOfData[3] < 0) roundOfData[3] = 0;
 			
 			roundOfData[4] = 0;

@@ -1,0 +1,111 @@
+package com.uc.news;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.uc.news.view.MainView;
+import com.uc.news.view.controllbar.BarLayout;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** The main screen after a first run, and the touches the main-screen tests need. */
+public abstract class MainUiTestBase extends AppTestBase {
+
+	/** After firstRun(): the tips already seen, the launcher starts ActivityMain on the weather channel. */
+	protected static ActivityController<ActivityMain> mainScreen() {
+		firstRun();
+		prefs().edit().putBoolean("sp_tiped_viewtrend", true).putBoolean("sp_tiped_switchcity", true)
+				.putBoolean("sp_tiped_selectmorecity", true).putBoolean("sp_tiped_haveoptimizednetflow", true)
+				.putBoolean("sp_tiped_selectmorechannel", true).commit();
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClass(RuntimeEnvironment.getApplication(), ActivityMain.class);
+		return Robolectric.buildActivity(ActivityMain.class, launch).setup();
+	}
+
+	protected static MainView mainView(ActivityMain main) {
+		return (MainView) main.findViewById(R.id.root_main);
+	}
+
+	protected static ListView newsList(ActivityMain main) {
+		return MainView.getCurrentListView(mainView(main));
+	}
+
+	/** Draws the main view until its channel animation has run to the end. */
+	protected static void playAnimation(ActivityMain main) {
+		MainView view = mainView(main);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < 100 && view.getExtendAnimation() != null; i++) {
+			view.draw(canvas);
+			shadowOf(Looper.getMainLooper()).idle();
+			SystemClock.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A tap on the index-th item of the control bar (the bar starts after its 15 px left padding). */
+	protected static void tapBar(ActivityMain main, int index) {
+		BarLayout bar = (BarLayout) main.findViewById(R.id.bar);
+		int x = 15 + index * BarLayout.getItemWidth() + BarLayout.getItemWidth() / 2, y = bar.getHeight() / 2;
+		long t = SystemClock.uptimeMillis();
+		bar.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		bar.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		System.out.println("DBG tap x=" + x + " y=" + y + " tip=" + ActivityMain.tipShowing + " barsel=" + MainView.getBarLayout().getSelectedId() + " anim=" + mainView(main).getExtendAnimation() + " w=" + mainView(main).getWidth());
+		playAnimation(main);
+		System.out.println("DBG after sel=" + mainView(main).getSelectedChannel() + " anim=" + mainView(main).getExtendAnimation());
+	}
+
+	/** The button with this text in a dialog. */
+	protected static Button button(Dialog dialog, CharSequence text) {
+		Button b = findButton(dialog.getWindow().getDecorView(), text.toString());
+		assertNotNull("no button " + text, b);
+		return b;
+	}
+
+	private static Button findButton(View v, String text) {
+		if (v instanceof Button && text.equals(((Button) v).getText().toString())) {
+			return (Button) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				Button b = findButton(((ViewGroup) v).getChildAt(i), text);
+				if (b != null) {
+					return b;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The external browser app installed, answering the given actions. */
+	protected static void installBrowser(String pkg, String... actions) {
+		Application app = RuntimeEnvironment.getApplication();
+		PackageInfo info = new PackageInfo();
+		info.packageName = pkg;
+		shadowOf(app.getPackageManager()).installPackage(info);
+		ComponentName browser = new ComponentName(pkg, pkg + ".Browser");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+		for (String action : actions) {
+			IntentFilter filter = new IntentFilter(action);
+			filter.addCategory(Intent.CATEGORY_DEFAULT);
+			shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, filter);
+		}
+	}
+}
