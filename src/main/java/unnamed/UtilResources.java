@@ -794,7 +794,8 @@ public class UtilResources {
 			saveWidgetBackground(context, drawableId,
 					context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getInt("PREF_WIDGET_ALPHA_VALUE", 0));
 		}
-		return Uri.fromFile(file);
+		// 与 WidgetImageCache 的图片一样给出不带 scheme 的路径，桌面按文件路径解码
+		return Uri.parse(file.getPath());
 	}
 
 	// alpha 0 为原样，越大越透明

@@ -156,7 +156,7 @@ public class CitiesTest extends MainUiTestBase {
 		TextView full = last.findViewById(R.id.textViewWeathercityItemFull);
 		assertEquals(View.VISIBLE, full.getVisibility());
 		assertEquals("The city list is full", full.getText().toString());
-		new unnamed.WeatherCityAddListener(list).onAddCity(7);
+		tap(view, 7, R.id.textViewWeathercityItemFull);
 		assertNull(shadowOf(list).getNextStartedActivity());
 	}
 

@@ -28,10 +28,26 @@ import org.robolectric.android.controller.ActivityController;
 
 /** The main screen after a first run, and the touches the main-screen tests need. */
 public abstract class MainUiTestBase extends AppTestBase {
+	@org.junit.Rule public org.junit.rules.TestWatcher dbgWatch = new org.junit.rules.TestWatcher() {
+		@Override protected void failed(Throwable e, org.junit.runner.Description d) {
+			System.out.println("DBG failed " + d + " updateThread " + com.uc.news.service.ServiceJni.updateThread + " " + com.uc.news.service.ServiceJni.updateThread.getState());
+			for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+				String st = java.util.Arrays.toString(t.getValue());
+				if (st.contains("com.uc") || st.contains("unnamed") || st.contains("stubs")) System.out.println("DBG T " + t.getKey() + " " + t.getKey().getState() + " " + st.substring(0, Math.min(1500, st.length())));
+			}
+		}
+	};
 
 	/** After firstRun(): the tips already seen, the launcher starts ActivityMain on the weather channel. */
 	protected static ActivityController<ActivityMain> mainScreen() {
-		firstRun();
+		try { firstRun(); } catch (AssertionError e) {
+			System.out.println("DBG firstRun timeout, updateThread " + com.uc.news.service.ServiceJni.updateThread + " " + com.uc.news.service.ServiceJni.updateThread.getState());
+			for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+				String st = java.util.Arrays.toString(t.getValue());
+				if (st.contains("com.uc") || st.contains("unnamed") || st.contains("stubs") || st.contains("http")) System.out.println("DBG T " + t.getKey() + " " + t.getKey().getState() + " " + st.substring(0, Math.min(1500, st.length())));
+			}
+			throw e;
+		}
 		prefs().edit().putBoolean("sp_tiped_viewtrend", true).putBoolean("sp_tiped_switchcity", true)
 				.putBoolean("sp_tiped_selectmorecity", true).putBoolean("sp_tiped_haveoptimizednetflow", true)
 				.putBoolean("sp_tiped_selectmorechannel", true).commit();
@@ -48,14 +64,18 @@ public abstract class MainUiTestBase extends AppTestBase {
 		return MainView.getCurrentListView(mainView(main));
 	}
 
-	/** Draws the main view until its channel animation has run to the end. */
+	/** Draws the main view until its channel animation (timed by the wall clock) has run to the end. */
 	protected static void playAnimation(ActivityMain main) {
 		MainView view = mainView(main);
 		Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
-		for (int i = 0; i < 100 && view.getExtendAnimation() != null; i++) {
+		for (int i = 0; i < 150 && view.getExtendAnimation() != null; i++) {
 			view.draw(canvas);
 			shadowOf(Looper.getMainLooper()).idle();
-			SystemClock.sleep(20);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -67,9 +87,7 @@ public abstract class MainUiTestBase extends AppTestBase {
 		long t = SystemClock.uptimeMillis();
 		bar.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		bar.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-		System.out.println("DBG tap x=" + x + " y=" + y + " tip=" + ActivityMain.tipShowing + " barsel=" + MainView.getBarLayout().getSelectedId() + " anim=" + mainView(main).getExtendAnimation() + " w=" + mainView(main).getWidth());
 		playAnimation(main);
-		System.out.println("DBG after sel=" + mainView(main).getSelectedChannel() + " anim=" + mainView(main).getExtendAnimation());
 	}
 
 	/** The button with this text in a dialog. */

@@ -15,6 +15,7 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.uc.news.service.ServiceAutoUpdate;
@@ -33,7 +34,6 @@ import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
@@ -45,7 +45,6 @@ import unnamed.WidgetManager;
  * Widget tests' setup: a launcher host (Robolectric's AppWidgetManager), the running widget
  * service, and reading what the host shows and what a tap on it sends.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class WidgetTestBase extends AppTestBase {
 	ServiceController<ServiceAutoUpdate> widgetService;
 
@@ -148,7 +147,6 @@ public abstract class WidgetTestBase extends AppTestBase {
 		return prefs().getString("config_city_first", null);
 	}
 
-
 	/** A widget package as the app keeps it after unzipping: files/widget/<id>/..., returns its folder. */
 	static String writePackage(int id, Map<String, String> files) throws IOException {
 		File dir = new File(APP_DIR, "files/widget/" + id);
@@ -158,5 +156,29 @@ public abstract class WidgetTestBase extends AppTestBase {
 			Files.write(f.toPath(), e.getValue().getBytes(StandardCharsets.UTF_8));
 		}
 		return dir.getAbsolutePath();
+	}
+
+	/** Taps the first shown view whose text is that text (dialog buttons have no ids). */
+	static void clickText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			root.performClick();
+		} else if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				clickText(((ViewGroup) root).getChildAt(i), text);
+			}
+		}
+	}
+
+	static ListView findList(View root) {
+		if (root instanceof ListView) {
+			return (ListView) root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			ListView list = findList(((ViewGroup) root).getChildAt(i));
+			if (list != null) {
+				return list;
+			}
+		}
+		return null;
 	}
 }
