@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.uc.news.ActivityAddPopularCity;
@@ -34,6 +35,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
@@ -65,25 +67,35 @@ public class AppStart extends MainUiTestBase {
 		shadowOf(welcome).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		Intent init = shadowOf(welcome).getNextStartedActivityForResult().intent;
 		Activity update = Robolectric.buildActivity(ActivityInitialUpdate.class, init).setup().get();
-		show("initial update", update);
 		frames(50);
 		idleUntil(() -> {
 			runStartedServices(); // the update thread asks for ServiceJni, whose case 257 lets this screen finish
 			return update.isFinishing();
 		});
 		shadowOf(welcome).receiveResult(init, shadowOf(update).getResultCode(), shadowOf(update).getResultIntent());
-		main = Robolectric.buildActivity(ActivityMain.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+		ActivityController<ActivityMain> mainScreen = Robolectric.buildActivity(ActivityMain.class, shadowOf(welcome).getNextStartedActivity()).setup();
+		main = mainScreen.get();
 		String city = prefs().getString("config_city_first", "");
 		Activity screen = main;
 		idleUntil(() -> screenText(screen.getWindow().getDecorView()).contains(city));
 		frames(100);
 		show("main screen, weather channel", main);
 		screenshot(main);
+		for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null;) { // first-run tips over it, each closed by a tap
+			if (i.getComponent().getClassName().startsWith("com.uc.news.ActivityTip")) {
+				mainScreen.pause();
+				Activity tip = Robolectric.buildActivity((Class<Activity>) Class.forName(i.getComponent().getClassName()), i).setup().get();
+				show("tip", tip);
+				tip.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+				mainScreen.resume();
+			}
+		}
 		tapBar((ActivityMain) main, 1);
 		frames(100);
 		show("main screen, news channel", main);
-		newsList((ActivityMain) main).performItemClick(null, 0, 0);
-		System.out.println("== tapping the first news sends: " + shadowOf(app).getNextStartedActivity() + "\n");
+		newsList((ActivityMain) main).performItemClick(newsList((ActivityMain) main).getChildAt(0), 0, 0);
+		Intent opened = shadowOf(app).getNextStartedActivity();
+		System.out.println("== tapping the first news sends: " + opened + " " + opened.getExtras() + "\n");
 
 		runStartedServices();
 		ShadowAppWidgetManager host = shadowOf(AppWidgetManager.getInstance(app));

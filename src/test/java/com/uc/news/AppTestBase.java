@@ -65,10 +65,12 @@ public abstract class AppTestBase {
 		return RuntimeEnvironment.getApplication().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 	}
 
-	/** The text of the shown TextViews of a view tree, one per line (buttons and edits included). */
+	/** The text of the visible TextViews of a view tree, one per line (buttons and edits included). */
 	protected static String screenText(View view) {
 		StringBuilder sb = new StringBuilder();
-		if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return "";
+		} else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			sb.append(((TextView) view).getText()).append('\n');
 		} else if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import com.uc.news.view.controllbar.BarLayout;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The main screen after a first run, and the touches the main-screen tests need. */
 public abstract class MainUiTestBase extends AppTestBase {
@@ -88,6 +90,41 @@ public abstract class MainUiTestBase extends AppTestBase {
 		bar.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		bar.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 		playAnimation(main);
+	}
+
+	/** The MENU key on the main screen; the menu dialog once it has slid up. */
+	protected static ActivityMainMenu openMenu(ActivityMain main) {
+		main.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		shadowOf(Looper.getMainLooper()).idle();
+		ActivityMainMenu menu = (ActivityMainMenu) ShadowDialog.getLatestDialog();
+		settle(menu.findViewById(R.id.main_menu_view));
+		return menu;
+	}
+
+	/** Draws a view that animates itself (asking for the next frame from onDraw) until it stops asking. */
+	protected static void settle(View view) {
+		Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < 150 && (i == 0 || view.isDirty()); i++) {
+			view.draw(canvas);
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** A tap on the item at this position of the open menu's 2 x 4 grid at the bottom. */
+	protected static void tapMenu(ActivityMainMenu menu, int position) {
+		View view = menu.findViewById(R.id.main_menu_view);
+		int itemHeight = (int) view.getResources().getDimension(R.dimen.bnews_dialog_menu_item_height);
+		int x = position % 4 * view.getWidth() / 4 + view.getWidth() / 8;
+		int y = view.getHeight() - 2 * itemHeight + position / 4 * itemHeight + itemHeight / 2;
+		long t = SystemClock.uptimeMillis();
+		view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The button with this text in a dialog. */

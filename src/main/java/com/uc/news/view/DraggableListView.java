@@ -39,6 +39,9 @@ public class DraggableListView extends ListView implements AdapterView.OnItemLon
 	public DraggableListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		gestureDetector = new GestureDetector(context, new DraggableListFlingListener(this));
+		// The drag itself starts with the list's long press; a long press seen by the detector
+		// would keep it from ever reporting the fling that removes the dragged item.
+		gestureDetector.setIsLongpressEnabled(false);
 		setOnItemLongClickListener(this);
 	}
 
@@ -101,8 +104,11 @@ public class DraggableListView extends ListView implements AdapterView.OnItemLon
 		int y = (int) ev.getY();
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_MOVE:
-			draggedView.setTranslationY(y - dragStartY);
+			// The row under the finger is looked up with the dragged row in its own place, since
+			// the moved row would otherwise always be the one found there.
+			draggedView.setTranslationY(0);
 			int position = pointToPosition((int) ev.getX(), y);
+			draggedView.setTranslationY(y - dragStartY);
 			if (position != INVALID_POSITION) {
 				dropPosition = position;
 			}
