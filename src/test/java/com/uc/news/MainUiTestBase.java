@@ -30,26 +30,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The main screen after a first run, and the touches the main-screen tests need. */
 public abstract class MainUiTestBase extends AppTestBase {
-	@org.junit.Rule public org.junit.rules.TestWatcher dbgWatch = new org.junit.rules.TestWatcher() {
-		@Override protected void failed(Throwable e, org.junit.runner.Description d) {
-			System.out.println("DBG failed " + d + " updateThread " + com.uc.news.service.ServiceJni.updateThread + " " + com.uc.news.service.ServiceJni.updateThread.getState());
-			for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
-				String st = java.util.Arrays.toString(t.getValue());
-				if (st.contains("com.uc") || st.contains("unnamed") || st.contains("stubs")) System.out.println("DBG T " + t.getKey() + " " + t.getKey().getState() + " " + st.substring(0, Math.min(1500, st.length())));
-			}
-		}
-	};
 
 	/** After firstRun(): the tips already seen, the launcher starts ActivityMain on the weather channel. */
 	protected static ActivityController<ActivityMain> mainScreen() {
-		try { firstRun(); } catch (AssertionError e) {
-			System.out.println("DBG firstRun timeout, updateThread " + com.uc.news.service.ServiceJni.updateThread + " " + com.uc.news.service.ServiceJni.updateThread.getState());
-			for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
-				String st = java.util.Arrays.toString(t.getValue());
-				if (st.contains("com.uc") || st.contains("unnamed") || st.contains("stubs") || st.contains("http")) System.out.println("DBG T " + t.getKey() + " " + t.getKey().getState() + " " + st.substring(0, Math.min(1500, st.length())));
-			}
-			throw e;
-		}
+		firstRun();
 		prefs().edit().putBoolean("sp_tiped_viewtrend", true).putBoolean("sp_tiped_switchcity", true)
 				.putBoolean("sp_tiped_selectmorecity", true).putBoolean("sp_tiped_haveoptimizednetflow", true)
 				.putBoolean("sp_tiped_selectmorechannel", true).commit();
