@@ -62,7 +62,7 @@ public class ChannelsTest extends MainUiTestBase {
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + moveMillis, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + moveMillis, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
-		shadowOf(Looper.getMainLooper()).idle();
+		pump();
 	}
 
 	@Test
@@ -84,7 +84,7 @@ public class ChannelsTest extends MainUiTestBase {
 		assertTrue(((CheckBox) row(list, "Sports").findViewById(R.id.ischeck)).isChecked());
 		View global = row(list, "Global");
 		longPressAndMove(list, global, 0, -global.getHeight(), 300); // dragged above Headlines
-		shadowOf(Looper.getMainLooper()).idle();
+		pump();
 		longPressAndMove(list, row(list, "Society"), list.getWidth() * 3 / 4, 0, 50); // flung to the right: removed
 
 		List<String> after = new ArrayList<>(before);
@@ -108,7 +108,7 @@ public class ChannelsTest extends MainUiTestBase {
 		assertTrue(request, request.contains("channel=Global\t2\n"));
 		assertTrue(request, !request.contains("channel=Fun\t"));
 		View icon = main.findViewById(R.id.refresh_icon);
-		idleUntil(() -> icon.getVisibility() == View.VISIBLE);
+		pumpUntil(() -> icon.getVisibility() == View.VISIBLE);
 		assertTrue(MainView.getBarLayout().getItem(4) != null);
 		assertTrue(ServiceJni.serviceJnigetNewsByChannel("Sports", 1).length > 0);
 	}

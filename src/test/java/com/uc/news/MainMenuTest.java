@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -36,7 +35,7 @@ public class MainMenuTest extends MainUiTestBase {
 		assertEquals(View.VISIBLE, main.findViewById(R.id.refresh_progress).getVisibility());
 		settle(menu.findViewById(R.id.main_menu_view)); // the menu slides down and closes
 		assertFalse(menu.isShowing());
-		idleUntil(() -> icon.getVisibility() == View.VISIBLE);
+		pumpUntil(() -> icon.getVisibility() == View.VISIBLE);
 		assertEquals(main.getString(R.string.update_finished), ShadowToast.getTextOfLatestToast());
 	}
 
@@ -73,7 +72,7 @@ public class MainMenuTest extends MainUiTestBase {
 			tapMenu(menu, 7); // More
 			ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
 			list.performItemClick(list.getChildAt(which), which, which);
-			shadowOf(Looper.getMainLooper()).idle();
+			pump();
 			sent[which] = shadowOf(main).getNextStartedActivity();
 		}
 		assertEquals(ActivitySearch.class.getName(), sent[0].getComponent().getClassName());

@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -76,11 +75,11 @@ public class MainScreenTest extends MainUiTestBase {
 		assertTrue(list.showContextMenuForChild(list.getChildAt(row)));
 		ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
 		menu.performItemClick(menu.getChildAt(menuIndex), menuIndex, menuIndex);
-		shadowOf(Looper.getMainLooper()).idle();
+		pump();
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		assertTrue(confirm instanceof UCAlertDialog);
 		button(confirm, main.getText(R.string.confirm)).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		pump();
 	}
 
 	// ---- job 2: read the news of a channel
@@ -220,7 +219,7 @@ public class MainScreenTest extends MainUiTestBase {
 		View icon = main.findViewById(R.id.refresh_icon), spinner = main.findViewById(R.id.refresh_progress);
 		icon.performClick();
 		assertEquals(View.VISIBLE, spinner.getVisibility());
-		idleUntil(() -> icon.getVisibility() == View.VISIBLE);
+		pumpUntil(() -> icon.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, spinner.getVisibility());
 		assertEquals(main.getString(R.string.update_finished), ShadowToast.getTextOfLatestToast());
 		assertEquals(9, mainView(main).getControlBarSelection());

@@ -1,6 +1,7 @@
 package com.uc.news;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -23,10 +24,15 @@ import android.widget.ListView;
 import com.uc.news.view.MainView;
 import com.uc.news.view.controllbar.BarLayout;
 
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /** The main screen after a first run, and the touches the main-screen tests need. */
 public abstract class MainUiTestBase extends AppTestBase {
@@ -50,20 +56,46 @@ public abstract class MainUiTestBase extends AppTestBase {
 		return MainView.getCurrentListView(mainView(main));
 	}
 
+	/**
+	 * Runs the main looper's due tasks with the clock moving on by 2 ms per task, so that tasks
+	 * re-posting themselves until a clock-driven scroll ends (the control bar's BarScroller) finish.
+	 */
+	protected static void pump() {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (int i = 0; i < 2000 && !looper.isIdle(); i++) {
+			looper.runOneTask();
+			ShadowSystemClock.advanceBy(Duration.ofMillis(2));
+		}
+	}
+
+	/** Like idleUntil, for the main screen: pumps the looper until cond holds; fails after ~10 s. */
+	protected static void pumpUntil(BooleanSupplier cond) {
+		for (int i = 0; i < 200 && !cond.getAsBoolean(); i++) {
+			pump();
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		pump();
+		assertTrue("timed out", cond.getAsBoolean());
+	}
+
 	/** Draws the main view until its channel animation (timed by the wall clock) has run to the end. */
 	protected static void playAnimation(ActivityMain main) {
 		MainView view = mainView(main);
 		Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
 		for (int i = 0; i < 150 && view.getExtendAnimation() != null; i++) {
 			view.draw(canvas);
-			shadowOf(Looper.getMainLooper()).idle();
+			pump();
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		pump();
 	}
 
 	/** A tap on the index-th item of the control bar (the bar starts after its 15 px left padding). */
@@ -79,7 +111,7 @@ public abstract class MainUiTestBase extends AppTestBase {
 	/** The MENU key on the main screen; the menu dialog once it has slid up. */
 	protected static ActivityMainMenu openMenu(ActivityMain main) {
 		main.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-		shadowOf(Looper.getMainLooper()).idle();
+		pump();
 		ActivityMainMenu menu = (ActivityMainMenu) ShadowDialog.getLatestDialog();
 		settle(menu.findViewById(R.id.main_menu_view));
 		return menu;
@@ -90,7 +122,7 @@ public abstract class MainUiTestBase extends AppTestBase {
 		Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
 		for (int i = 0; i < 150 && (i == 0 || view.isDirty()); i++) {
 			view.draw(canvas);
-			shadowOf(Looper.getMainLooper()).idle();
+			pump();
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
@@ -108,7 +140,7 @@ public abstract class MainUiTestBase extends AppTestBase {
 		long t = SystemClock.uptimeMillis();
 		view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		view.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-		shadowOf(Looper.getMainLooper()).idle();
+		pump();
 	}
 
 	/** The button with this text in a dialog. */

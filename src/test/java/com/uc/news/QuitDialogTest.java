@@ -11,7 +11,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,13 +54,13 @@ public class QuitDialogTest extends MainUiTestBase {
 		if (mode != modes.getSelectedItemPosition()) {
 			modes.setSelection(mode);
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		pump();
 		return dialog;
 	}
 
 	private static void ok(ActivityMain main, Dialog dialog) {
 		button(dialog, main.getText(R.string.confirm)).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		pump();
 	}
 
 	/** The time of the app's restart alarm (PrefAutoAlarm type 2), or -1. */
