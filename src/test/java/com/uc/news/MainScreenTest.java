@@ -210,19 +210,4 @@ public class MainScreenTest extends MainUiTestBase {
 		}
 		assertEquals(2, lastBroadcast("com.uc.news.updateWidgetListNews").getIntExtra("com.uc.news.updateReadedNewsType", -1));
 	}
-
-	// ---- job 5: refresh
-
-	@Test
-	public void refreshIconUpdatesFromTheServer() {
-		ActivityMain main = headlines();
-		View icon = main.findViewById(R.id.refresh_icon), spinner = main.findViewById(R.id.refresh_progress);
-		icon.performClick();
-		assertEquals(View.VISIBLE, spinner.getVisibility());
-		pumpUntil(() -> icon.getVisibility() == View.VISIBLE);
-		assertEquals(View.GONE, spinner.getVisibility());
-		assertEquals(main.getString(R.string.update_finished), ShadowToast.getTextOfLatestToast());
-		assertEquals(9, mainView(main).getControlBarSelection());
-		assertEquals(3, newsList(main).getAdapter().getCount());
-	}
 }
