@@ -10,7 +10,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -109,6 +111,21 @@ public class MainScreenTest extends MainUiTestBase {
 		playAnimation(main);
 		assertEquals(9, mainView(main).getSelectedChannel());
 		assertEquals(3, newsList(main).getAdapter().getCount());
+	}
+
+	@Test
+	public void aSlowDragOnTheListMovesToTheNextChannel() {
+		ActivityMain main = headlines();
+		ListView list = newsList(main);
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 310, 100, 0));
+		for (int x = 295; x >= 0; x -= 15) { // steps under 50 px drive the page animation
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t += 20, MotionEvent.ACTION_MOVE, x, 100, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 0, 100, 0));
+		playAnimation(main);
+		assertEquals(34, mainView(main).getSelectedChannel());
+		assertEquals(2, newsList(main).getAdapter().getCount());
 	}
 
 	// ---- job 3: open an article
