@@ -84,8 +84,10 @@ public class WeatherTest extends MainUiTestBase {
 		for (int i = 0; i < 10 && panel.getAnimation() == null; i++) {
 			shadowOf(Looper.getMainLooper()).runOneTask(); // the layout pass, then the slide starts
 		}
-		assertTrue(panel.isExpanded());
 		assertTrue(panel.getAnimation() instanceof TranslateAnimation);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the slide runs to its end
+		assertTrue(panel.isExpanded());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.weather_click_more_choose_close).getVisibility());
 		WeatherBight chart = (WeatherBight) main.findViewById(R.id.balloon);
 		Canvas canvas = new Canvas(Bitmap.createBitmap(320, 120, Bitmap.Config.ARGB_8888));
 		chart.layout(0, 0, 320, 120);
@@ -97,6 +99,13 @@ public class WeatherTest extends MainUiTestBase {
 			labels.add(drawn.getDrawnTextEvent(i).text);
 		}
 		assertEquals(List.of("3°", "-7°", "4°", "-6°", "1°", "-8°", "0°", "-9°"), labels);
+
+		// a second tap slides it shut and counts the trend view
+		main.findViewById(R.id.panel_handle).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertFalse(panel.isExpanded());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.weather_click_more_choose_open).getVisibility());
+		assertEquals(1, prefs().getInt("net_weather_trend_click_num", 0));
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.Interpolator;
 import android.widget.LinearLayout;
 
@@ -111,20 +112,30 @@ public class Panel extends LinearLayout {
 		super.dispatchDraw(canvas);
 	}
 
-	@Override
-	protected void onAnimationStart() {
-		super.onAnimationStart();
-		state = PanelState.ANIMATING;
-	}
+	/**
+	 * 滑动的开始和结束取自动画自己的监听者，每次滑动各通知一次
+	 */
+	private final Animation.AnimationListener slideListener = new Animation.AnimationListener() {
+		public void onAnimationStart(Animation animation) {
+			state = PanelState.ANIMATING;
+		}
+
+		public void onAnimationRepeat(Animation animation) {
+		}
+
+		public void onAnimationEnd(Animation animation) {
+			state = PanelState.READY;
+			if (isShrinking) {
+				content.setVisibility(GONE);
+			}
+			onSlideFinished(Panel.this);
+		}
+	};
 
 	@Override
-	protected void onAnimationEnd() {
-		super.onAnimationEnd();
-		state = PanelState.READY;
-		if (isShrinking) {
-			content.setVisibility(GONE);
-		}
-		onSlideFinished(this);
+	public void startAnimation(Animation animation) {
+		animation.setAnimationListener(slideListener);
+		super.startAnimation(animation);
 	}
 
 	public void setOnPanelListener(OnPanelListener onPanelListener) {
