@@ -141,8 +141,8 @@ public class PrefAutoRefreshEndTime extends DialogPreference implements
                     this.getContext()).getString("p_autofresh_strart",
                     "4:00");
             // An end time equal to the start time is refused with a toast and nothing is saved.
-            // The text comparison means "4:00" is not equal to "4:0".
-            if (selectedTime.equals(time1)) {
+            // Both are compared padded, so "4:00" equals "4:0".
+            if (formatTime(selectedTime).equals(formatTime(time1))) {
                 Toast.makeText(this.getContext(),
                         this.getContext().getText(2131427568),
                         Toast.LENGTH_SHORT).show();

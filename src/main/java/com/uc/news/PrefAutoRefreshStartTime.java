@@ -151,9 +151,9 @@ public class PrefAutoRefreshStartTime extends DialogPreference implements
             String time1 = PreferenceManager.getDefaultSharedPreferences(
                     this.getContext()).getString("p_autofresh_end",
                     "21:00");
-            // A start time equal to the end time is refused and not saved. The check compares
-            // text, so differently padded equal times pass.
-            if (selectedTime.equals(time1)) {
+            // A start time equal to the end time is refused and not saved. Both are compared
+            // padded, so "21:0" equals "21:00".
+            if (formatTime(selectedTime).equals(formatTime(time1))) {
                 Logger.logDebug("PrefAutoRefreshStartTime", "onDialogClosed 1");
                 Toast.makeText(this.getContext(),
                         this.getContext().getText(2131427568),

@@ -138,7 +138,7 @@ public class PrefAutoRestartEndTime extends DialogPreference implements
                     this.getContext()).getString("p_auto_restart_start",
                     "4:00");
             // An end equal to the restart start time is rejected with a toast and not saved.
-            if (selectedTime.equals(time1)) {
+            if (formatTime(selectedTime).equals(formatTime(time1))) {
                 Toast.makeText(this.getContext(),
                         this.getContext().getText(2131427568),
                         Toast.LENGTH_SHORT).show();

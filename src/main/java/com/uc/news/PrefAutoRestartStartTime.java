@@ -149,13 +149,13 @@ public class PrefAutoRestartStartTime extends DialogPreference implements
         Logger.logDebug("PrefAutoRestartStartTime", "onDialogClosed:" + positiveResult);
         if (positiveResult) {
             this.timePicker.clearFocus();
-            // Unpadded form, e.g. "4:0", which is what is saved and compared.
+            // Unpadded form, e.g. "4:0", which is what is saved; it is compared padded.
             selectedTime = timePicker.getCurrentHour() + ":" + timePicker.getCurrentMinute();
             String time1 = PreferenceManager.getDefaultSharedPreferences(
                     this.getContext()).getString("p_auto_restart_end",
                     "22:00");
             // A start equal to the restart end time is rejected and nothing changes.
-            if (selectedTime.equals(time1)) {
+            if (formatTime(selectedTime).equals(formatTime(time1))) {
                 Logger.logDebug("PrefAutoRestartStartTime", "onDialogClosed 1");
                 Toast.makeText(this.getContext(),
                         this.getContext().getText(2131427568),

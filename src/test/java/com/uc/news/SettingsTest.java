@@ -186,12 +186,11 @@ public class SettingsTest extends AppTestBase {
 
 	@Test
 	public void refreshWindowRefusesAStartEqualToTheEnd() {
-		fresh();
-		prefs().edit().putString("p_autofresh_end", "22:0").commit();
+		fresh(); // the end is still its default, 21:00
 		ActivityAppSettings a = open(ActivityAppSettings.class);
 		PrefAutoRefreshStartTime start = (PrefAutoRefreshStartTime) a.findPreference("p_autofresh_strart");
 		click(a, "p_autofresh_strart");
-		start.timePicker.setHour(22);
+		start.timePicker.setHour(21);
 		start.timePicker.setMinute(0);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
