@@ -22,6 +22,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,9 +47,23 @@ public abstract class AppTestBase {
 		StubServer.start();
 	}
 
+	/**
+	 * The host's files folder is the phone's, /data/data/com.uc.news/files, which the code also reads
+	 * by that path (widget pictures): Robolectric's own data folder links its "files" there.
+	 */
+	@Before
+	public void phoneFilesFolder() throws IOException {
+		File files = new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "files");
+		if (!files.delete()) {
+			delete(files);
+		}
+		new File(APP_DIR, "files").mkdirs();
+		Files.createSymbolicLink(files.toPath(), new File(APP_DIR, "files").toPath());
+	}
+
 	protected static void fresh() {
 		delete(APP_DIR);
-		APP_DIR.mkdirs();
+		new File(APP_DIR, "files").mkdirs();
 	}
 
 	private static void delete(File f) {

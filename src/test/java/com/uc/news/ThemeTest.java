@@ -3,6 +3,7 @@ package com.uc.news;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +94,7 @@ public class ThemeTest extends WidgetTestBase {
 		View w = host.getViewFor(id);
 		assertEquals(View.INVISIBLE, w.findViewById(R.id.default_mode_container).getVisibility());
 		assertEquals(View.VISIBLE, w.findViewById(R.id.custom_mode_rendered_image).getVisibility());
+		assertNotNull(((ImageView) w.findViewById(R.id.custom_mode_rendered_image)).getDrawable());
 		assertEquals("weather://" + id, opened(w, R.id.WEATHER_CLICK_ID + 21 - 1).getDataString());
 		assertEquals("clock://" + id, opened(w, R.id.WEATHER_CLICK_ID + 1 - 1).getDataString());
 	}
