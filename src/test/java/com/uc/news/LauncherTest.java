@@ -69,6 +69,7 @@ public class LauncherTest extends MainUiTestBase {
 		ActivityController<ActivityMain> mainScreen = Robolectric.buildActivity(ActivityMain.class, main).setup();
 		ActivityMain screen = mainScreen.get();
 		assertEquals("1", prefs().getString("com_uc_news_init_type", null));
+		assertEquals("the partner id of assets/ucdeskdata.txt", "146", prefs().getString("UserAgentPopularizeString", null));
 		idleUntil(() -> screenText(screen.getWindow().getDecorView()).contains(city)); // weather channel, from the init update
 		Intent tip = shadowOf(app).getNextStartedActivity(); // a first-run tip over it, closed by a tap
 		assertEquals(ActivityTipViewTrend.class.getName(), tip.getComponent().getClassName());

@@ -2,6 +2,7 @@ package com.uc.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +116,7 @@ public class NetFlowTest extends AppTestBase {
 		fresh();
 		row(key(lastMonth), "monthtotal", "1,1,1,1,0,0,0,0");
 		ActivitySettingNetFlow settings = Robolectric.buildActivity(ActivitySettingNetFlow.class).setup().get();
+		assertNotNull("the monthly limit can be set", settings.findPreference("netflow_monthly_warning_sum"));
 		SettingsTest.choose(settings, "netflow_date_start", String.valueOf(day % 28 + 1));
 		assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
 		assertEquals("a new start day wipes the records", 0, NetflowDataAccess.queryByType(settings, "monthtotal").getCount());

@@ -165,6 +165,8 @@ public class SettingsTest extends AppTestBase {
 		choose(a, "listview_news_text_size_settings", "high");
 		assertEquals("high", prefs().getString("listview_news_text_size_settings", null));
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+		// the notification choices start as the reader takes an unset value: all three on
+		assertEquals("rainwarning|disasterwarning|updatenewsnums", ((ListPreference) a.findPreference("config_notification_settings")).getValue());
 	}
 
 	@Test
@@ -254,6 +256,8 @@ public class SettingsTest extends AppTestBase {
 		assertEquals(100, prefs().getInt("PREF_WIDGET_ALPHA_VALUE", 0));
 		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		assertEquals("com.uc.news.updatewidget", sent.get(sent.size() - 1).getAction());
+		click(a, "config_weather_pro_mode_onoff");
+		assertTrue("the widgets' pro button", prefs().getBoolean("config_weather_pro_mode_onoff", false));
 
 		click(a, "little_compoment_shortcuts");
 		Intent clock = shadowOf(a).getNextStartedActivity();

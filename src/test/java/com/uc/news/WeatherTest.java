@@ -196,6 +196,9 @@ public class WeatherTest extends MainUiTestBase {
 		View first = list.getAdapter().getView(0, null, list);
 		assertEquals("Wear a down jacket or a thick coat.", ((TextView) first.findViewById(R.id.life_index_detail)).getText().toString());
 		assertEquals("Cold", ((TextView) first.findViewById(R.id.level_desc)).getText().toString());
+		View sixth = list.getAdapter().getView(5, null, list); // the title and the data center's index agree
+		assertEquals("Cold risk", ((TextView) sixth.findViewById(R.id.life_index_title)).getText().toString());
+		assertEquals("Large day-night difference; take care.", ((TextView) sixth.findViewById(R.id.life_index_detail)).getText().toString());
 		assertEquals(1, prefs().getInt("wea_index_click_num", 0));
 	}
 

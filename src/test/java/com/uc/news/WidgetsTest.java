@@ -8,6 +8,7 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.uc.news.service.ServiceUpdateTime;
@@ -89,6 +90,9 @@ public class WidgetsTest extends WidgetTestBase {
 			View w1 = host.getViewFor(style1), w2 = host.getViewFor(style2), w3 = host.getViewFor(style3);
 			String title = text(w1, R.id.news_content);
 			assertEquals(title, text(w2, R.id.widget4x2_2_big_content));
+			ImageView minus = (ImageView) w2.findViewById(R.id.widget4x2_2_big_temperature_1); // -2°
+			assertEquals(View.VISIBLE, minus.getVisibility());
+			assertEquals(R.drawable.big_temperature_minus_sign, shadowOf(minus.getDrawable()).getCreatedFromResId());
 			assertEquals(title, text(w3, R.id.widget_trend));
 			for (View w : new View[] {w1, w2, w3}) {
 				assertTrue(texts(w).contains(city()));
