@@ -40,7 +40,7 @@ public class ActivityLiveIndex$LiveIndexAdaptor extends BaseAdapter
 
   public int getCount() {
     // Must match the length of both arrays, or getView indexes past their ends.
-    return 6;
+    return this.weatherInfo == null ? 0 : 6;
   }
 
   public Object getItem(int position) {
