@@ -49,8 +49,8 @@ public class ActivityLiveIndex extends Activity
                         ((TextView)findViewById(2131230855)).setText("");
                 }
 
-                // Unlike the checks around it, this one does not first test bWeatherInfo for null.
-                if (bWeatherInfo.getLowTemp() != null)
+                // Like the checks around it, this one first tests bWeatherInfo for null.
+                if ((bWeatherInfo != null) && (bWeatherInfo.getLowTemp() != null))
                         ((TextView)findViewById(2131230856)).setText(bWeatherInfo.getLowTemp() + "~" + bWeatherInfo.getHighTemp() + getText(2131427656));
                 else {
                         ((TextView)findViewById(2131230856)).setText("");
