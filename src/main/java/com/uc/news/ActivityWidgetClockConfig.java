@@ -14,12 +14,13 @@ import unnamed.WidgetClockOkClickListener;
 import unnamed.WidgetClockSaveClickListener;
 
 /**
- * Setup screen for the clock widget. Closing either dialog ends the activity through onDismiss.
+ * Setup screen for the clock widget. Closing the app list ends the activity through onDismiss,
+ * cancelling the confirmation through onCancel.
  */
-public class ActivityWidgetClockConfig extends Activity implements DialogInterface.OnDismissListener {
+public class ActivityWidgetClockConfig extends Activity implements DialogInterface.OnDismissListener, DialogInterface.OnCancelListener {
 
 	private void showConfirmDialog() {
-		new UCAlertDialog.Builder(this).setTitle(2131427526).setMessage(2131427806).setPositiveButton(2131427807, new WidgetClockOkClickListener(this)).setNegativeButton(2131427808, new WidgetClockSaveClickListener(this)).show();
+		new UCAlertDialog.Builder(this).setTitle(2131427526).setMessage(2131427806).setPositiveButton(2131427807, new WidgetClockOkClickListener(this)).setNegativeButton(2131427808, new WidgetClockSaveClickListener(this)).setOnCancelListener(this).show();
 	}
 
 	public static void launchAppListDialog(ActivityWidgetClockConfig paramWidgetClockConfig) {
@@ -48,6 +49,11 @@ public class ActivityWidgetClockConfig extends Activity implements DialogInterfa
 
 	@Override
 	public void onDismiss(DialogInterface paramDialogInterface) {
+		finish();
+	}
+
+	@Override
+	public void onCancel(DialogInterface paramDialogInterface) {
 		finish();
 	}
 }

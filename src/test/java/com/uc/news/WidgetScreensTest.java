@@ -1,6 +1,7 @@
 package com.uc.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +121,15 @@ public class WidgetScreensTest extends WidgetTestBase {
 		assertEquals(ActivityMain.class.getName(), prefs().getString("PREF_WIDGET_CLOCK_CLASS_NAME", null));
 		assertEquals(config.getString(R.string.app_name), prefs().getString("PREF_WIDGET_CLOCK_APPLICATION_NAME", null));
 		assertTrue(config.isFinishing());
+
+		config = Robolectric.buildActivity(ActivityWidgetClockConfig.class).setup().get();
+		ShadowDialog.getLatestDialog().cancel();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue("backing out of the question closes the screen", config.isFinishing());
+		config = Robolectric.buildActivity(ActivityWidgetClockConfig.class).setup().get();
+		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), config.getString(2131427807));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertFalse("Ok goes on to the app list", config.isFinishing());
 
 		installApp("com.example.clock", "com.example.clock.Main", "Alarm");
 		config = Robolectric.buildActivity(ActivityWidgetClockConfig.class,
