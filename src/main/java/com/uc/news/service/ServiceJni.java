@@ -381,6 +381,9 @@ public class ServiceJni extends Service implements Runnable {
         	Logger.logDebug("ServiceJni", "ACTION_INIT_UPDATE");
           //先取得服务器返回更新信息包
           byte[] initUpdataData = readFile("/data/data/com.uc.news/postdata");
+          if (initUpdataData == null) {
+            break;
+          }
           
           int resultType = parsePushMsg(initUpdataData, initUpdataData.length);
           if (sharedPreferences.getBoolean("com_uc_news_is_init_update", false) != true) {
@@ -396,6 +399,9 @@ public class ServiceJni extends Service implements Runnable {
           Logger.logDebug("ServiceJni", "ACTION_UPDATE");
           //取得本地temp文件
           byte[] temp = readFile("/data/data/com.uc.news/postdata");
+          if (temp == null) {
+            break;
+          }
           //先通过temp文件数据更新JNI类库，更新后会通过postUpdateData进行善后工作
           int updateResult = parsePushMsg(temp, temp.length);
           // 保存自动更新时间
