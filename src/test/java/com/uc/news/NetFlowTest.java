@@ -107,7 +107,7 @@ public class NetFlowTest extends AppTestBase {
 	}
 
 	@Test
-	public void monthRestartsOnlyOnTheChosenStartDay() {
+	public void monthRestartsWhenItsRowIsFromBeforeTheStartDay() {
 		Calendar now = Calendar.getInstance();
 		Calendar lastMonth = Calendar.getInstance();
 		lastMonth.add(Calendar.MONTH, -1);
@@ -122,8 +122,8 @@ public class NetFlowTest extends AppTestBase {
 		assertEquals("a new start day wipes the records", 0, NetflowDataAccess.queryByType(settings, "monthtotal").getCount());
 		row(key(lastMonth), "monthtotal", "5000,5,3000,3,0,0,0,0");
 		startedService().updateNetFlowRecords();
-		assertEquals(5000.0, ServiceAutoUpdate.getMonthFlow(service)[0], 0);
-		assertEquals(3000.0, ServiceAutoUpdate.getMonthFlow(service)[1], 0);
+		assertEquals("last month's row is from before the period's start, though today is not the start day", 0.0, ServiceAutoUpdate.getMonthFlow(service)[0], 0);
+		assertEquals(0.0, ServiceAutoUpdate.getMonthFlow(service)[1], 0);
 
 		NetflowDataAccess.deleteAll(service);
 		row(key(lastMonth), "monthtotal", "5000,5,3000,3,0,0,0,0");

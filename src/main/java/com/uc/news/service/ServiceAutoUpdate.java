@@ -642,13 +642,13 @@ public class ServiceAutoUpdate extends Service implements Widget4x1Listener,
 		}
 		c.close();
 
-		int[] todayValue = new int[flowCount];
+		long[] todayValue = new long[flowCount];
 		String todayValueRet = null;
 		// The new day total is the stored total plus this pass's delta, slot by slot, joined as
 		// comma-separated text. For example, a stored "100,..." plus a delta of 500 gives
 		// "600,...".
 		for (int i = 0; i < flowCount; i++) {
-			todayValue[i] = Integer.parseInt(ret[i]) + surGprs[i];
+			todayValue[i] = Long.parseLong(ret[i]) + surGprs[i];
 			if (todayValueRet != null) {
 				todayValueRet += ("," + todayValue[i]);
 			} else {
@@ -662,7 +662,7 @@ public class ServiceAutoUpdate extends Service implements Widget4x1Listener,
 		NetflowDataAccess.updateByDateAndType(this, todayKey,
 				"daytotal", values);
 
-		int[] monthValue = new int[flowCount];
+		long[] monthValue = new long[flowCount];
 		String monthValueRet = null;
 
 		Cursor c2 = NetflowDataAccess.queryByType(this, "monthtotal");
@@ -679,16 +679,15 @@ public class ServiceAutoUpdate extends Service implements Widget4x1Listener,
 						Context.MODE_PRIVATE);
 				SharedPreferences.Editor appPrefsEditor = appPrefs.edit();
 
-				// Index 1 of the stored month row's key is its month.
+				// The stored month row's key is year-month-day-week.
 				String[] c2v = c2.getString(1).split("-");
 
-				// The month total restarts only when the stored month differs and today is the
-				// configured start day (netflow_date_start, default 1). It then restarts from this
-				// pass's delta and clears the warning state in preferences. On any other day the
-				// old total keeps growing even across a month change.
-				if (month != Integer.parseInt(c2v[1])
-						&& dayOfMonth == Integer.parseInt(appPrefs.getString(
-								"netflow_date_start", "1"))) {
+				// The month total restarts when the stored row's date falls before the start of the
+				// current period, which begins on the configured start day (netflow_date_start,
+				// default 1). It then restarts from this pass's delta and clears the warning state
+				// in preferences.
+				if (ServiceMonitorNetFlow.isBeforeMonthStart(c2v, Integer.parseInt(appPrefs.getString(
+								"netflow_date_start", "1")), year, month, dayOfMonth)) {
 					appPrefsEditor.putBoolean(
 							"netflow_monthly_warning_show_continue", true);
 					appPrefsEditor
@@ -697,7 +696,7 @@ public class ServiceAutoUpdate extends Service implements Widget4x1Listener,
 					appPrefsEditor.commit();
 					monthValue[i] = surGprs[i];
 				} else {
-					monthValue[i] = Integer.parseInt(ret[i]) + surGprs[i];
+					monthValue[i] = Long.parseLong(ret[i]) + surGprs[i];
 				}
 
 				if (monthValueRet != null) {
@@ -732,7 +731,7 @@ public class ServiceAutoUpdate extends Service implements Widget4x1Listener,
 		NetflowDataAccess.updateByType(this, "monthtotal",
 				value);
 
-		int[] weekValue = new int[flowCount];
+		long[] weekValue = new long[flowCount];
 		String weekValueRet = null;
 
 		// There is a single weektotal row, updated by type. When its week number (key index 3)
@@ -747,7 +746,7 @@ public class ServiceAutoUpdate extends Service implements Widget4x1Listener,
 				if (weekOfYear != Integer.parseInt(c3v[3])) {
 					weekValue[i] = surGprs[i];
 				} else {
-					weekValue[i] = Integer.parseInt(ret[i]) + surGprs[i];
+					weekValue[i] = Long.parseLong(ret[i]) + surGprs[i];
 				}
 				if (weekValueRet != null) {
 					weekValueRet += ("," + weekValue[i]);

@@ -271,6 +271,16 @@ public class ServiceMonitorNetFlow extends Service implements Runnable{
 		minuteOfHour = c.get(Calendar.MINUTE);
 		dateKey = year + "-" + month + "-" + dayOfMonth + "-" + weekOfYear;
 	}
+
+	/**
+	 * Whether a stored year-month-day key lies before the month period that holds the given day,
+	 * the period starting on startDay.
+	 */
+	static boolean isBeforeMonthStart(String[] date, int startDay, int y, int m, int day) {
+		if (day < startDay) { m--; if (m == 0) { m = 12; y--; } }
+		long stored = Integer.parseInt(date[0]) * 10000L + Integer.parseInt(date[1]) * 100 + Integer.parseInt(date[2]);
+		return stored < y * 10000L + m * 100 + startDay;
+	}
 	
     public static Thread monitorThread;
     
@@ -442,18 +452,18 @@ public class ServiceMonitorNetFlow extends Service implements Runnable{
 			todayLog = aLogList[aLogList.length - 1].split(",");				
 		}
 			
-		int[] newTodayData = new int[8];
+		long[] newTodayData = new long[8];
 		String newTodayLog = dateKey;
 			
 		for (int i=0; i<fieldCount; i++) {
-			newTodayData[i] = Integer.parseInt(todayLog[i+1]) + roundOfData[i];
+			newTodayData[i] = Long.parseLong(todayLog[i+1]) + roundOfData[i];
 			newTodayLog += "," + newTodayData[i];
 		}
 			
 		newTodayLog += "\n";
 		
 		// Update new value to month's log
-		int[] newMonthData = new int[8];
+		long[] newMonthData = new long[8];
 		// The month and week lines carry the full date key plus a suffix. Readers split field 0 on
 		// "-" and use index 1 for the month and index 3 for the week; the suffix is element 4 and
 		// is ignored.
@@ -470,16 +480,16 @@ public class ServiceMonitorNetFlow extends Service implements Runnable{
 					
 					String[] monthdate = monthLog[0].split("-");
 
-					// The month total restarts only when the month differs from the month in the
-					// stored key and today is the configured start day ("netflow_date_start",
-					// default 1). Otherwise the old month total keeps accumulating.
-					if (month != Integer.parseInt(monthdate[1]) && dayOfMonth == Integer.parseInt(app_settings.getString("netflow_date_start", "1"))) {
+					// The month total restarts when the date in the stored key falls before the
+					// start of the current period, which begins on the configured start day
+					// ("netflow_date_start", default 1). Otherwise the old month total keeps accumulating.
+					if (isBeforeMonthStart(monthdate, Integer.parseInt(app_settings.getString("netflow_date_start", "1")), year, month, dayOfMonth)) {
 						editor.putBoolean("netflow_monthly_warning_show_continue", true);
 						editor.commit();
 						
 						newMonthData[i] = roundOfData[i];	
 					} else {
-						newMonthData[i] = Integer.parseInt(monthLog[i + 1]) + roundOfData[i];	
+						newMonthData[i] = Long.parseLong(monthLog[i + 1]) + roundOfData[i];	
 					}
 					
 					newMonthLog += "," + newMonthData[i];
@@ -494,7 +504,7 @@ public class ServiceMonitorNetFlow extends Service implements Runnable{
 		newMonthLog += "\n";
 		
 		// Update new value to week's log
-		int[] newWeekData = new int[8];
+		long[] newWeekData = new long[8];
 		String newWeekLog = dateKey + "-weektotal";
 		
 		if (aLogList.length > 2) {
@@ -508,7 +518,7 @@ public class ServiceMonitorNetFlow extends Service implements Runnable{
 					if (weekOfYear != Integer.parseInt(weekdate[3])) {
 						newWeekData[i] = roundOfData[i];	
 					} else {
-						newWeekData[i] = Integer.parseInt(weekLog[i + 1]) + roundOfData[i];	
+						newWeekData[i] = Long.parseLong(weekLog[i + 1]) + roundOfData[i];	
 					}
 					
 					newWeekLog += "," + newWeekData[i];
