@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -225,7 +226,7 @@ public class GameListViewAdapter extends BaseAdapter {
                 imageNewsReadView.setVisibility(View.INVISIBLE);
             }
 
-            newsTitleView.setTextSize(this.titleTextSize);
+            newsTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.titleTextSize);
         } else {
             view = (RelativeLayout) this.getInflater().inflate(
                     R.layout.game_listview_news_item_simple, parent, false);
@@ -251,7 +252,7 @@ public class GameListViewAdapter extends BaseAdapter {
                 newsTitleView.setTextColor(0xFF222222);
             }
 
-            newsTitleView.setTextSize(this.summaryTextSize);
+            newsTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.summaryTextSize);
         }
         
         // The pending selection is applied once, on the first row built at that position, and then

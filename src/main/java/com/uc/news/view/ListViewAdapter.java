@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Paint;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -313,9 +314,9 @@ public class ListViewAdapter extends BaseAdapter {
 		}
 
 	
-		textViewTitle.setTextSize(largeTextSize);
-		textViewSource.setTextSize(smallTextSize);
-		textViewRemark.setTextSize(smallTextSize);
+		textViewTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, largeTextSize);
+		textViewSource.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallTextSize);
+		textViewRemark.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallTextSize);
 
 		// The highlight is applied once and then the pending flag is cleared, so later rebinds of
 		// this position do not paint it again. This needs setListView to have been called first,
