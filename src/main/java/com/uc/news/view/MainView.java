@@ -498,10 +498,9 @@ public class MainView extends ExtendAnimationView
 
 		// saved state per channel: {newsId, offset, flag, orientation}
 		if (topid != -1) {
-			// Runs only when a top news id was passed in, and assumes newsList is non-null here; a
-			// null list from the channel load or the search source throws before any row is
-			// matched.
-			int size = this.newsList.size();
+			// Runs only when a top news id was passed in; a null list from the channel load or the
+			// search source is treated as empty, so no row is matched.
+			int size = (this.newsList == null) ? 0 : this.newsList.size();
 			for (int i = 0; i < size; i++) {
 				// Only the first row whose id equals topid is selected, and the saved state for
 				// targetChannel is replaced with offset 1 and flag 1 in the current orientation;
@@ -528,7 +527,7 @@ public class MainView extends ExtendAnimationView
 			int[] scrollState = (int[]) channelStates.get(Integer.valueOf(channelId));
 
 			if (scrollState != null) {
-				int size = this.newsList.size();
+				int size = (this.newsList == null) ? 0 : this.newsList.size();
 				for (int i = 0; i < size; i++) {
 					if (((BNewsInfo) this.newsList.get(i)).getNewsId() == scrollState[0]) {
 						int offset = scrollState[1];
