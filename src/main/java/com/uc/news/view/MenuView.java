@@ -921,7 +921,7 @@ public class MenuView extends UIBaseView {
 					Logger.logDebug("MenuView", "Draw item bg2");
 					mMenuItemBG[BG_PRESSED].draw(canvas);
 				}
-			} else {
+			} else if (mFocusedPos - 1 != i) {
 				Logger.logDebug("MenuView", "Draw item bg1 " + "else");
 				if (mMenuItemBG[BG_DEFAULT] != null
 						&& mMenuItems[mCurrentTab].get(mCurrentPage)[i] != null) {
