@@ -49,8 +49,7 @@ public class WeatherBight extends View {
 	private static Paint lowLinePaint;
 	private static Paint textPaint;
 	/**
-	 * Only set by the attribute constructor; onDraw reads it when there is data, so a view built
-	 * with the single-argument constructor would fail there.
+	 * Set by both constructors from the shared text paint; onDraw reads it when there is data.
 	 */
 	private static Paint.FontMetrics fontMetrics;
 	private static float labelHeight;
@@ -75,6 +74,7 @@ public class WeatherBight extends View {
 	public WeatherBight(Context context) {
 		super(context);
 		this.context = context;
+		fontMetrics = textPaint.getFontMetrics();
 		loadIcons(context);
 	}
 
