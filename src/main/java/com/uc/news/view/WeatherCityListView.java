@@ -83,7 +83,7 @@ public class WeatherCityListView extends ListView {
 						+ getLastVisiblePosition());
 				// Check if selection of new city
 				
-				if (itemnum == getLastVisiblePosition()) {
+				if (itemnum == getCount() - 1) {
 					Button img_add = (Button) layout
 							.findViewById(R.id.buttonWeathercityItem);
 					r.left = img_add.getLeft();
