@@ -245,7 +245,7 @@ public class WeatherView extends MainView {
 
                 // The value comes from getLowTemp despite the variable name. Any decimal part is
                 // cut off, so "12.5" shows as "12".
-                String highTemp = currentInfo.getLowTemp();
+                String highTemp = currentInfo != null ? currentInfo.getLowTemp() : null;
                 if (highTemp != null) {
                     idx = highTemp.indexOf(".");
 
@@ -256,7 +256,7 @@ public class WeatherView extends MainView {
                 }
 
             } else {
-                String highTemp = currentInfo.getLowTemp();
+                String highTemp = currentInfo != null ? currentInfo.getLowTemp() : null;
 
                 if (highTemp != null) {
 
@@ -330,9 +330,9 @@ public class WeatherView extends MainView {
                 ((TextView) this.findViewById(R.id.weather_wind_current)).setText("");
             }
 
-            // currentInfo is dereferenced here without a null check, unlike the description and
-            // wind branches above.
-            if (currentInfo.getHumidiaty() != null) {
+            // currentInfo is checked for null here, as in the description and wind branches
+            // above.
+            if (currentInfo != null && currentInfo.getHumidiaty() != null) {
                 ((TextView) this.findViewById(R.id.weather_humidity_current)).setText(currentInfo.getHumidiaty());
                 ((TextView) this.findViewById(R.id.weather_humidity_current)).setVisibility(View.VISIBLE);
             } else {
@@ -346,7 +346,7 @@ public class WeatherView extends MainView {
             if (info != null) {
                 ((TextView) this.findViewById(R.id.weather_week_current)).setText(UtilResources.formatDisplayDate(this.context, info.getWeek()));
             }
-            if (currentInfo.getUpdateTime() != null) {
+            if (currentInfo != null && currentInfo.getUpdateTime() != null) {
                 summaryView.setText(this.getContext().getString(2131427573) + "  " + UtilResources.formatUpdateTime(this.getContext(), currentInfo.getUpdateTime()) + this.context.getText(2131427674));
             } else {
                 summaryView.setText(this.context.getResources().getString(
@@ -369,9 +369,9 @@ public class WeatherView extends MainView {
 
 //          预警信息
             TextView warningView = (TextView) this.findViewById(R.id.weather_warning);
-            Logger.logDebug("WeatherView", "currinfo.getWeatherWarning():" + currentInfo.getWeatherWarning());
+            Logger.logDebug("WeatherView", "currinfo.getWeatherWarning():" + (currentInfo != null ? currentInfo.getWeatherWarning() : null));
             //是否显出预警
-            if (currentInfo.getWeatherWarning() != null) {
+            if (currentInfo != null && currentInfo.getWeatherWarning() != null) {
                 Logger.logDebug("WeatherView", "currinfo.getWeatherWarning():" + currentInfo.getWeatherWarning());
                 String weatherWarning = currentInfo.getWeatherWarning();
                 int start = 0;
@@ -513,8 +513,8 @@ public class WeatherView extends MainView {
                 ((TextView) this.findViewById(R.id.weather_str_0)).setText(((BWeatherInfo) list.get(firstIndex)).getWeatherDescription());
             }
 
-            // getWeatherDescription().length() throws if a present day has a null description.
-            if (maxLength >= ((BWeatherInfo) list.get(firstIndex)).getWeatherDescription().length()) {
+            // getWeatherDescription().length() is read only when a present day has a description.
+            if (((BWeatherInfo) list.get(firstIndex)).getWeatherDescription() == null || maxLength >= ((BWeatherInfo) list.get(firstIndex)).getWeatherDescription().length()) {
             } else {
                 maxLength = ((BWeatherInfo) list.get(firstIndex)).getWeatherDescription().length();
             }
@@ -549,7 +549,7 @@ public class WeatherView extends MainView {
                 ((TextView) this.findViewById(R.id.weather_str_1)).setText(((BWeatherInfo) list.get(1)).getWeatherDescription());
             }
 
-            if (maxLength >= ((BWeatherInfo) list.get(1)).getWeatherDescription().length()) {
+            if (((BWeatherInfo) list.get(1)).getWeatherDescription() == null || maxLength >= ((BWeatherInfo) list.get(1)).getWeatherDescription().length()) {
             } else {
                 maxLength = ((BWeatherInfo) list.get(1)).getWeatherDescription().length();
             }
@@ -586,7 +586,7 @@ public class WeatherView extends MainView {
                 ((TextView) this.findViewById(R.id.weather_str_2)).setText(((BWeatherInfo) list.get(2)).getWeatherDescription());
             }
 
-            if (maxLength >= ((BWeatherInfo) list.get(2)).getWeatherDescription().length()) {
+            if (((BWeatherInfo) list.get(2)).getWeatherDescription() == null || maxLength >= ((BWeatherInfo) list.get(2)).getWeatherDescription().length()) {
             } else {
                 maxLength = ((BWeatherInfo) list.get(2)).getWeatherDescription().length();
             }
@@ -624,7 +624,7 @@ public class WeatherView extends MainView {
                 ((TextView) this.findViewById(R.id.weather_str_3)).setText(((BWeatherInfo) list.get(3)).getWeatherDescription());
             }
 
-            if (maxLength < ((BWeatherInfo) list.get(3)).getWeatherDescription().length()) {
+            if (((BWeatherInfo) list.get(3)).getWeatherDescription() != null && maxLength < ((BWeatherInfo) list.get(3)).getWeatherDescription().length()) {
                 ((BWeatherInfo) list.get(3)).getWeatherDescription().length();
             }
         } else {
