@@ -11,8 +11,8 @@ import java.util.Vector;
 import unnamed.Logger;
 
 /**
- * A horizontal bar of equal-width items. Hit-testing and drawing use visibleItems, while
- * getTotalWidth and getSelectedItem index allItems, so the two lists can disagree.
+ * A horizontal bar of equal-width items. Hit-testing, drawing and getSelectedItem use
+ * visibleItems, while getTotalWidth counts allItems, so the two can disagree.
  */
 public class ControlBar {
     public static int STATE_NORMAL        = 0;
@@ -282,11 +282,11 @@ public class ControlBar {
     }
     
     /**
-     * selectedIndex counts visible items but is used here on allItems. An index of -1 falls back
-     * to the first item.
+     * selectedIndex counts visible items and is used here on visibleItems. An index of -1 falls
+     * back to the first item.
      */
     public ControlBarItem getSelectedItem() {
-	return (selectedIndex != -1) ? (ControlBarItem)allItems.elementAt(selectedIndex) : (ControlBarItem)allItems.elementAt(0);
+	return (selectedIndex != -1) ? (ControlBarItem)visibleItems.elementAt(selectedIndex) : (ControlBarItem)allItems.elementAt(0);
     }
 
     /**
