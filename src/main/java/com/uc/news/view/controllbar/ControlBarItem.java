@@ -241,6 +241,7 @@ public class ControlBarItem {
             }
             // Pairs with the final restore, so the save and restore count stays balanced whether
             // or not a badge was drawn.
+            canvas.translate(-dx, -dy);
             canvas.save();
     	}
         canvas.restore();
