@@ -130,7 +130,13 @@ public class ApacheHttpConnection implements HttpConnection {
 
 			for (int ii = 0; ii < responseHeaders.length; ii++) {
 				if (responseHeaders[ii].getName().equals("Location")) {
-					this.url = responseHeaders[ii].getValue();
+					String location = responseHeaders[ii].getValue();
+					try {
+						location = request.getURI().resolve(new URI(location)).toString();
+					} catch (URISyntaxException e) {
+						// keep the raw value; createRequest() handles it as before
+					}
+					this.url = location;
 					break;
 				}
 			}
@@ -283,10 +289,12 @@ public class ApacheHttpConnection implements HttpConnection {
 					responseCode = -1;
 				} else {
 
+					if (null != response.getEntity()) {
 					Log.e("ContentLength",
 							"ContentLength:"
 									+ response.getEntity()
 											.getContentLength());
+					}
 					responseHeaders = response.getAllHeaders();
 					responseCode = response.getStatusLine().getStatusCode();
 				}
