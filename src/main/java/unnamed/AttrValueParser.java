@@ -246,8 +246,8 @@ public class AttrValueParser {
      * return 0.
      */
     public static int parseDimension(Context context, String dimensionValue) {
-        // Only the digits before the unit are parsed as an integer, so a fractional value such as
-        // "1.5dp" throws NumberFormatException.
+        // px and sp values are parsed as integers, so a fractional value such as "1.5px" throws
+        // NumberFormatException.
         int index = dimensionValue.indexOf("px");
         if (index != -1) {
             return Integer.parseInt(dimensionValue.substring(0, index));
@@ -271,7 +271,7 @@ public class AttrValueParser {
             displayMetrics = new DisplayMetrics();
             ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
         }
-        return (int) (Integer.parseInt(dimensionValue.substring(0, index)) * displayMetrics.density);
+        return (int) (Float.parseFloat(dimensionValue.substring(0, index)) * displayMetrics.density);
     }
 
     public static int getAutoLinkMask(String value) {
@@ -297,14 +297,13 @@ public class AttrValueParser {
     }
 
     /**
-     * Flags are found by substring, so one word also sets flags of words it is part of;
-     * "center_vertical" also matches "center" and sets 17, and "fill_vertical" also matches "fill"
-     * and sets 119.
+     * Flags other than "center" are found by substring, so one word also sets flags of words it is
+     * part of; "fill_vertical" also matches "fill" and sets 119.
      */
     public static int getGravity(String gravityAttr) {
         byte gravity = 0;
         int gravity1;
-        if (gravityAttr.contains("center")) {
+        if (gravityAttr.matches(".*\\bcenter\\b.*")) {
             gravity1 = gravity | 17;
         } else {
             gravity1 = gravity;
@@ -449,8 +448,8 @@ public class AttrValueParser {
     }
 
     /**
-     * Matching is by substring, so a longer flag name also sets the flags of every shorter name it
-     * contains, e.g. "textPassword" also sets the "text" class bit 1.
+     * Matching is by substring (except for date and time), so a longer flag name also sets the
+     * flags of every shorter name it contains, e.g. "textPassword" also sets the "text" class bit 1.
      */
     public static int getInputType(String value) {
         byte inputType = 0;
@@ -550,15 +549,15 @@ public class AttrValueParser {
         }
 
         if (value.contains("datetime")) {
-            inputType1 |= 32;
+            inputType1 |= 4;
         }
 
-        if (value.contains("date")) {
-            inputType1 |= 16;
+        if (value.matches(".*\\bdate\\b.*")) {
+            inputType1 |= 20;
         }
 
-        if (value.contains("time")) {
-            inputType1 |= inputType;
+        if (value.matches(".*\\btime\\b.*")) {
+            inputType1 |= 36;
         }
 
         return inputType1;
