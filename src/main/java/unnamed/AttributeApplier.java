@@ -5,6 +5,7 @@ import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -811,7 +812,8 @@ public class AttributeApplier {
                 view.setTypeface(ViewInflater2.typeface, ViewInflater2.textStyle);
                 return true;
             case -1003668786:
-                view.setTextSize(AttrValueParser.parseDimension(ctx, value));
+                // parseDimension leaves sp unscaled, so sp keeps its unit; any other value is pixels.
+                view.setTextSize(value.contains("sp") ? TypedValue.COMPLEX_UNIT_SP : TypedValue.COMPLEX_UNIT_PX, AttrValueParser.parseDimension(ctx, value));
                 return true;
             case -965862626:
                 view.setHighlightColor(AttrValueParser.getColor2(ctx, value));
