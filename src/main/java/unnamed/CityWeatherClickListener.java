@@ -47,6 +47,10 @@ public class CityWeatherClickListener implements View.OnClickListener {
 					loadBufferIntent = new Intent("com.UCMobile.intent.action.LOADBUFFER");
 				else if (UtilResources.isUcBrowserInstalled(MainView.getActivity(mainView)))
 					loadBufferIntent = new Intent("com.uc.browser.intent.action.LOADBUFFER");
+				if (loadBufferIntent == null) {
+					MainView.getActivity(mainView).showConfirmDialogType1();
+					return;
+				}
 				loadBufferIntent.putExtra("UC_LOADBUFFER", buffer);
 				loadBufferIntent.putExtra("time_stamp", System.currentTimeMillis());
 				// The extras carry the page bytes, a timestamp and the target URL.
