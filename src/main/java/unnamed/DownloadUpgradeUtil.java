@@ -98,10 +98,10 @@ public class DownloadUpgradeUtil {
 		Intent intent = new Intent(context, PrefAutoUpgrade.class);
 		PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		// Days to ms in int arithmetic: 86,400,000 per day. 24 days already overflows int
-		// (2,073,600,000 is fine, 25 days is 2,160,000,000), giving a negative offset.
+		// Days to ms in long arithmetic: 86,400,000 per day, so long intervals such as 25 days
+		// (2,160,000,000) do not overflow.
 		alarmManager.set(AlarmManager.RTC_WAKEUP, System
-				.currentTimeMillis() + (24 * 60 * 60
+				.currentTimeMillis() + (24L * 60 * 60
                 * 1000 * updateTime), pi);
 	}
 	
