@@ -61,6 +61,12 @@ public class DynamicChannelManager {
 	private static boolean pendingGameAdChannel = false;
 
 	/**
+	 * Set while loadChannelList saves the default list, so the reload inside saveChannelList does
+	 * not save again.
+	 */
+	private static boolean savingDefaultChannels = false;
+
+	/**
 	 * Returns 0 both for the progress-bar placeholder text and for a name that is not found. Index
 	 * 0 is skipped because it is the placeholder entry.
 	 */
@@ -1927,7 +1933,14 @@ public class DynamicChannelManager {
 			}
 			// Persists the full default list, selected and unselected, so the next read finds a
 			// non-empty file. saveChannelList also reassigns the static channels cache.
-			saveChannelList(pActivity, pSharedPreferences, newCheckList);
+			if (!savingDefaultChannels) {
+				savingDefaultChannels = true;
+				try {
+					saveChannelList(pActivity, pSharedPreferences, newCheckList);
+				} finally {
+					savingDefaultChannels = false;
+				}
+			}
 		} else {
 			Log.i("UtilDynamicChannel", "getChannelCheckListFromFile log");
 			String[] listSplit = listStr.split(";");

@@ -82,4 +82,10 @@ public class ChannelRulesTest extends AppTestBase {
 		assertEquals(Arrays.asList(0, 9, 34, 48, 3, 19, 1), DynamicChannelManager.getChannelIds(ctx, sp));
 		assertEquals(DynamicChannelManager.getDefaultChannels(ctx, sp).size(), saved(ctx, sp).size());
 	}
+
+	@Test
+	public void firstReadWithoutTheDataFolderStillListsTheDefaults() {
+		new File(FILE).getParentFile().delete(); // the defaults cannot be saved
+		assertEquals(Arrays.asList(0, 9, 34, 48, 3, 19, 1), DynamicChannelManager.getChannelIds(ctx, sp));
+	}
 }
