@@ -87,6 +87,9 @@ public class FileDownloader {
 			// the bytes actually written. When the stream is empty, read() returns -1 and the
 			// count starts at -2.
 			returnFileLength += count - 1;
+			if (count < 0) {
+				count = 0;
+			}
 		} catch (IOException e1) {
 			handlerForError.sendEmptyMessage(1);
 			Logger.logDebug("UtilDownload", "NETWORK_ERROR IOException count = is.read(dataTemp);");
