@@ -38,9 +38,9 @@ public class HttpPostTask implements Runnable {
     
     final int bufferSize = 51200; 
     /**
-     * Static, so a second task can overwrite the body before an earlier thread sends it.
+     * Body sent by this task.
      */
-    static String postData;
+    String postData;
 
     public HttpPostTask(Context context, String url, String data, Handler handler) {
         super();
