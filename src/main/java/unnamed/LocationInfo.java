@@ -69,7 +69,7 @@ public class LocationInfo {
 		String mcc = ((operator == "") || (operator == null) || (operator
 				.length() <= 2)) ? "0" : operator.substring(0, 3);
 		String mnc = ((operator == "") || (operator == null) || (operator
-				.length() <= 4)) ? "0" : operator.substring(3, 5);
+				.length() <= 4)) ? "0" : operator.substring(3);
 
 		String cellInfo = "mcc:" + mcc + ";" + "mnc:" + mnc + ";" + "lac:"
 				+ lac + ";" + "cid:" + cid;
