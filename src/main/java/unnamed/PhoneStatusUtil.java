@@ -65,8 +65,8 @@ public class PhoneStatusUtil {
 				if (name.contains("cmwap") || name.contains("uniwap")
 						|| name.contains("3gwap") || name.contains("ctwap")
 						|| (url!=null&&
-						(!name.contains("cmnet") || !name.contains("uninet")
-						|| !name.contains("3gnet") || !name.contains("ctnet")))) {
+						(!name.contains("cmnet") && !name.contains("uninet")
+						&& !name.contains("3gnet") && !name.contains("ctnet")))) {
 					Logger.logDebug(TAG, "wap");
 					result = true;
 				} else {
