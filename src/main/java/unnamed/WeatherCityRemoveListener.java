@@ -22,6 +22,7 @@ public class WeatherCityRemoveListener
         // so the stored list matches, and only then are the rows redrawn.
         ActivityWeatherCityList.getCities(activity).remove(which);
         ActivityWeatherCityList.saveCityList(activity);
+        ActivityWeatherCityList.getAdapter(activity).notifyDataSetChanged();
         activity.listView.invalidateViews();
     }
 }

@@ -338,6 +338,7 @@ public class ActivityWeatherCityList extends ListActivity {
 
 		// The list is rebuilt from preferences so it matches what was just committed.
 		loadCities();
+		adapter.notifyDataSetChanged();
 		listView.invalidateViews();
 	}
 
