@@ -417,7 +417,7 @@ public class WidgetImageCache {
 		if(txtTempInterval!=null) {
 			// The range is split at "~". For example, "12~20" puts "20" in the high view and "12"
 			// plus the unit string in the low view. Without a "~" the index is -1: the high view
-			// gets the whole string, and substring(0, -1) throws StringIndexOutOfBoundsException.
+			// gets the whole string, and the low view is cleared.
 			index = txtTempInterval .indexOf("~");
 			txtView = (TextView) layout4x2.findViewById(AttrValueParser.getHashId("widget_4x2_temp_high"));
 			
@@ -427,7 +427,7 @@ public class WidgetImageCache {
 			
 			txtView = (TextView) layout4x2.findViewById(AttrValueParser.getHashId("widget_4x2_temp_low"));
 			if(txtView != null){
-				txtView.setText(txtTempInterval.substring(0,index) + this.context.getText(2131427656));
+				txtView.setText(index != -1 ? txtTempInterval.substring(0,index) + this.context.getText(2131427656) : "");
 			}
 		}
 		
@@ -728,7 +728,7 @@ public class WidgetImageCache {
 			
 			txtView = (TextView) layout4x2.findViewById(AttrValueParser.getHashId("widget_4x2_temp_low"));
 			if(txtView != null){
-				txtView.setText(tempRange.substring(0,index) + this.context.getText(2131427656));
+				txtView.setText(index != -1 ? tempRange.substring(0,index) + this.context.getText(2131427656) : "");
 			}
 		}
 		
