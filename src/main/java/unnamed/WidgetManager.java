@@ -831,6 +831,7 @@ public class WidgetManager {
 		weather4x2Ids = null;
 		enhance4x2Ids = null;
 		news4x2Ids = null;
+		time4x2Ids = null;
 
 		if (listeners4x2 != null) {
 			Enumeration e = listeners4x2.elements();
@@ -846,6 +847,7 @@ public class WidgetManager {
 		weather4x1Ids = null;
 		enhance4x1Ids = null;
 		news4x1Ids = null;
+		time4x1Ids = null;
 
 		if (listeners4x1 != null) {
 			Enumeration e = listeners4x1.elements();
