@@ -127,7 +127,7 @@ public abstract class AppTestBase {
 	}
 
 	/**
-	 * The state after job 1's first run, reached the way the app gets there: fresh data folder, the
+	 * The state after the first run, reached the way the app gets there: fresh data folder, the
 	 * first popular city stored as ActivityWelcome stores the picker's result, init done; ServiceJni
 	 * started (case 257: NewAsy, settings, init update posted to the stub server; 258: parsed) until
 	 * com.uc.news.updateCompleted is sent. Returns the running service.

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.DynamicChannelManager;
 
-/** Rules of the channel list (job 8): the server's channel list merged into the saved file. */
+/** Rules of the channel list: the server's channel list merged into the saved file. */
 public class ChannelRulesTest extends AppTestBase {
 	private static final String FILE = "/data/data/com.uc.news/UCDeskData/ChannelListDynamic1.0.dat";
 	private Context ctx;

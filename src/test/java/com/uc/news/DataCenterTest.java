@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ServiceController;
 import unnamed.DynamicChannelManager;
 import unnamed.UtilResources;
 
-/** Issue 9's rules of the native data center, reached through ServiceJni's update cases. */
+/** Rules of the native data center, reached through ServiceJni's update cases. */
 public class DataCenterTest extends AppTestBase {
 
 	static List<String> titles(String channel) {

@@ -84,7 +84,7 @@ public class MainScreenTest extends MainUiTestBase {
 		pump();
 	}
 
-	// ---- job 2: read the news of a channel
+	// ---- read the news of a channel
 
 	@Test
 	public void tappingAChannelShowsItsNewsNewestFirstAndClearsItsBadge() {
@@ -128,7 +128,7 @@ public class MainScreenTest extends MainUiTestBase {
 		assertEquals(2, newsList(main).getAdapter().getCount());
 	}
 
-	// ---- job 3: open an article
+	// ---- open an article
 
 	@Test
 	public void tappingANewsOpensItInTheBrowserAndMarksItRead() {
@@ -179,7 +179,7 @@ public class MainScreenTest extends MainUiTestBase {
 		assertFalse(stored("Headlines", 90001).getRead());
 	}
 
-	// ---- job 4: delete / clear news from the long-press menu
+	// ---- delete / clear news from the long-press menu
 
 	@Test
 	public void deleteThisNews() {

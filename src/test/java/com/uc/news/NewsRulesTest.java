@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import unnamed.UtilResources;
 
-/** Rules the news list rests on (jobs 2 and 3): the order of the rows and the read flag. */
+/** Rules the news list rests on (reading and opening news): the order of the rows and the read flag. */
 public class NewsRulesTest extends AppTestBase {
 
 	private static BNewsInfo news(int id, int pri, long time) {

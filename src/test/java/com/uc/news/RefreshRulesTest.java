@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.UtilResources;
 
-/** Rules under jobs 22 and 27: the refresh period, the refresh and restart windows, syncSettings' modes. */
+/** Rules of the refresh period, the refresh and restart windows, syncSettings' modes. */
 public class RefreshRulesTest extends AppTestBase {
 
 	/** The clock time minutes from now, as "H:M" (the pickers' form) or "HH:MM" (the defaults' form). */

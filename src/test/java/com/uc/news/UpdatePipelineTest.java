@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.NetworkCheckTask;
 
-/** Issue 8's update pipeline: job 5 (refresh) and ServiceJni's cases 257/258/259 with their branches. */
+/** The update pipeline: the refresh and ServiceJni's cases 257/258/259 with their branches. */
 public class UpdatePipelineTest extends AppTestBase {
 
 	/** First run done but its init update never came (as when it ran offline): city set, store empty. */

@@ -152,7 +152,7 @@ public class WidgetScreensTest extends WidgetTestBase {
 	public void configureStepOfANewWidgetReturnsItsId() {
 		firstRun();
 		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
-			// the services job 1 started
+			// the services the first run started
 		}
 		Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setClass(RuntimeEnvironment.getApplication(), ActivityWelcome.class)
 				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7);

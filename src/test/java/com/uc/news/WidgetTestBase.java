@@ -67,7 +67,7 @@ public abstract class WidgetTestBase extends AppTestBase {
 		return shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
 	}
 
-	/** The data center filled by job 1's first run, a fresh launcher, and the running widget service. */
+	/** The data center filled by the first run, a fresh launcher, and the running widget service. */
 	ShadowAppWidgetManager hostWithData() throws Exception {
 		firstRun();
 		ShadowAppWidgetManager host = newHost();
