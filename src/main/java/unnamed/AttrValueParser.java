@@ -89,7 +89,7 @@ public class AttrValueParser {
     }
 
     private static View createViewWith(Context context, XmlPullParser parser, ViewGroup container, String className) {
-        return ViewInflater2.inflateView(context, parser, container, className);
+        return ViewInflater.inflateView(context, parser, container, className);
     }
 
     public static View inflateChildren(Context context, XmlPullParser parser, ViewGroup parent, boolean attachToParent) {

@@ -739,7 +739,7 @@ public class AttributeApplier {
 
     /**
      * Shadow, line spacing, typeface and style values are kept in static fields of
-     * ViewInflater2. Together they form one setShadowLayer, setLineSpacing or setTypeface call.
+     * ViewInflater. Together they form one setShadowLayer, setLineSpacing or setTypeface call.
      * That state is shared across all views and is not reset here. A view may pick up components
      * set while applying attributes to an earlier view.
      */
@@ -763,12 +763,12 @@ public class AttributeApplier {
             case -1621067310:
                 // Each shadow component is stored and the full shadow layer is reapplied at once.
                 // The call uses whatever the other three components currently hold.
-                ViewInflater2.shadowRadius = AttrValueParser.parseFloatValue(value);
-                view.setShadowLayer(ViewInflater2.shadowRadius, ViewInflater2.shadowDx, ViewInflater2.shadowDy, ViewInflater2.shadowColor);
+                ViewInflater.shadowRadius = AttrValueParser.parseFloatValue(value);
+                view.setShadowLayer(ViewInflater.shadowRadius, ViewInflater.shadowDx, ViewInflater.shadowDy, ViewInflater.shadowColor);
                 return true;
             case -1589741021:
-                ViewInflater2.shadowColor = AttrValueParser.getColor2(ctx, value);
-                view.setShadowLayer(ViewInflater2.shadowRadius, ViewInflater2.shadowDx, ViewInflater2.shadowDy, ViewInflater2.shadowColor);
+                ViewInflater.shadowColor = AttrValueParser.getColor2(ctx, value);
+                view.setShadowLayer(ViewInflater.shadowRadius, ViewInflater.shadowDx, ViewInflater.shadowDy, ViewInflater.shadowColor);
                 return true;
             case -1455000016:
                 return true;
@@ -788,9 +788,9 @@ public class AttributeApplier {
             case -1098340447:
                 // Line spacing is applied only once neither the extra nor the multiplier equals
                 // -1. Until both have been set away from that value, the setting is only stored.
-                ViewInflater2.lineSpacingExtra = AttrValueParser.parseDimension(ctx, value);
-                if (ViewInflater2.lineSpacingExtra != -1.0F && ViewInflater2.lineSpacingMultiplier != -1.0F) {
-                    view.setLineSpacing(ViewInflater2.lineSpacingExtra, ViewInflater2.lineSpacingMultiplier);
+                ViewInflater.lineSpacingExtra = AttrValueParser.parseDimension(ctx, value);
+                if (ViewInflater.lineSpacingExtra != -1.0F && ViewInflater.lineSpacingMultiplier != -1.0F) {
+                    view.setLineSpacing(ViewInflater.lineSpacingExtra, ViewInflater.lineSpacingMultiplier);
                 }
                 return true;
             case -1081163577:
@@ -806,10 +806,10 @@ public class AttributeApplier {
                 // If no typeface has been chosen yet, one is created from the default family with
                 // the parsed style. That typeface stays in the shared holder and is reused for
                 // later views.
-                ViewInflater2.textStyle = AttrValueParser.getTextStyle(value);
-                if (null == ViewInflater2.typeface)
-                    ViewInflater2.typeface = Typeface.defaultFromStyle(ViewInflater2.textStyle);
-                view.setTypeface(ViewInflater2.typeface, ViewInflater2.textStyle);
+                ViewInflater.textStyle = AttrValueParser.getTextStyle(value);
+                if (null == ViewInflater.typeface)
+                    ViewInflater.typeface = Typeface.defaultFromStyle(ViewInflater.textStyle);
+                view.setTypeface(ViewInflater.typeface, ViewInflater.textStyle);
                 return true;
             case -1003668786:
                 // parseDimension leaves sp unscaled, so sp keeps its unit; any other value is pixels.
@@ -830,12 +830,12 @@ public class AttributeApplier {
             case -791400086:
                 return true;
             case -756368940:
-                ViewInflater2.shadowDx = AttrValueParser.parseFloatValue(value);
-                view.setShadowLayer(ViewInflater2.shadowRadius, ViewInflater2.shadowDx, ViewInflater2.shadowDy, ViewInflater2.shadowColor);
+                ViewInflater.shadowDx = AttrValueParser.parseFloatValue(value);
+                view.setShadowLayer(ViewInflater.shadowRadius, ViewInflater.shadowDx, ViewInflater.shadowDy, ViewInflater.shadowColor);
                 return true;
             case -756368939:
-                ViewInflater2.shadowDy = AttrValueParser.parseFloatValue(value);
-                view.setShadowLayer(ViewInflater2.shadowRadius, ViewInflater2.shadowDx, ViewInflater2.shadowDy, ViewInflater2.shadowColor);
+                ViewInflater.shadowDy = AttrValueParser.parseFloatValue(value);
+                view.setShadowLayer(ViewInflater.shadowRadius, ViewInflater.shadowDx, ViewInflater.shadowDy, ViewInflater.shadowColor);
                 return true;
             case -693229508:
                 view.setCursorVisible(AttrValueParser.parseBoolean(value));
@@ -843,8 +843,8 @@ public class AttributeApplier {
             case -675792745:
                 // The stored textStyle is reapplied along with the new typeface. The result
                 // depends on whether the style attribute came before or after this one.
-                ViewInflater2.typeface = AttrValueParser.getTypeface(value);
-                view.setTypeface(ViewInflater2.typeface, ViewInflater2.textStyle);
+                ViewInflater.typeface = AttrValueParser.getTypeface(value);
+                view.setTypeface(ViewInflater.typeface, ViewInflater.textStyle);
                 return true;
             case -133587431:
                 view.setMinHeight(AttrValueParser.parseDimension(ctx, value));
@@ -910,9 +910,9 @@ public class AttributeApplier {
                 return true;
             case 1187577040:
                 // The -1 check below gates the setLineSpacing call.
-                ViewInflater2.lineSpacingMultiplier = AttrValueParser.parseFloatValue(value);
-                if (ViewInflater2.lineSpacingExtra != -1.0F && ViewInflater2.lineSpacingMultiplier != -1.0F) {
-                    view.setLineSpacing(ViewInflater2.lineSpacingExtra, ViewInflater2.lineSpacingMultiplier);
+                ViewInflater.lineSpacingMultiplier = AttrValueParser.parseFloatValue(value);
+                if (ViewInflater.lineSpacingExtra != -1.0F && ViewInflater.lineSpacingMultiplier != -1.0F) {
+                    view.setLineSpacing(ViewInflater.lineSpacingExtra, ViewInflater.lineSpacingMultiplier);
                 }
                 return true;
             case 1280705939:

@@ -6,9 +6,9 @@ import com.uc.news.ConfirmDialog;
 import com.uc.news.view.NotificationProgress.DownLoadListenner;
 
 class WebDownloadListener implements DownLoadListenner {
-	final ConfirmDownloadHandler2 handler;
+	final WebDownloadHandler handler;
 	
-	WebDownloadListener(ConfirmDownloadHandler2 handler) {
+	WebDownloadListener(WebDownloadHandler handler) {
 		this.handler=handler;
 	}
 	@Override

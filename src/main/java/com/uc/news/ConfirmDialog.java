@@ -14,7 +14,7 @@ import com.uc.news.view.NotificationProgress;
 
 import unnamed.ConfirmDialogClickListener;
 import unnamed.ConfirmDownloadHandler;
-import unnamed.ConfirmDownloadHandler2;
+import unnamed.WebDownloadHandler;
 import unnamed.ConfirmInstallHandler;
 import unnamed.ConfirmNegativeDownloadListener;
 import unnamed.ConfirmNegativeInstallListener;
@@ -79,7 +79,7 @@ public class ConfirmDialog extends Activity {
 
 	}
 
-	private Handler downloadHandler = new ConfirmDownloadHandler2(this);
+	private Handler downloadHandler = new WebDownloadHandler(this);
 
 	private Handler installHandler = new ConfirmDownloadHandler(this);
 

@@ -32,7 +32,7 @@ import unnamed.Logger;
 import unnamed.UtilResources;
 import unnamed.NewsUpdateReceiver;
 import unnamed.SlideGestureListener;
-import unnamed.UpdateCompletedReceiver2;
+import unnamed.EnhanceUpdateCompletedReceiver;
 import unnamed.WeatherCityClickListener;
 import unnamed.WeatherDetailClickListener;
 import unnamed.WeatherRefreshListener;
@@ -571,7 +571,7 @@ public class WidgetEnhance extends Activity implements ExtendAnimationListener {
 	 * Both receivers are created at field-initialisation time so they exist before onCreate
 	 * registers them.
 	 */
-	BroadcastReceiver updateCompletedReceiver = new UpdateCompletedReceiver2(this);
+	BroadcastReceiver updateCompletedReceiver = new EnhanceUpdateCompletedReceiver(this);
 
 	private BroadcastReceiver newsUpdateReceiver = new NewsUpdateReceiver(this);
 }

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import unnamed.NetflowDataAccess;
-import unnamed.UpdateCompletedReceiver3;
+import unnamed.AutoUpdateCompletedReceiver;
 
 /**
  * Job 23: ServiceAutoUpdate's 5 s pass adds the traffic read from /proc/self/net/dev to the rows of
@@ -143,7 +143,7 @@ public class NetFlowTest extends AppTestBase {
 		prefs().edit().putBoolean("checkbox_netflow_warning", true).putString("netflow_monthly_warning_sum", "4")
 				.putInt("ucdesk_update_calendar", 0).commit();
 		ServiceAutoUpdate s = Robolectric.buildService(ServiceAutoUpdate.class).get();
-		UpdateCompletedReceiver3 receiver = new UpdateCompletedReceiver3(s);
+		AutoUpdateCompletedReceiver receiver = new AutoUpdateCompletedReceiver(s);
 		Intent done = new Intent("com.uc.news.updateCompleted").putExtra("com.uc.news.parserDataResultType", 4);
 		receiver.onReceive(s, done);
 		assertFalse("3 MB is under the 4 MB limit", prefs().getBoolean("netflow_monthly_warning_show_1", false));

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.DynamicChannelManager;
-import unnamed.UpdateCompletedReceiver3;
+import unnamed.AutoUpdateCompletedReceiver;
 import unnamed.UtilResources;
 
 /** Job 28: the status notification (id 65536) after an update, tapping it, clearing it. */
@@ -29,7 +29,7 @@ public class NotificationTest extends AppTestBase {
 		firstRun();
 		ServiceAutoUpdate service = Robolectric.buildService(ServiceAutoUpdate.class).get();
 		// the init update's answer held important news (bit 0x2): ServiceAutoUpdate's receiver takes it
-		new UpdateCompletedReceiver3(service).onReceive(service,
+		new AutoUpdateCompletedReceiver(service).onReceive(service,
 				new Intent("com.uc.news.updateCompleted").putExtra("com.uc.news.parserDataResultType", 0x2 | 0x4));
 		assertNotNull(UtilResources.importantNews);
 		Notification shown = UpgradeTest.notification(65536);

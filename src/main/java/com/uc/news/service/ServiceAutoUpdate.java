@@ -47,7 +47,7 @@ import unnamed.NewsChannelFacade;
 import unnamed.ObserverUnregisterReceiver;
 import unnamed.Refreshable;
 import unnamed.ScreenStateReceiver;
-import unnamed.UpdateCompletedReceiver3;
+import unnamed.AutoUpdateCompletedReceiver;
 import unnamed.UtilResources;
 import unnamed.WeatherFacade;
 import unnamed.WeatherUpdateReceiver;
@@ -118,7 +118,7 @@ public class ServiceAutoUpdate extends Service implements Widget4x1Listener,
 	final String wlanIfaceName = "tiwlan0";
 	final String ethIfaceName = "  eth0";
 
-	BroadcastReceiver updateCompletedReceiver = new UpdateCompletedReceiver3(
+	BroadcastReceiver updateCompletedReceiver = new AutoUpdateCompletedReceiver(
 			this);
 	private Handler handler = new ZipResultHandler(this);
 	BroadcastReceiver widgetDestroyedReceiver = new WidgetDestroyReceiver(this);

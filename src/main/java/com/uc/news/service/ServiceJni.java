@@ -26,7 +26,7 @@ import unnamed.CrashLogHandler;
 import unnamed.NetworkCheckTask;
 import unnamed.DataCenterUpdateReceiver;
 import unnamed.DestroyReceiver;
-import unnamed.HtmlResponseHandler2;
+import unnamed.JniHtmlResponseHandler;
 import unnamed.NetworkCheckHandler;
 import unnamed.Logger;
 import unnamed.DownloadUpgradeUtil;
@@ -110,7 +110,7 @@ public class ServiceJni extends Service implements Runnable {
    */
   static BroadcastReceiver updateReceiver = new DataCenterUpdateReceiver();
   // 初始化更新句柄
-  public static Handler myInitUpdateDataCenterHandler = new HtmlResponseHandler2();
+  public static Handler myInitUpdateDataCenterHandler = new JniHtmlResponseHandler();
 
   /**
    * 更新数据中心，设置该更新单元所处的状态(action)

@@ -58,7 +58,7 @@ import unnamed.MainViewRefreshHandler;
 import unnamed.WeatherClickListener;
 import unnamed.MainViewDismissListener;
 import unnamed.MainViewUpdateHandler;
-import unnamed.SearchFocusListener2;
+import unnamed.MainViewSearchFocusListener;
 import unnamed.SearchButtonListener;
 import unnamed.MainViewItemClickListener;
 import unnamed.CityWeatherClickListener;
@@ -453,7 +453,7 @@ public class MainView extends ExtendAnimationView
 								.getText(R.string.online_search_default));
 			}
 
-			editText.setOnFocusChangeListener(new SearchFocusListener2(this));
+			editText.setOnFocusChangeListener(new MainViewSearchFocusListener(this));
 			editText.setText(searchKey.getKeyWord());
 			btn.setOnClickListener(new SearchButtonListener(this, editText,
 					searchKey));

@@ -37,13 +37,7 @@ import unnamed.WeatherImageViewFactoryCopy;
 import unnamed.WeatherOptionClickListener;
 import unnamed.WeatherPanelListener;
 import unnamed.WeatherTouchListener;
-import unnamed.WeatherImageFactory1;
-import unnamed.WeatherImageFactory2;
-import unnamed.WeatherImageFactory3;
-import unnamed.WeatherImageFactory4;
-import unnamed.WeatherImageFactory5;
-import unnamed.WeatherImageFactory6;
-import unnamed.WeatherImageFactory7;
+import unnamed.WeatherImageFactory;
 import unnamed.WeatherGestureListener;
 
 /**
@@ -841,15 +835,15 @@ public class WeatherView extends MainView {
         //    非横屏处理
         if (!this.isLandscape) {
 
-            ((ImageSwitcher) this.findViewById(R.id.bar_weather_city_img_xdot)).setFactory(new WeatherImageFactory1(this));
-            ((ImageSwitcher) this.findViewById(R.id.bar_weather_city_img_shi)).setFactory(new WeatherImageFactory2(this));
-            ((ImageSwitcher) this.findViewById(R.id.bar_weather_city_img_ge)).setFactory(new WeatherImageFactory3(this));
-            ((ImageSwitcher) this.findViewById(R.id.bar_weather_city_img_gof)).setFactory(new WeatherImageFactory4(this));
+            ((ImageSwitcher) this.findViewById(R.id.bar_weather_city_img_xdot)).setFactory(new WeatherImageFactory(this));
+            ((ImageSwitcher) this.findViewById(R.id.bar_weather_city_img_shi)).setFactory(new WeatherImageFactory(this));
+            ((ImageSwitcher) this.findViewById(R.id.bar_weather_city_img_ge)).setFactory(new WeatherImageFactory(this));
+            ((ImageSwitcher) this.findViewById(R.id.bar_weather_city_img_gof)).setFactory(new WeatherImageFactory(this));
         }
 
-        ((ImageSwitcher) this.findViewById(R.id.bar_weather_icon_img)).setFactory(new WeatherImageFactory5(this));
-        ((ImageSwitcher) this.findViewById(R.id.weather_icon_0)).setFactory(new WeatherImageFactory6(this));
-        ((ImageSwitcher) this.findViewById(R.id.weather_icon_1)).setFactory(new WeatherImageFactory7(this));
+        ((ImageSwitcher) this.findViewById(R.id.bar_weather_icon_img)).setFactory(new WeatherImageFactory(this));
+        ((ImageSwitcher) this.findViewById(R.id.weather_icon_0)).setFactory(new WeatherImageFactory(this));
+        ((ImageSwitcher) this.findViewById(R.id.weather_icon_1)).setFactory(new WeatherImageFactory(this));
         ((ImageSwitcher) this.findViewById(R.id.weather_icon_2)).setFactory(new WeatherImageViewFactory(this));
         ((ImageSwitcher) this.findViewById(R.id.weather_icon_3)).setFactory(new WeatherImageViewFactoryCopy(this));
     }

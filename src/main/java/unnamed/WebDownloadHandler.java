@@ -8,10 +8,10 @@ import com.uc.news.ConfirmDialog;
 import com.uc.news.R;
 import com.uc.news.view.NotificationProgress;
 
-public class ConfirmDownloadHandler2 extends Handler {
+public class WebDownloadHandler extends Handler {
 	final ConfirmDialog dialog;
 	
-	public ConfirmDownloadHandler2(ConfirmDialog dialog) {
+	public WebDownloadHandler(ConfirmDialog dialog) {
 		this.dialog=dialog;;
 	}
 	@Override
@@ -35,7 +35,7 @@ public class ConfirmDownloadHandler2 extends Handler {
 						100,
 						768);
 				
-				ConfirmDialog.downloadNotification.setListener(new WebDownloadListener(ConfirmDownloadHandler2.this));
+				ConfirmDialog.downloadNotification.setListener(new WebDownloadListener(WebDownloadHandler.this));
 				new Thread(ConfirmDialog.downloadNotification).start();
 			} else {
 				Toast.makeText(dialog, dialog.getText(R.string.upgrade_is_download),

@@ -6,10 +6,10 @@ import android.content.Intent;
 
 import com.uc.news.WidgetEnhance;
 
-public class UpdateCompletedReceiver2 extends BroadcastReceiver {
+public class EnhanceUpdateCompletedReceiver extends BroadcastReceiver {
 	final WidgetEnhance enhance;
 	
-	public UpdateCompletedReceiver2(WidgetEnhance enhance) {
+	public EnhanceUpdateCompletedReceiver(WidgetEnhance enhance) {
 		super();
 		this.enhance=enhance;
 	}

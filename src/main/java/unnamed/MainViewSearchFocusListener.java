@@ -9,10 +9,10 @@ import com.uc.news.view.MainView;
 /**
  * Swaps the search icon and the field background to match focus.
  */
-public class SearchFocusListener2 implements View.OnFocusChangeListener {
+public class MainViewSearchFocusListener implements View.OnFocusChangeListener {
 	final MainView mainView;
 	
-	public SearchFocusListener2(MainView mainview) {
+	public MainViewSearchFocusListener(MainView mainview) {
 		mainView = mainview;
 	}
 

@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 import org.xmlpull.v1.XmlPullParser;
 
-public class ViewInflater2
+public class ViewInflater
 {
 	
 	public static View createView(Context context, String name)

@@ -11,7 +11,7 @@ import com.uc.news.service.ServiceJni;
  * Handles the response of the HTML request: on success it saves the time, resets the state,
  * notifies and wakes the update thread.
  */
-public final class HtmlResponseHandler2 extends Handler
+public final class JniHtmlResponseHandler extends Handler
 {
 
 	@Override

@@ -11,11 +11,11 @@ import com.uc.news.view.WeatherView;
  * Builds each ImageSwitcher child as an ImageView that fills its FrameLayout parent and keeps the
  * image's aspect ratio.
  */
-public class WeatherImageFactory5 implements ViewSwitcher.ViewFactory {
+public class WeatherImageFactory implements ViewSwitcher.ViewFactory {
 	
 	final WeatherView weatherView;
 	
-	public WeatherImageFactory5(WeatherView weatherView){
+	public WeatherImageFactory(WeatherView weatherView){
 		this.weatherView = weatherView;
 	}
 

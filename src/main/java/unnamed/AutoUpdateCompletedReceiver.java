@@ -14,11 +14,11 @@ import com.uc.news.service.ServiceJni;
 import java.util.ArrayList;
 import java.util.List;
 
-public class UpdateCompletedReceiver3 extends BroadcastReceiver{
+public class AutoUpdateCompletedReceiver extends BroadcastReceiver{
 
 	final ServiceAutoUpdate service;
 
-	public UpdateCompletedReceiver3(ServiceAutoUpdate updateService) {
+	public AutoUpdateCompletedReceiver(ServiceAutoUpdate updateService) {
 		service = updateService;
 	}
 	@Override
