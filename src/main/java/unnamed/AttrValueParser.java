@@ -690,7 +690,7 @@ public class AttrValueParser {
         try {
             Field field = ThemeAttributes.class.getDeclaredField(stripResourcePrefix(fieldName));
             field.setAccessible(true);
-            return (String[][]) ((String[][]) field.get(null));
+            return (String[][]) field.get(null);
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;

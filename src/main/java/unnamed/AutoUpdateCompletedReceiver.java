@@ -159,7 +159,7 @@ public class AutoUpdateCompletedReceiver extends BroadcastReceiver{
 			}
 
 			if (ServiceAutoUpdate.getNewsList(service).size() > 0) {
-				BNewsInfo newsInfo = (BNewsInfo) ServiceAutoUpdate.getNewsList(service).get(ServiceAutoUpdate.getNewsIndex());
+				BNewsInfo newsInfo = ServiceAutoUpdate.getNewsList(service).get(ServiceAutoUpdate.getNewsIndex());
 				int category = DynamicChannelManager.getChannelIdByName(
 						service, sharedPreferences, newsInfo.getCategory());
 				ServiceAutoUpdate.forwardWidgetUpdate(

@@ -20,7 +20,7 @@ public class WeatherImpl implements WeatherApi
 		Logger.logDebug("WeatherImpl", "loadFutureWeatherInfoById begin");
 		if (cityIndex < ServiceJni.serviceJnigetWeatherCityCount())
 		{
-			BWeatherInfo info[] = (BWeatherInfo[]) (BWeatherInfo[]) ServiceJni
+			BWeatherInfo info[] = (BWeatherInfo[]) ServiceJni
 					.serviceJnigetFutureWeatherInfoById(cityIndex);
 			if (info != null)
 			{

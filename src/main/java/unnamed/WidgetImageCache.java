@@ -319,8 +319,8 @@ public class WidgetImageCache {
 
 		layout4x2.layout(0,
 				0,
-				(int)		 layout4x2.getLayoutParams().width,
-				(int)		 layout4x2.getLayoutParams().height);
+				layout4x2.getLayoutParams().width,
+				layout4x2.getLayoutParams().height);
 		 
 		ready4x2 = true;
 	}
@@ -344,8 +344,8 @@ public class WidgetImageCache {
 
 		layout4x1.layout(0,
 				0,
-				(int)		 layout4x1.getLayoutParams().width,
-				(int)		 layout4x1.getLayoutParams().height);
+				layout4x1.getLayoutParams().width,
+				layout4x1.getLayoutParams().height);
 		 
 		ready4x1 = true;
 	}
@@ -620,8 +620,8 @@ public class WidgetImageCache {
 
 		layout4x2.layout(0,
 				0,
-				(int)		 layout4x2.getLayoutParams().width,
-				(int)		 layout4x2.getLayoutParams().height);
+				layout4x2.getLayoutParams().width,
+				layout4x2.getLayoutParams().height);
 		
 		uri4x2 = renderLayoutUri(true);
 	}
@@ -693,8 +693,8 @@ public class WidgetImageCache {
 
 		layout4x1.layout(0,
 				0,
-				(int)		 layout4x1.getLayoutParams().width,
-				(int)		 layout4x1.getLayoutParams().height);
+				layout4x1.getLayoutParams().width,
+				layout4x1.getLayoutParams().height);
 		
 		uri4x1 = renderLayoutUri(false);
 	}
@@ -864,8 +864,8 @@ public class WidgetImageCache {
 
 		layout4x2.layout(0,
 				0,
-				(int)		 layout4x2.getLayoutParams().width,
-				(int)		 layout4x2.getLayoutParams().height);
+				layout4x2.getLayoutParams().width,
+				layout4x2.getLayoutParams().height);
 		
 		uri4x2 = renderLayoutUri(true);
 	}

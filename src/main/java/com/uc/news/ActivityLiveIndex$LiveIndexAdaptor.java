@@ -61,8 +61,8 @@ public class ActivityLiveIndex$LiveIndexAdaptor extends BaseAdapter
     TextView weatherContent = (TextView)liveIndexLayout.findViewById(2131230987);
     Button liveIndexButton = (Button)liveIndexLayout.findViewById(2131230988);
 
-    indexIcon.setImageResource(((Integer)this.iconResIds[position]).intValue());
-    weatherTitle.setText(((Integer)this.textResIds[position]).intValue());
+    indexIcon.setImageResource(this.iconResIds[position].intValue());
+    weatherTitle.setText(this.textResIds[position].intValue());
 
     int lifeIndexClass = -1;
     switch (position)

@@ -118,7 +118,7 @@ public class ActivityWeatherCityList extends ListActivity {
 		}
 		// A stored default past the last loaded city marks none.
 		if (defaultId <= cityList.size()) {
-			((WeatherCity) cityList.get(defaultId - 1)).isDefault = true;
+			cityList.get(defaultId - 1).isDefault = true;
 		}
 
 		// trailing empty entry
@@ -162,51 +162,51 @@ public class ActivityWeatherCityList extends ListActivity {
 
 		case 7:
 			editor.putString("config_city_seven",
-					((WeatherCity) cityList.get(6)).cityName);
+					cityList.get(6).cityName);
 			editor.putString("config_city_seven_value",
-					((WeatherCity) cityList.get(6)).cityCode);
+					cityList.get(6).cityCode);
 			editor.commit();
 
 		case 6:
 			editor.putString("config_city_six",
-					((WeatherCity) cityList.get(5)).cityName);
+					cityList.get(5).cityName);
 			editor.putString("config_city_six_value",
-					((WeatherCity) cityList.get(5)).cityCode);
+					cityList.get(5).cityCode);
 			editor.commit();
 
 		case 5:
 			editor.putString("config_city_five",
-					((WeatherCity) cityList.get(4)).cityName);
+					cityList.get(4).cityName);
 			editor.putString("config_city_five_value",
-					((WeatherCity) cityList.get(4)).cityCode);
+					cityList.get(4).cityCode);
 			editor.commit();
 
 		case 4:
 			editor.putString("config_city_four",
-					((WeatherCity) cityList.get(3)).cityName);
+					cityList.get(3).cityName);
 			editor.putString("config_city_four_value",
-					((WeatherCity) cityList.get(3)).cityCode);
+					cityList.get(3).cityCode);
 			editor.commit();
 
 		case 3:
 			editor.putString("config_city_third",
-					((WeatherCity) cityList.get(2)).cityName);
+					cityList.get(2).cityName);
 			editor.putString("config_city_third_value",
-					((WeatherCity) cityList.get(2)).cityCode);
+					cityList.get(2).cityCode);
 			editor.commit();
 
 		case 2:
 			editor.putString("config_city_second",
-					((WeatherCity) cityList.get(1)).cityName);
+					cityList.get(1).cityName);
 			editor.putString("config_city_second_value",
-					((WeatherCity) cityList.get(1)).cityCode);
+					cityList.get(1).cityCode);
 			editor.commit();
 
 		case 1:
 			editor.putString("config_city_first",
-					((WeatherCity) cityList.get(0)).cityName);
+					cityList.get(0).cityName);
 			editor.putString("config_city_first_value",
-					((WeatherCity) cityList.get(0)).cityCode);
+					cityList.get(0).cityCode);
 			editor.commit();
 			break;
 		}
@@ -214,7 +214,7 @@ public class ActivityWeatherCityList extends ListActivity {
 		// The stored default becomes the 1-based position of the first city flagged as default; if
 		// none is flagged, the old stored value stays.
 		for (int j = 0; j < cityList.size() - 1; j++) {
-			if (((WeatherCity) cityList.get(j)).isDefault == true) {
+			if (cityList.get(j).isDefault == true) {
 				editor.putString("config_city_default_1", String.valueOf(j + 1));
 				editor.commit();
 				break;

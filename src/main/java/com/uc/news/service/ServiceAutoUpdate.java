@@ -206,7 +206,7 @@ public class ServiceAutoUpdate extends Service implements Widget4x1Listener,
 			if (newsList.size() > 0 && newsIndex < newsList.size()) {
 				Logger.logDebug("ServiceAutoUpdate", "listNews>0:"
 						+ newsList.size());
-				currentNews = ((BNewsInfo) newsList.get(newsIndex));
+				currentNews = newsList.get(newsIndex);
 				currentNewsTitle = currentNews.getTitle();
 				newsTitle = currentNewsTitle;
 				logoId = DynamicChannelManager.getChannelIdByName(
@@ -329,22 +329,22 @@ public class ServiceAutoUpdate extends Service implements Widget4x1Listener,
 
 			widget4x2.updateFullWidget(this, nowDegree, nowDegreeRange, weather,
 					city, iResourceId, logoId1, newsId, newsTitle, newsResource,
-					t, (String) weatherWarning);
+					t, weatherWarning);
 			widgetMain.updateFullWidget(this, nowDegree, nowDegreeRange,
 					weather, city, iResourceId, logoId1, newsId, newsTitle,
 					newsResource, t, weatherWarning);
 
 			widget4x2Style1.updateWeatherWithNews(this, nowDegree,
 					nowDegreeRange, weather, city, iResourceId, logoId1, newsId,
-					newsTitle, newsResource, t, (String) weatherWarning);
+					newsTitle, newsResource, t, weatherWarning);
 
 			widget4x2Style2.showWeatherFull(this, nowDegree, nowDegreeRange,
 					weather, city, iResourceId, logoId1, newsId, newsTitle,
-					newsResource, t, (String) weatherWarning);
+					newsResource, t, weatherWarning);
 
 			widget4x2Style3.updateFullWidget(this, nowDegree, nowDegreeRange,
 					weather, city, iResourceId, logoId1, newsId, newsTitle,
-					newsResource, t, (String) weatherWarning);
+					newsResource, t, weatherWarning);
 
 			int logoId = -1;
 			if (todayWeatherInfo != null) {
@@ -458,8 +458,8 @@ public class ServiceAutoUpdate extends Service implements Widget4x1Listener,
 
 				return;
 			}
-			BNewsInfo news = (BNewsInfo) newsList.get(newsIndex);
-			newsTitle = ((BNewsInfo) newsList.get(newsIndex)).getTitle();
+			BNewsInfo news = newsList.get(newsIndex);
+			newsTitle = newsList.get(newsIndex).getTitle();
 			logoId = DynamicChannelManager.getChannelIdByName(
 					this, this.getSharedPreferences("com.uc.news_preferences", Context.MODE_PRIVATE), news.getCategory());
 			newsId = news.getNewsId();

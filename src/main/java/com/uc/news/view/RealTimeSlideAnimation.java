@@ -72,7 +72,7 @@ public class RealTimeSlideAnimation extends ExtendAnimation {
 	@Override
 	public void drawContent(long time, Canvas Canvas) {
 		// 按已用时间比例计算滑动距离
-		long timePassed = (long) (width * time / duration);
+		long timePassed = width * time / duration;
 		// direction 0 slides content left and 1 slides it right; paused selects the reversed pair
 		// of offsets. Other values leave the offsets unchanged.
 		if (direction == 0) {
