@@ -166,7 +166,7 @@ public class FileDownloader {
 			e1.printStackTrace();
 		}
 		// When the content length is unknown (-1), the size check always passes.
-		return (result && cur_len >= length) ? true : false;
+		return result && cur_len >= length;
 	}
 
 	/**

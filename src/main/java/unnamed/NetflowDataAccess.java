@@ -19,8 +19,7 @@ public class NetflowDataAccess {
 	   // Values are passed as selection arguments, not concatenated into the SQL.
 	   String where = "netflowtype = ?";
 	   String[] conditions = {type};
-	   Cursor cursor =resolver.query(CONTENT_URI, null, where, conditions, null);
-	   return cursor;
+	   return resolver.query(CONTENT_URI, null, where, conditions, null);
 	}
 	
 	public static Cursor queryByDateAndType(Context context, String date,
@@ -30,8 +29,7 @@ public class NetflowDataAccess {
 	     + "netflowtype = ?";
 
 	  String[] conditions = { date, type };
-	  Cursor cursor = resolver.query(CONTENT_URI, null, where, conditions, null);
-	  return cursor;
+	  return resolver.query(CONTENT_URI, null, where, conditions, null);
 	}
 	
 	public static void deleteAll (Context context) {

@@ -20,8 +20,7 @@ public class QuitSpinnerTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         Logger.logDebug("ActivityMain","createQuitSpinner  onTouch");
         // Returning false leaves the event to the spinner, so normal touch handling continues.
-        boolean isHandled = false;
-        return isHandled;
+        return false;
     }
 
 }

@@ -12,7 +12,7 @@ public class WebDownloadHandler extends Handler {
 	final ConfirmDialog dialog;
 	
 	public WebDownloadHandler(ConfirmDialog dialog) {
-		this.dialog=dialog;;
+		this.dialog=dialog;
 	}
 	@Override
 	public void handleMessage(Message msg) {

@@ -1229,8 +1229,7 @@ public class MainView extends ExtendAnimationView
 
 	@Override
 	public View makeView() {
-		ImageView i = new ImageView(this.activity);
-		return i;
+		return new ImageView(this.activity);
 	}
 
 	public void resetWeatherView() {
