@@ -182,11 +182,11 @@ public class WeatherView extends MainView {
         } else {
             // The icon prefers the current-conditions entry and falls back to the day's info when
             // that slot is null.
-            boolean bg_color = currentInfo != null;
+            boolean hasCurrentInfo = currentInfo != null;
 
 //设置当前天气icon
             Drawable weatherMap = null;
-            if (bg_color) {
+            if (hasCurrentInfo) {
                 weatherMap = this.context.getResources().getDrawable(UtilResources.getWeatherIconByMode(currentInfo.getLogoId(), 0));
                 weatherMap.mutate();
                 ((ImageSwitcher) this.findViewById(R.id.bar_weather_icon_img)).setImageDrawable(weatherMap);
@@ -237,27 +237,27 @@ public class WeatherView extends MainView {
             // images.
             if (this.isLandscape) {
 
-                // The value comes from getLowTemp despite the variable name. Any decimal part is
-                // cut off, so "12.5" shows as "12".
-                String highTemp = currentInfo != null ? currentInfo.getLowTemp() : null;
-                if (highTemp != null) {
-                    idx = highTemp.indexOf(".");
+                // The current temperature comes from getLowTemp. Any decimal part is cut off, so
+                // "12.5" shows as "12".
+                String currentTemp = currentInfo != null ? currentInfo.getLowTemp() : null;
+                if (currentTemp != null) {
+                    idx = currentTemp.indexOf(".");
 
-                    String tempText = idx != -1 ? highTemp.substring(0, idx) : highTemp;
+                    String tempText = idx != -1 ? currentTemp.substring(0, idx) : currentTemp;
                     ((TextView) this.findViewById(R.id.weather_temp_current)).setText(tempText + this.context.getText(2131427656));
                 } else {
                     ((TextView) this.findViewById(R.id.weather_temp_current)).setText("");
                 }
 
             } else {
-                String highTemp = currentInfo != null ? currentInfo.getLowTemp() : null;
+                String currentTemp = currentInfo != null ? currentInfo.getLowTemp() : null;
 
-                if (highTemp != null) {
+                if (currentTemp != null) {
 
-                    highTemp = highTemp.indexOf(".") != -1 ? highTemp.substring(0, highTemp.indexOf(".")) : highTemp;
+                    currentTemp = currentTemp.indexOf(".") != -1 ? currentTemp.substring(0, currentTemp.indexOf(".")) : currentTemp;
                     // Integer.valueOf throws NumberFormatException on text that is not an integer,
                     // such as an empty string or a bare "-".
-                    int highTempInt = Integer.valueOf(highTemp).intValue();
+                    int currentTempInt = Integer.valueOf(currentTemp).intValue();
 
                     ((ImageSwitcher) this.findViewById(R.id.bar_weather_city_img_xdot)).setVisibility(View.VISIBLE);
                     ((ImageSwitcher) this.findViewById(R.id.bar_weather_city_img_ge)).setVisibility(View.VISIBLE);
@@ -265,7 +265,7 @@ public class WeatherView extends MainView {
                     ((ImageSwitcher) this.findViewById(R.id.bar_weather_city_img_gof)).setVisibility(View.VISIBLE);
                     // The sign image is shown only for values below zero; digits are built from
                     // the absolute value.
-                    if (highTempInt < 0) {
+                    if (currentTempInt < 0) {
                         ((ImageSwitcher) this.findViewById(R.id.bar_weather_city_img_xdot)).setVisibility(View.VISIBLE);
                         Drawable drawable = this.context.getResources().getDrawable(2130837629);
                         drawable.mutate();
@@ -274,10 +274,10 @@ public class WeatherView extends MainView {
                         ((ImageSwitcher) this.findViewById(R.id.bar_weather_city_img_xdot)).setVisibility(View.GONE);
                     }
                     // 数字图片资源按 0~9 连续排列
-                    if ((Math.abs(highTempInt) / 10) == 0) {
+                    if ((Math.abs(currentTempInt) / 10) == 0) {
                         // A single digit goes into the tens switcher and the units one is hidden.
                         // Values of 100 or more show only their last two digits.
-                        Drawable drawable1 = this.context.getResources().getDrawable(2130837618 + Math.abs(highTempInt));
+                        Drawable drawable1 = this.context.getResources().getDrawable(2130837618 + Math.abs(currentTempInt));
                         drawable1.mutate();
                         Drawable drawable2 = this.context.getResources().getDrawable(2130837628);
                         drawable2.mutate();
@@ -285,9 +285,9 @@ public class WeatherView extends MainView {
                         ((ImageSwitcher) this.findViewById(R.id.bar_weather_city_img_gof)).setImageDrawable(drawable2);
                         ((ImageSwitcher) this.findViewById(R.id.bar_weather_city_img_ge)).setVisibility(View.GONE);
                     } else {
-                        Drawable drawable3 = this.context.getResources().getDrawable(2130837618 + Math.abs(highTempInt) / 10);
+                        Drawable drawable3 = this.context.getResources().getDrawable(2130837618 + Math.abs(currentTempInt) / 10);
                         drawable3.mutate();
-                        Drawable drawable4 = this.context.getResources().getDrawable(2130837618 + Math.abs(highTempInt) % 10);
+                        Drawable drawable4 = this.context.getResources().getDrawable(2130837618 + Math.abs(currentTempInt) % 10);
                         drawable4.mutate();
                         Drawable drawable5 = this.context.getResources().getDrawable(2130837778);
                         drawable5.mutate();
