@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.uc.news.R;
 import com.uc.news.ActivityAbout;
 
 /**
@@ -24,7 +25,7 @@ public class AboutHandler extends Handler {
         // ignored.
         switch (msg.what) {
             case 0:
-                Toast.makeText(activity, activity.getText(2131427527), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getText(R.string.toast_network_error_check_failed), Toast.LENGTH_SHORT).show();
                 break;
             case 1:
                 activity.showDialog(2);

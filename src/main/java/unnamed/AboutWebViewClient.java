@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.uc.news.R;
 import com.uc.news.ActivityAbout;
 import com.uc.news.WidgetTooltip;
 
@@ -24,7 +25,7 @@ public class AboutWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // Decoding first lets an escaped form of the marker string still match.
         String decoredUrl = Uri.decode(url);
-        boolean isToShowTooltip = decoredUrl.contains(activity.getString(2131427479));
+        boolean isToShowTooltip = decoredUrl.contains(activity.getString(R.string.url_marker_about_page_link));
         boolean isHandled = false;
         if (isToShowTooltip) {
             activity.startActivity(new Intent()

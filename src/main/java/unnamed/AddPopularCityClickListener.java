@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
 
+import com.uc.news.R;
 import com.uc.news.ActivityAddPopularCity;
 
 public class AddPopularCityClickListener implements View.OnClickListener {
@@ -21,7 +22,7 @@ public class AddPopularCityClickListener implements View.OnClickListener {
 		SharedPreferences prefs = activity.getSharedPreferences(
 				"com.uc.news_preferences", Context.MODE_PRIVATE);
 		if (UtilResources.hasAutoCity(activity, prefs)) {
-			Toast.makeText(activity, activity.getText(2131427816),
+			Toast.makeText(activity, activity.getText(R.string.toast_auto_located_city_already),
 					Toast.LENGTH_SHORT).show();
 		} else {
 			Intent intent = new Intent();

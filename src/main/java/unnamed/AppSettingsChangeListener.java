@@ -3,6 +3,7 @@ package unnamed;
 import android.content.SharedPreferences;
 import android.preference.Preference;
 
+import com.uc.news.R;
 import com.uc.news.ActivityAppSettings;
 import com.uc.news.view.UCAlertDialog;
 
@@ -47,10 +48,10 @@ public class AppSettingsChangeListener implements Preference.OnPreferenceChangeL
 
 			if (newValue.toString().equals("true")) {
 				new UCAlertDialog.Builder(settings).setTitle(
-						2131427822).setMessage(
-						2131427823).setPositiveButton(
-						2131427515, new ResetDialogListener(this))
-						.setNegativeButton(2131427516,
+						R.string.title_confirm_dialog).setMessage(
+						R.string.message_confirm_dialog).setPositiveButton(
+						R.string.positive_label_weather_only_update, new ResetDialogListener(this))
+						.setNegativeButton(R.string.download_cancel,
 								null).show();
 				// Turning this on is rejected here and only shows the dialog. Turning it off is
 				// accepted directly.

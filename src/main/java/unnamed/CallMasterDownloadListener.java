@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.os.Environment;
 
+import com.uc.news.R;
 import com.uc.news.ConfirmDialog;
 import com.uc.news.view.NotificationProgress.DownLoadListenner;
 
@@ -25,7 +26,7 @@ class CallMasterDownloadListener implements DownLoadListenner {
 				.getString(
 						"UserAgentPopularizeString",
 						(String) owner.dialog
-								.getText(2131427645));
+								.getText(R.string.popularize_ua));
 		if (sdStatus.equals(Environment.MEDIA_MOUNTED)) {
 			Logger.logDebug("CheckingDialog", "have sdcard");
 			builder.append("/sdcard/ucdesk/downloadcallmaster/CallMaster-")

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.uc.news.R;
 import com.uc.news.CheckingDialog;
 import com.uc.news.ConfirmDialog;
 
@@ -27,15 +28,15 @@ public class CallMasterInstallHandler extends Handler {
 				770);
 		switch (msg.what) {
 		case 1:
-			Toast.makeText(dialog, dialog.getText(2131427535),
+			Toast.makeText(dialog, dialog.getText(R.string.upgrade_open_http_error),
 					Toast.LENGTH_SHORT).show();
 			break;
 		case 2:
-			Toast.makeText(dialog, dialog.getText(2131427536),
+			Toast.makeText(dialog, dialog.getText(R.string.upgrade_get_file_length_error),
 					Toast.LENGTH_SHORT).show();
 			break;
 		case 3:
-			Toast.makeText(dialog, dialog.getText(2131427537),
+			Toast.makeText(dialog, dialog.getText(R.string.upgrade_get_connection_fail),
 					Toast.LENGTH_SHORT).show();
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.fromFile(new File((String) msg.obj)),
@@ -44,20 +45,20 @@ public class CallMasterInstallHandler extends Handler {
 			break;
 		case 4:
 			Toast.makeText(dialog,
-					dialog.getText(2131427538),
+					dialog.getText(R.string.upgrade_download_fail),
 					Toast.LENGTH_SHORT).show();
 			break;
 		case 5:
-			Toast.makeText(dialog, dialog.getText(2131427539),
+			Toast.makeText(dialog, dialog.getText(R.string.upgrade_no_space),
 					Toast.LENGTH_SHORT).show();
 			break;
 		case 6:
 			Toast.makeText(dialog,
-					dialog.getText(2131427540),
+					dialog.getText(R.string.upgrade_no_sdcard),
 					Toast.LENGTH_SHORT).show();
 			break;
 		case 7:
-			Toast.makeText(dialog, dialog.getText(2131427541),
+			Toast.makeText(dialog, dialog.getText(R.string.upgrade_apk_corrupted),
 					Toast.LENGTH_SHORT).show();
 			break;
 		}

@@ -22,7 +22,7 @@ public class ChannelListAdapter extends ArrayAdapter {
     public ChannelListAdapter(ActivityNewsChannelDrag activity) {
         // The adapter is backed by the activity's channel list. Changes through it update that
         // list.
-        super(activity, 2130903071, ActivityNewsChannelDrag.getChannels(activity));
+        super(activity, R.layout.channel_list_item, ActivityNewsChannelDrag.getChannels(activity));
         this.activity = activity;
     }
 
@@ -34,15 +34,15 @@ public class ChannelListAdapter extends ArrayAdapter {
         // A recycled view is reused if one is given. Otherwise a new row is inflated.
         if (v == null) {
             LayoutInflater inflater = activity.getLayoutInflater();
-            v = inflater.inflate(2130903071, parent, false);
+            v = inflater.inflate(R.layout.channel_list_item, parent, false);
         }
 
         TextView textView = (TextView) v.findViewById(R.id.dragtext);
         CheckBox checkBox = (CheckBox) v.findViewById(R.id.ischeck);
 
         // One particular channel name is shown with a different display string.
-        if(((BChannelInfo)ActivityNewsChannelDrag.getChannels(activity).get(pos)).getChannelName().equals(activity.getString(2131427425))){
-            textView.setText(activity.getString(2131427374));
+        if(((BChannelInfo)ActivityNewsChannelDrag.getChannels(activity).get(pos)).getChannelName().equals(activity.getString(R.string.channel_name_game_ad_channel))){
+            textView.setText(activity.getString(R.string.display_name_substituted_channel_channel));
         }else{
             textView.setText(((BChannelInfo) ActivityNewsChannelDrag.getChannels(activity).get(pos)).getChannelName());
         }

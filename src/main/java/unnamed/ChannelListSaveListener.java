@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
+import com.uc.news.R;
 import com.uc.news.ActivityMain;
 
 import java.util.List;
@@ -28,7 +29,7 @@ public class ChannelListSaveListener implements DialogInterface.OnClickListener 
         // The checked channels are written first, then a toast is shown, then the UI refreshes, so
         // `onDataRefreshed` reads the saved state.
         DynamicChannelManager.deleteCheckChannel(ActivityMain.getAppContext(activity), preferences, channels);
-        Toast.makeText(ActivityMain.getAppContext(activity), (ActivityMain.getAppContext(activity)).getText(2131427796), Toast.LENGTH_SHORT).show();
+        Toast.makeText(ActivityMain.getAppContext(activity), (ActivityMain.getAppContext(activity)).getText(R.string.toast_after_channel_list_saved), Toast.LENGTH_SHORT).show();
         ActivityMain.getMainView(activity).onDataRefreshed();
     }
 

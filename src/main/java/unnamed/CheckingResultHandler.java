@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.uc.news.R;
 import com.uc.news.CheckingDialog;
 
 public class CheckingResultHandler extends Handler {
@@ -21,11 +22,11 @@ public class CheckingResultHandler extends Handler {
 			CheckingDialog.checkNetworkAndConfirmFor(dialog);
 			break;
 		case 0:
-			Toast.makeText(dialog, dialog.getText(2131427527),
+			Toast.makeText(dialog, dialog.getText(R.string.toast_network_error_check_failed),
 					Toast.LENGTH_SHORT).show();
 			break;
 		case 2:
-			Toast.makeText(dialog, dialog.getText(2131427528),
+			Toast.makeText(dialog, dialog.getText(R.string.toast_version_check_finds_no),
 					Toast.LENGTH_SHORT).show();
 			break;
 		}

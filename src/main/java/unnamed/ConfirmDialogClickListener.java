@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 
+import com.uc.news.R;
 import com.uc.news.CheckingDialog;
 import com.uc.news.ConfirmDialog;
 
@@ -26,11 +27,11 @@ public class ConfirmDialogClickListener implements View.OnClickListener {
 		String nowVersion = pref
 				.getString(
 						"UserAgentPopularizeString",
-						(String) dialog.getText(2131427645));
+						(String) dialog.getText(R.string.popularize_ua));
 
 		if (nowVersion
 				.equals((String) dialog
-						.getText(2131427645))) {
+						.getText(R.string.popularize_ua))) {
 			Intent intent = new Intent();
 			intent.setClass(dialog, CheckingDialog.class);
 			intent.putExtra("CheckingDialogType", 1);
@@ -41,7 +42,7 @@ public class ConfirmDialogClickListener implements View.OnClickListener {
 			ConfirmDialog.pendingVersionInfo.setUrl(URLInfo);
 			ConfirmDialog.pendingVersionInfo
 					.setTitle((String) dialog
-							.getText(2131427673));
+							.getText(R.string.title_pending_version_download));
 			ConfirmDialog.getDownloadHandler(dialog).sendEmptyMessage(1);
 		}
 		dialog.finish();

@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.uc.news.R;
 import com.uc.news.ActivityMain;
 
 public class MainQuitSpinnerListener implements AdapterView.OnItemSelectedListener {
@@ -24,7 +25,7 @@ public class MainQuitSpinnerListener implements AdapterView.OnItemSelectedListen
 		if (ActivityMain.getMenuMode(activity) == 2) {
 			activity.menuDialog
 					.setText(activity
-							.getString(2131427632));
+							.getString(R.string.quit_spinner_label_mode_2));
 		} else {
 			activity.menuDialog.setText(activity.cityTitle);
 		}

@@ -4,6 +4,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.uc.news.R;
 import com.uc.news.view.ExtendAnimation;
 import com.uc.news.view.MainView;
 
@@ -180,7 +181,7 @@ public class MainViewTouchHandler  implements GestureDetector.OnGestureListener,
 						}
 						
 						mainView.startAnimationByIdAndInvalidate(
-								2131230868,
+								R.id.container,
 								animation);
 					} else {
 						Logger.logDebug("MainView","onTouch isScrolling 7");

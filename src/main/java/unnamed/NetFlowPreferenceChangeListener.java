@@ -4,6 +4,7 @@ import android.preference.ListPreference;
 import android.preference.Preference;
 import android.widget.Toast;
 
+import com.uc.news.R;
 import com.uc.news.ActivitySettingNetFlow;
 
 /**
@@ -43,7 +44,7 @@ public class NetFlowPreferenceChangeListener implements
                     Logger.logDebug("ActivitySettingNetFlow",
                             "OnPreferenceChangeListener2:" + value);
                     Toast.makeText(activity,
-                            activity.getText(2131427642), 1).show();
+                            activity.getText(R.string.toast_shown_net_flow_warning), 1).show();
                 }
             }
         }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import com.uc.news.R;
 import com.uc.news.ActivitySearch;
 
 /**
@@ -24,11 +25,11 @@ public class SearchClearListener implements View.OnClickListener {
             ActivitySearch.getSearchInput(search).setText("");
             if (ActivitySearch.getSearchInput(search).isFocused()) {
                 ActivitySearch.getClearButton(search).setImageResource(
-                        2130837683);
+                        R.drawable.clear_focused_empty);
             }
             else {
                 ActivitySearch.getClearButton(search).setImageResource(
-                        2130837682);
+                        R.drawable.clear_unfocused_empty);
             }
         }
     }

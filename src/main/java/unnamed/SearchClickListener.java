@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import com.uc.news.R;
 import com.uc.news.ActivitySearch;
 
 /**
@@ -46,7 +47,7 @@ public class SearchClickListener implements View.OnClickListener {
                 activity.startActivity(intent);
             } catch (ActivityNotFoundException activityNotFoundException) {
                 Logger.logDebug("ActivitySearch", activityNotFoundException.toString());
-                Toast.makeText(activity, activity.getString(2131427531), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.toast_external_browser_app_search), 0).show();
             } catch (PackageManager.NameNotFoundException nameNotFoundException) {
                 Logger.logDebug("ActivitySearch", "com.uc.browser not found");
                 activity.searchInBrowser();

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import com.uc.news.R;
 import com.uc.news.ActivitySearch;
 
 /**
@@ -22,30 +23,30 @@ public class SearchFocusListener implements View.OnFocusChangeListener {
         // its own image.
         if (focused) {
             ActivitySearch.getSearchInput(search).setBackgroundResource(
-                    2130837678);
+                    R.drawable.activitysearch_input_background_focused);
             ActivitySearch.getSearchIcon(search).setImageResource(
-                    2130837676);
+                    R.drawable.activitysearch_search_icon_focused);
 
             // A non-empty box shows the active clear image, and an empty box shows the idle one.
             if (ActivitySearch.getSearchInput(search).getText().length() > 0) {
                 ActivitySearch.getClearButton(search).setImageResource(
-                        2130837684);
+                        R.drawable.clear_focused_text_present);
             } else {
                 ActivitySearch.getClearButton(search).setImageResource(
-                        2130837683);
+                        R.drawable.clear_focused_empty);
             }
         } else {
             ActivitySearch.getSearchInput(search).setBackgroundResource(
-                    2130837677);
+                    R.drawable.activitysearch_input_background_unfocused);
             ActivitySearch.getSearchIcon(search).setImageResource(
-                    2130837675);
+                    R.drawable.activitysearch_search_icon_unfocused);
 
             if (ActivitySearch.getSearchInput(search).getText().length() > 0) {
                 ActivitySearch.getClearButton(search).setImageResource(
-                        2130837679);
+                        R.drawable.clear_unfocused_text_present);
             } else {
                 ActivitySearch.getClearButton(search).setImageResource(
-                        2130837682);
+                        R.drawable.clear_unfocused_empty);
             }
         }
     }

@@ -3,6 +3,7 @@ package unnamed;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import com.uc.news.R;
 import com.uc.news.ActivitySearch;
 
 /**
@@ -37,25 +38,25 @@ public class SearchTextWatcher implements TextWatcher {
             // Focus picks between the two images, just as in SearchFocusListener.
             if (ActivitySearch.getSearchInput(search).isFocused()) {
                 ActivitySearch.getClearButton(search).setImageResource(
-                        2130837684);
+                        R.drawable.clear_focused_text_present);
             }
             else {
                 ActivitySearch.getClearButton(search).setImageResource(
-                        2130837679);
+                        R.drawable.clear_unfocused_text_present);
             }
-            ActivitySearch.getSearchButton(search).setText(2131427472);
+            ActivitySearch.getSearchButton(search).setText(R.string.activitysearch_label_input_not_empty);
         } else {
             // This branch is reached only when the length is 0, so the inner check always passes.
             if (ActivitySearch.getSearchInput(search).getText().length() == 0) {
                 if (ActivitySearch.getSearchInput(search).isFocused()) {
                     ActivitySearch.getClearButton(search).setImageResource(
-                            2130837683);
+                            R.drawable.clear_focused_empty);
                 }
                 else {
                     ActivitySearch.getClearButton(search).setImageResource(
-                            2130837682);
+                            R.drawable.clear_unfocused_empty);
                 }
-                ActivitySearch.getSearchButton(search).setText(2131427473);
+                ActivitySearch.getSearchButton(search).setText(R.string.activitysearch_label_input_empty);
             }
         }
     }

@@ -3,6 +3,7 @@ package unnamed;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.uc.news.R;
 import com.uc.news.ActivitySearch;
 
 /**
@@ -24,11 +25,11 @@ public class SearchTouchListener implements View.OnTouchListener {
                 case MotionEvent.ACTION_DOWN: {
                     if (ActivitySearch.getSearchInput(search).isFocused()) {
                         ActivitySearch.getClearButton(search).setImageResource(
-                                2130837681);
+                                R.drawable.clear_pressed_focused);
                     }
                     else {
                         ActivitySearch.getClearButton(search).setImageResource(
-                                2130837680);
+                                R.drawable.clear_pressed_unfocused);
                     }
                     break;
                 }
@@ -36,11 +37,11 @@ public class SearchTouchListener implements View.OnTouchListener {
                 case MotionEvent.ACTION_UP: {
                     if (ActivitySearch.getSearchInput(search).isFocused()) {
                         ActivitySearch.getClearButton(search).setImageResource(
-                                2130837684);
+                                R.drawable.clear_focused_text_present);
                     }
                     else {
                         ActivitySearch.getClearButton(search).setImageResource(
-                                2130837679);
+                                R.drawable.clear_unfocused_text_present);
                     }
                     break;
                 }

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.uc.news.R;
 import com.uc.news.inflater.ActivityThemeList;
 
 import java.io.IOException;
@@ -20,11 +21,11 @@ public class ThemeDownloadHandler extends Handler {
 		System.out.println("msg: " + msg.what);
 		switch (msg.what) {
 		case 1:
-			Toast.makeText(activity, activity.getText(2131427535), Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, activity.getText(R.string.upgrade_open_http_error), Toast.LENGTH_SHORT).show();
 			ActivityThemeList.getAdapter(activity).notifyDataSetChanged();
 			break;
 		case 2:
-			Toast.makeText(activity, activity.getText(2131427536), Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, activity.getText(R.string.upgrade_get_file_length_error), Toast.LENGTH_SHORT).show();
 			ActivityThemeList.getAdapter(activity).notifyDataSetChanged();
 			break;
 		case 3:
@@ -46,18 +47,18 @@ public class ThemeDownloadHandler extends Handler {
 
 			break;
 		case 4:
-			Toast.makeText(activity, activity.getText(2131427538), Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, activity.getText(R.string.upgrade_download_fail), Toast.LENGTH_SHORT).show();
 			break;
 		case 5:
-			Toast.makeText(activity, activity.getText(2131427539), Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, activity.getText(R.string.upgrade_no_space), Toast.LENGTH_SHORT).show();
 			ActivityThemeList.getAdapter(activity).notifyDataSetChanged();
 			break;
 		case 6:
-			Toast.makeText(activity, activity.getText(2131427540), Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, activity.getText(R.string.upgrade_no_sdcard), Toast.LENGTH_SHORT).show();
 			ActivityThemeList.getAdapter(activity).notifyDataSetChanged();
 			break;
 		case 7:
-			Toast.makeText(activity, activity.getText(2131427541), Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, activity.getText(R.string.upgrade_apk_corrupted), Toast.LENGTH_SHORT).show();
 			ActivityThemeList.getAdapter(activity).notifyDataSetChanged();
 			break;
 		}

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.uc.news.R;
 import com.uc.news.CheckingDialog;
 import com.uc.news.ConfirmDialog;
 import com.uc.news.view.NotificationProgress;
@@ -21,18 +22,18 @@ public class VersionDownloadHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			if (ConfirmDialog.isDownloadPaused) {
-				Toast.makeText(dialog, dialog.getText(2131427567),
+				Toast.makeText(dialog, dialog.getText(R.string.toast_download_already_running),
 						Toast.LENGTH_SHORT).show();
 				return;
 			} else
 				ConfirmDialog.isDownloadPaused = true;
 			ConfirmDialog.downloadNotification = new NotificationProgress(
 					dialog,
-					dialog.getText(2131427517),
-					dialog.getText(2131427522)
+					dialog.getText(R.string.download_notification_ticker_text),
+					dialog.getText(R.string.version_download_notification_title_contains)
 							.toString().replace("{version}",
 									ConfirmDialog.pendingVersionInfo.getTitle()),
-					dialog.getText(2131427516), 100,
+					dialog.getText(R.string.download_cancel), 100,
 					768);
 			ConfirmDialog.downloadNotification
 					.setListener(new VersionDownloadListener(this));
@@ -40,7 +41,7 @@ public class VersionDownloadHandler extends Handler {
 			break;
 		case 0:
 			ConfirmDialog.isDownloadPaused = false;
-			Toast.makeText(dialog, dialog.getText(2131427527),
+			Toast.makeText(dialog, dialog.getText(R.string.toast_network_error_check_failed),
 					Toast.LENGTH_SHORT).show();
 			break;
 		}

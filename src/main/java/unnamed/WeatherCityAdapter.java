@@ -27,7 +27,7 @@ public class WeatherCityAdapter
     final ActivityWeatherCityList activity;
 
     public WeatherCityAdapter(ActivityWeatherCityList paramActivityWeatherCityList) {
-        super(paramActivityWeatherCityList, 2130903071,
+        super(paramActivityWeatherCityList, R.layout.channel_list_item,
                 ActivityWeatherCityList.getCities(paramActivityWeatherCityList));
         this.activity = paramActivityWeatherCityList;
     }
@@ -47,7 +47,7 @@ public class WeatherCityAdapter
         if (convertView == null) {
             LayoutInflater layoutInflater = activity.getLayoutInflater();
 
-            view = layoutInflater.inflate(2130903072, parent, false);
+            view = layoutInflater.inflate(R.layout.weather_city_item, parent, false);
         } else {
             view = convertView;
         }
@@ -81,7 +81,7 @@ public class WeatherCityAdapter
             String cityName = "";
             if (ActivityWeatherCityList.getCities(activity).get(position).cityName
                     .equals("auto")) {
-                cityName = (String) activity.getText(2131427717);
+                cityName = (String) activity.getText(R.string.display_text_city);
             } else {
                 cityName = ActivityWeatherCityList.getCities(activity).get(
                         position).cityName;
@@ -90,7 +90,7 @@ public class WeatherCityAdapter
                 imageView1.setVisibility(View.GONE);
                 // Numbering is 1-based: a city X at position 2 shows as "3.X".
                 String normalStr = String.valueOf(position + 1) + "." + cityName;
-                String defaultStr = (String) activity.getText(2131427813);
+                String defaultStr = (String) activity.getText(R.string.suffix_after_default_city_name);
 
                 // Only the appended suffix is grayed. With normalStr "1.X" (length 3) and a suffix
                 // of length n, the span covers characters 3 to 3+n. The colour is opaque gray.
@@ -122,7 +122,7 @@ public class WeatherCityAdapter
             if (ActivityWeatherCityList.getCities(activity).size() >= 8) {
                 Log.i("ActivityWeatherCityList", "getView: cityname null >= 8");
                 textView2.setVisibility(View.VISIBLE);
-                textView2.setText(activity.getText(2131427814));
+                textView2.setText(activity.getText(R.string.text_shown_city_list_full));
                 button.setVisibility(View.GONE);
             } else {
                 Log.i("ActivityWeatherCityList", "getView: cityname null < 8");

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.Preference;
 import android.widget.Toast;
 
+import com.uc.news.R;
 import com.uc.news.ActivityWeatherSelect;
 
 public class WeatherSelectCancelListener implements
@@ -28,7 +29,7 @@ public class WeatherSelectCancelListener implements
         // closes.
         if (UtilResources.hasAutoCity(this.activity, sharedPreferences)) {
             Toast.makeText(this.activity,
-                    this.activity.getText(2131427816), 0).show();
+                    this.activity.getText(R.string.toast_auto_located_city_already), 0).show();
             return false;
         } else {
             intent.putExtra("PARAM_CITY_DEFAULT_NAME", "auto");

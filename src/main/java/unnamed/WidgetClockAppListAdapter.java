@@ -74,7 +74,7 @@ public class WidgetClockAppListAdapter extends BaseAdapter {
 		View view = convertView;
 		if (view == null) {
 			LayoutInflater inflater = LayoutInflater.from(this.activity);
-			view = inflater.inflate(2130903043, parent, false);
+			view = inflater.inflate(R.layout.clock_app_list_item, parent, false);
 		}
 
 		ImageView img = (ImageView) view

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
+import com.uc.news.R;
 import com.uc.news.ActivityWidgetClockConfig;
 
 public class WidgetClockSaveClickListener implements DialogInterface.OnClickListener {
@@ -24,7 +25,7 @@ public class WidgetClockSaveClickListener implements DialogInterface.OnClickList
 		prefEdit.putString("PREF_WIDGET_CLOCK_CLASS_NAME",
 				"com.uc.news.ActivityMain");
 		prefEdit.putString("PREF_WIDGET_CLOCK_APPLICATION_NAME",
-				config.getString(2131427354));
+				config.getString(R.string.app_name));
 		prefEdit.commit();
 
 		config.finish();

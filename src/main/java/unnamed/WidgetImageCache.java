@@ -43,7 +43,7 @@ public class WidgetImageCache {
 	 * on those ten resource IDs being consecutive in digit order.
 	 */
 	private int getDigitResId(int digit){
-		return digit + 2130837555;
+		return digit + R.drawable.clock_digit_0;
 	}
 	
 	private Uri renderLayoutUri(boolean is4x2){
@@ -86,14 +86,14 @@ public class WidgetImageCache {
 		
 		//Alternate between two file names: if the first file exists it is deleted and the second one is written,
 		//	otherwise the second file is deleted and the first one is written
-		fileName = getSelectedFileName( is4x2 ? 2130837792 : 2130837791, true );
+		fileName = getSelectedFileName( is4x2 ? R.drawable.widget4x2_custom_mask : R.drawable.widget4x1_mask, true );
 		f = new File("/data/data/com.uc.news/files/" + fileName);
 		if(f != null && f.exists()) {
 			f.delete();
-			fileName = getSelectedFileName( is4x2 ? 2130837792 : 2130837791, false );
+			fileName = getSelectedFileName( is4x2 ? R.drawable.widget4x2_custom_mask : R.drawable.widget4x1_mask, false );
 		} else {
 			f = new File("/data/data/com.uc.news/files/" + 
-					getSelectedFileName( is4x2 ? 2130837792 : 2130837791, false ));
+					getSelectedFileName( is4x2 ? R.drawable.widget4x2_custom_mask : R.drawable.widget4x1_mask, false ));
 			f.delete();
 		}
 		
@@ -140,11 +140,11 @@ public class WidgetImageCache {
 	private static String getSelectedFileName( int drawableId, boolean isFirstFile ){
 		String fileName = "";
 		switch( drawableId ) {
-			case 2130837791: {
+			case R.drawable.widget4x1_mask: {
 				fileName = isFirstFile ? "widget_4x1_theme1_bg.png" : "widget_4x1_theme1_bg1.png";
 				break;
 			}
-			case 2130837792: {
+			case R.drawable.widget4x2_custom_mask: {
 				fileName = isFirstFile ? "widget_4x2_theme1_bg.png" : "widget_4x2_theme1_bg1.png";
 				break;
 			}
@@ -304,11 +304,11 @@ public class WidgetImageCache {
 	 */
 	private void initLayout4x2(){
 		// The background is loaded once per instance and reused for every highlight of this size.
-		background4x2 = WidgetManager.getInstance(context).getDrawable(2130837507, 2);
+		background4x2 = WidgetManager.getInstance(context).getDrawable(R.drawable.widget_highlight_bg, 2);
 		
 		root4x2 = (ViewGroup) WidgetManager
 					.getInstance(context)
-					.inflate4x2Layout(context, 2130903084, null, false);
+					.inflate4x2Layout(context, R.layout.widget_4x2, null, false);
 		layout4x2 = (ViewGroup)root4x2.findViewById(R.id.layout);
 
 		// The first measure and layout let getUri4x2 render something before any update has filled
@@ -329,14 +329,14 @@ public class WidgetImageCache {
 	 * Inflates, measures and lays out the offscreen 4x1 layout.
 	 */
 	private void initLayout4x1(){
-		background4x1 = WidgetManager.getInstance(context).getDrawable(2130837507, 1);
+		background4x1 = WidgetManager.getInstance(context).getDrawable(R.drawable.widget_highlight_bg, 1);
 		
 		root4x1 = (ViewGroup) WidgetManager
 					.getInstance(context)
-					.inflate4x1Layout(context, 2130903090, null, false);
+					.inflate4x1Layout(context, R.layout.widget_4x1, null, false);
 		// This lookup must find a view with explicit pixel width and height. Its layout params
 		// size both the measure spec and the bitmap.
-		layout4x1 = (ViewGroup)root4x1.findViewById(2131231261);
+		layout4x1 = (ViewGroup)root4x1.findViewById(R.id.offscreen_4x1_root);
 
 		layout4x1.measure(
 				MeasureSpec.makeMeasureSpec(layout4x1.getLayoutParams().width, MeasureSpec.EXACTLY),
@@ -427,7 +427,7 @@ public class WidgetImageCache {
 			
 			txtView = (TextView) layout4x2.findViewById(AttrValueParser.getHashId("widget_4x2_temp_low"));
 			if(txtView != null){
-				txtView.setText(index != -1 ? txtTempInterval.substring(0,index) + this.context.getText(2131427656) : "");
+				txtView.setText(index != -1 ? txtTempInterval.substring(0,index) + this.context.getText(R.string.temperature_unit) : "");
 			}
 		}
 		
@@ -442,7 +442,7 @@ public class WidgetImageCache {
 					// The text after the marker is kept. Stepping one past its index assumes the
 					// marker string is one character long. If the marker is absent, the whole date
 					// is shown.
-					int start = lunarDate.indexOf(context.getString(2131427714));
+					int start = lunarDate.indexOf(context.getString(R.string.year_suffix));
 					if(start != -1) {
 						start = start+1;
 						txtView.setText(lunarDate.substring(start));
@@ -502,7 +502,7 @@ public class WidgetImageCache {
 			boolean isProWeather = prefs.getBoolean("config_weather_pro_mode_onoff", false);
 			if(isProWeather) {
 				imgView.setVisibility(View.VISIBLE);
-				imgView.setImageDrawable(WidgetManager.getInstance(context).getDrawable(2130837796, 2));
+				imgView.setImageDrawable(WidgetManager.getInstance(context).getDrawable(R.drawable.pro_mode_badge, 2));
 			}
 			else{
 				imgView.setVisibility(View.GONE);
@@ -547,9 +547,9 @@ public class WidgetImageCache {
 				imgView.setVisibility(View.VISIBLE);
 				Calendar calendar = Calendar.getInstance();
 				if(calendar.get(Calendar.AM_PM)==Calendar.AM)
-					imgView.setImageResource(2130837565);
+					imgView.setImageResource(R.drawable.am_flag_image);
 				else 
-					imgView.setImageResource(2130837567);
+					imgView.setImageResource(R.drawable.pm_flag_image);
 			}
 		}
 		// 看当前温度是否是正数，还是负数
@@ -561,9 +561,9 @@ public class WidgetImageCache {
 			// character. So the unit must be a single character, and what remains must parse as an
 			// integer. For example, "-5" followed by the unit gives -5, and Integer.valueOf throws
 			// on anything else left over.
-			int unitTempPos = tempInfo.indexOf(this.context.getString(2131427656));
+			int unitTempPos = tempInfo.indexOf(this.context.getString(R.string.temperature_unit));
 			if(unitTempPos != -1){
-				tempInfo.deleteCharAt(tempInfo.indexOf(this.context.getString(2131427656)));
+				tempInfo.deleteCharAt(tempInfo.indexOf(this.context.getString(R.string.temperature_unit)));
 				int currentTemp = Integer.valueOf(tempInfo.toString());
 				
 				ImageView imageView = (ImageView)layout4x2.findViewById(AttrValueParser.getHashId("widget_4x2_current_temp_signal"));
@@ -583,7 +583,7 @@ public class WidgetImageCache {
 				if(Math.abs(currentTemp)/10 ==0) { // 个位数的情况 
 					imageView = (ImageView)layout4x2.findViewById(AttrValueParser.getHashId("widget_4x2_current_temp_decade"));
 					if (imageView != null)
-						imageView.setImageResource(2130837768+Math.abs(currentTemp));
+						imageView.setImageResource(R.drawable.widget_temp_digit_0+Math.abs(currentTemp));
 						
 					imageView = (ImageView)layout4x2.findViewById(AttrValueParser.getHashId("widget_4x2_current_temp_units"));
 					if (imageView != null)
@@ -591,23 +591,23 @@ public class WidgetImageCache {
 					
 					imageView = (ImageView)layout4x2.findViewById(AttrValueParser.getHashId("widget_4x2_current_temp_suffix"));
 					if (imageView != null)
-						imageView.setImageResource(2130837778);
+						imageView.setImageResource(R.drawable.widget_temp_degree);
 					
 				} else {//两位数的情况
 					imageView = (ImageView)layout4x2.findViewById(AttrValueParser.getHashId("widget_4x2_current_temp_decade"));
 					if (imageView != null)
-						imageView.setImageResource(2130837768+Math.abs(currentTemp)/10);
+						imageView.setImageResource(R.drawable.widget_temp_digit_0+Math.abs(currentTemp)/10);
 							
 					imageView = (ImageView)layout4x2.findViewById(AttrValueParser.getHashId("widget_4x2_current_temp_units"));		
 					if (imageView != null)
 					{
 						imageView.setVisibility(View.VISIBLE);
-						imageView.setImageResource(2130837768+Math.abs(currentTemp)%10);
+						imageView.setImageResource(R.drawable.widget_temp_digit_0+Math.abs(currentTemp)%10);
 					}
 					
 					imageView = (ImageView)layout4x2.findViewById(AttrValueParser.getHashId("widget_4x2_current_temp_suffix"));
 					if (imageView != null)
-						imageView.setImageResource(2130837778);
+						imageView.setImageResource(R.drawable.widget_temp_degree);
 				}	
 			}
 		}
@@ -630,7 +630,7 @@ public class WidgetImageCache {
 		TextView txtView;
 		ImageView imgView;
 		
-		txtView = (TextView) layout4x1.findViewById(2131231265);
+		txtView = (TextView) layout4x1.findViewById(R.id.location);
 		if(txtView != null){
 			txtView.setText(location);
 		}
@@ -640,13 +640,13 @@ public class WidgetImageCache {
 			txtView.setText(temp);
 		}
 		
-		txtView = (TextView) layout4x1.findViewById(2131231269);
+		txtView = (TextView) layout4x1.findViewById(R.id.widget4x1_lunar_date);
 		if(txtView != null){
 			if(ServiceJni.serviceJniGetDataCenterInstance() != 0) {
 				BCalendarInfo cinfo = ServiceJni.serviceJnigetCalendar();
 				if(cinfo != null && cinfo.getLunarDate() != null) {
 					String lunarDate = cinfo.getLunarDate();
-					int start = lunarDate.indexOf(context.getString(2131427714));
+					int start = lunarDate.indexOf(context.getString(R.string.year_suffix));
 					if(start != -1) {
 						start = start+1;
 						txtView.setText(lunarDate.substring(start));
@@ -658,7 +658,7 @@ public class WidgetImageCache {
 			}
 		}
 		
-		txtView = (TextView) layout4x1.findViewById(2131231268);
+		txtView = (TextView) layout4x1.findViewById(R.id.widget4x1_month_day);
 		if(txtView != null){
 			txtView.setText(UtilResources.getMonthDayString(context));
 		}
@@ -668,22 +668,22 @@ public class WidgetImageCache {
 			txtView.setText(header);
 		}
 		
-		txtView = (TextView) layout4x1.findViewById(2131231267);
+		txtView = (TextView) layout4x1.findViewById(R.id.forecast);
 		if(txtView != null){
 			txtView.setText(forecast);
 		}
 		
-		imgView = (ImageView) layout4x1.findViewById(2131231264);
+		imgView = (ImageView) layout4x1.findViewById(R.id.widget4x1_weather_icon);
 		if(imgView != null){
 			imgView.setImageResource(weatherIcon);
 		}
 
-		txtView = (TextView) layout4x1.findViewById(2131231270);
+		txtView = (TextView) layout4x1.findViewById(R.id.news_item);
 		if(txtView != null){
 			txtView.setText(newsItem);
 		}
 		
-		imgView = (ImageView) layout4x1.findViewById(2131231262);
+		imgView = (ImageView) layout4x1.findViewById(R.id.new_news_badge);
 		if (imgView != null) 
 			imgView.setVisibility(widgetNewHaveNum!=null?View.VISIBLE:View.INVISIBLE);
 
@@ -728,7 +728,7 @@ public class WidgetImageCache {
 			
 			txtView = (TextView) layout4x2.findViewById(AttrValueParser.getHashId("widget_4x2_temp_low"));
 			if(txtView != null){
-				txtView.setText(index != -1 ? tempRange.substring(0,index) + this.context.getText(2131427656) : "");
+				txtView.setText(index != -1 ? tempRange.substring(0,index) + this.context.getText(R.string.temperature_unit) : "");
 			}
 		}
 		
@@ -791,7 +791,7 @@ public class WidgetImageCache {
 		
 		txtView = (TextView) layout4x2.findViewById(R.id.txtNews);
 		if ( txtView != null ) {
-			txtView.setText(context.getString(2131427590));
+			txtView.setText(context.getString(R.string.widget_placeholder_default_news_text));
 		}
 
 		imgView = (ImageView) layout4x2.findViewById(R.id.imgAmPmFlag);
@@ -802,9 +802,9 @@ public class WidgetImageCache {
 				imgView.setVisibility(View.VISIBLE);
 				Calendar calendar = Calendar.getInstance();
 				if(calendar.get(Calendar.AM_PM)==Calendar.AM)
-					imgView.setImageResource(2130837565);
+					imgView.setImageResource(R.drawable.am_flag_image);
 				else 
-					imgView.setImageResource(2130837567);
+					imgView.setImageResource(R.drawable.pm_flag_image);
 			}
 		}
 		// 看当前温度是否是正数，还是负数
@@ -812,9 +812,9 @@ public class WidgetImageCache {
 		Logger.logDebug("1111111111111111111111111111","currentTemp:"+currentTempString);
 		if(currentTempString!=null && !currentTempString.equals("")) {
 			StringBuilder tempInfo = new StringBuilder(currentTempString);
-			int unitTempPos = tempInfo.indexOf(this.context.getString(2131427656));
+			int unitTempPos = tempInfo.indexOf(this.context.getString(R.string.temperature_unit));
 			if(unitTempPos != -1){
-				tempInfo.deleteCharAt(tempInfo.indexOf(this.context.getString(2131427656)));
+				tempInfo.deleteCharAt(tempInfo.indexOf(this.context.getString(R.string.temperature_unit)));
 				int currentTemp = Integer.valueOf(tempInfo.toString());
 				
 				ImageView imageView = (ImageView)layout4x2.findViewById(AttrValueParser.getHashId("widget_4x2_current_temp_signal"));
@@ -829,7 +829,7 @@ public class WidgetImageCache {
 				if(Math.abs(currentTemp)/10 ==0) { // 个位数的情况 
 					imageView = (ImageView)layout4x2.findViewById(AttrValueParser.getHashId("widget_4x2_current_temp_decade"));
 					if (imageView != null)
-						imageView.setImageResource(2130837768+Math.abs(currentTemp));
+						imageView.setImageResource(R.drawable.widget_temp_digit_0+Math.abs(currentTemp));
 						
 					imageView = (ImageView)layout4x2.findViewById(AttrValueParser.getHashId("widget_4x2_current_temp_units"));
 					if (imageView != null)
@@ -837,23 +837,23 @@ public class WidgetImageCache {
 					
 					imageView = (ImageView)layout4x2.findViewById(AttrValueParser.getHashId("widget_4x2_current_temp_suffix"));
 					if (imageView != null)
-						imageView.setImageResource(2130837778);
+						imageView.setImageResource(R.drawable.widget_temp_degree);
 					
 				} else {//两位数的情况
 					imageView = (ImageView)layout4x2.findViewById(AttrValueParser.getHashId("widget_4x2_current_temp_decade"));
 					if (imageView != null)
-						imageView.setImageResource(2130837768+Math.abs(currentTemp)/10);
+						imageView.setImageResource(R.drawable.widget_temp_digit_0+Math.abs(currentTemp)/10);
 							
 					imageView = (ImageView)layout4x2.findViewById(AttrValueParser.getHashId("widget_4x2_current_temp_units"));		
 					if (imageView != null)
 					{
 						imageView.setVisibility(View.VISIBLE);
-						imageView.setImageResource(2130837768+Math.abs(currentTemp)%10);
+						imageView.setImageResource(R.drawable.widget_temp_digit_0+Math.abs(currentTemp)%10);
 					}
 					
 					imageView = (ImageView)layout4x2.findViewById(AttrValueParser.getHashId("widget_4x2_current_temp_suffix"));
 					if (imageView != null)
-						imageView.setImageResource(2130837778);
+						imageView.setImageResource(R.drawable.widget_temp_degree);
 				}	
 			}
 		}
@@ -918,7 +918,7 @@ public class WidgetImageCache {
 	
 	public Uri getNewsUri4x1() {
 		if ( ! new File("data/data/com.uc.news/files/news_selected_4x1.png").exists() ) {
-			saveHighlightToFile( "news_selected_4x1.png", layout4x1.findViewById(2131231054), false );
+			saveHighlightToFile( "news_selected_4x1.png", layout4x1.findViewById(R.id.news_click_area), false );
 		}
 		
 		return Uri.parse("data/data/com.uc.news/files/news_selected_4x1.png");

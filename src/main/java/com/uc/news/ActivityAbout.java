@@ -49,7 +49,7 @@ public class ActivityAbout extends Activity
     super.onCreate(paramBundle);
     // The title and date suffixes come from string resources, so the page text follows the device
     // locale.
-    setTitle(2131427514);
+    setTitle(R.string.activityabout_title);
     StringBuffer localStringBuffer = new StringBuffer("");
     InputStream localInputStream;
     try
@@ -84,7 +84,7 @@ public class ActivityAbout extends Activity
         case 38:
           // Splits the build stamp into year, month and day with localized suffixes: "2011122614"
           // gives "2011", "12", "26"; the trailing "14" is not used.
-          localStringBuffer.append("2011122614".subSequence(0, 4)).append(getString(2131427714)).append("2011122614".subSequence(4, 6)).append(getString(2131427715)).append("2011122614".subSequence(6, 8)).append(getString(2131427716));
+          localStringBuffer.append("2011122614".subSequence(0, 4)).append(getString(R.string.year_suffix)).append("2011122614".subSequence(4, 6)).append(getString(R.string.month_suffix)).append("2011122614".subSequence(6, 8)).append(getString(R.string.day_suffix));
           break;
         case 26:
           localStringBuffer.append("146");

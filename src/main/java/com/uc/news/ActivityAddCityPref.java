@@ -279,7 +279,7 @@ public class ActivityAddCityPref extends PreferenceActivity {
 		super.onCreate(bundle);
 		// Loads the preference layout by raw resource id. The keys used in initPreferences must
 		// exist in it, or findPreference returns null.
-		addPreferencesFromResource(2131034112);
+		addPreferencesFromResource(R.xml.add_city_settings);
 		this.initPreferences();
 	}
 

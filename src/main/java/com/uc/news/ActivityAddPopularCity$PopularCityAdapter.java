@@ -26,7 +26,7 @@ public class ActivityAddPopularCity$PopularCityAdapter extends BaseAdapter
    * Parallel to cityIds: the entry at each index names the city whose id sits at that index, and
    * both arrays must keep 24 entries.
    */
-  private Integer[] cityNameResIds = { Integer.valueOf(2131427745), Integer.valueOf(2131427746), Integer.valueOf(2131427747), Integer.valueOf(2131427748), Integer.valueOf(2131427749), Integer.valueOf(2131427750), Integer.valueOf(2131427751), Integer.valueOf(2131427752), Integer.valueOf(2131427753), Integer.valueOf(2131427754), Integer.valueOf(2131427755), Integer.valueOf(2131427756), Integer.valueOf(2131427757), Integer.valueOf(2131427758), Integer.valueOf(2131427759), Integer.valueOf(2131427760), Integer.valueOf(2131427761), Integer.valueOf(2131427762), Integer.valueOf(2131427763), Integer.valueOf(2131427764), Integer.valueOf(2131427765), Integer.valueOf(2131427766), Integer.valueOf(2131427767), Integer.valueOf(2131427768) };
+  private Integer[] cityNameResIds = { Integer.valueOf(R.string.popular_city_name_1), Integer.valueOf(R.string.popular_city_name_2), Integer.valueOf(R.string.popular_city_name_3), Integer.valueOf(R.string.popular_city_name_4), Integer.valueOf(R.string.popular_city_name_5), Integer.valueOf(R.string.popular_city_name_6), Integer.valueOf(R.string.popular_city_name_7), Integer.valueOf(R.string.popular_city_name_8), Integer.valueOf(R.string.popular_city_name_9), Integer.valueOf(R.string.popular_city_name_10), Integer.valueOf(R.string.popular_city_name_11), Integer.valueOf(R.string.popular_city_name_12), Integer.valueOf(R.string.popular_city_name_13), Integer.valueOf(R.string.popular_city_name_14), Integer.valueOf(R.string.popular_city_name_15), Integer.valueOf(R.string.popular_city_name_16), Integer.valueOf(R.string.popular_city_name_17), Integer.valueOf(R.string.popular_city_name_18), Integer.valueOf(R.string.popular_city_name_19), Integer.valueOf(R.string.popular_city_name_20), Integer.valueOf(R.string.popular_city_name_21), Integer.valueOf(R.string.popular_city_name_22), Integer.valueOf(R.string.popular_city_name_23), Integer.valueOf(R.string.popular_city_name_24) };
   private Integer[] cityIds = { Integer.valueOf(2194), Integer.valueOf(1), Integer.valueOf(2227), Integer.valueOf(16), Integer.valueOf(1415), Integer.valueOf(1337), Integer.valueOf(1213), Integer.valueOf(2283), Integer.valueOf(655), Integer.valueOf(2030), Integer.valueOf(1508), Integer.valueOf(1838), Integer.valueOf(2231), Integer.valueOf(1670), Integer.valueOf(27), Integer.valueOf(393), Integer.valueOf(41), Integer.valueOf(1353), Integer.valueOf(1679), Integer.valueOf(210), Integer.valueOf(6223), Integer.valueOf(6141), Integer.valueOf(6170), Integer.valueOf(6153) };
 
   public ActivityAddPopularCity$PopularCityAdapter(ActivityAddPopularCity paramActivityAddPopularCity, Context paramContext)
@@ -129,11 +129,11 @@ public class ActivityAddPopularCity$PopularCityAdapter extends BaseAdapter
   {
     LinearLayout localLinearLayout1;
     if (paramView == null)
-      localLinearLayout1 = (LinearLayout)this.inflater.inflate(2130903047, null);
+      localLinearLayout1 = (LinearLayout)this.inflater.inflate(R.layout.popular_city_item, null);
     else
       localLinearLayout1 = (LinearLayout)paramView;
-    TextView localTextView1 = (TextView)localLinearLayout1.findViewById(2131230769);
-    TextView localTextView2 = (TextView)localLinearLayout1.findViewById(2131230770);
+    TextView localTextView1 = (TextView)localLinearLayout1.findViewById(R.id.city_name);
+    TextView localTextView2 = (TextView)localLinearLayout1.findViewById(R.id.province);
     // A position past the end returns null after a recycled view has already been looked up.
     if (paramInt >= this.cities.size())
       return null;

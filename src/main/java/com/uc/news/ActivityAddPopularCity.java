@@ -66,7 +66,7 @@ public class ActivityAddPopularCity extends Activity
     this.cityDb = new CityDbAdapter(this);
     // The database must be open before the adapter can search; it is closed again in onDestroy.
     this.cityDb.open2();
-    setContentView(2130903040);
+    setContentView(R.layout.add_popular_city);
     Display localDisplay = getWindowManager().getDefaultDisplay();
     WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
     // Sizes the window to 90% of screen height and 98% of width; on a 480x800 screen that is
@@ -74,20 +74,20 @@ public class ActivityAddPopularCity extends Activity
     localLayoutParams.height = ((int)(0.9D * localDisplay.getHeight()));
     localLayoutParams.width = ((int)(0.98D * localDisplay.getWidth()));
     getWindow().setAttributes(localLayoutParams);
-    this.cityGrid = ((GridView)findViewById(2131230738));
-    this.cityGrid.setEmptyView(findViewById(2131230739));
+    this.cityGrid = ((GridView)findViewById(R.id.add_city_grid));
+    this.cityGrid.setEmptyView(findViewById(R.id.add_city_empty));
     this.cityAdapter = new ActivityAddPopularCity$PopularCityAdapter(this, this);
     // Fills the grid with the fixed city list before the adapter is attached, so the first layout
     // is not empty.
     ActivityAddPopularCity$PopularCityAdapter.initDefaultCities(this.cityAdapter);
     this.cityGrid.setAdapter(this.cityAdapter);
     this.cityGrid.setOnItemClickListener(this.itemClickListener);
-    this.confirmButton = ((Button)findViewById(2131230740));
+    this.confirmButton = ((Button)findViewById(R.id.add_city_cancel));
     this.confirmButton.setOnClickListener(this.confirmListener);
-    this.searchInput = ((EditText)findViewById(2131230734));
+    this.searchInput = ((EditText)findViewById(R.id.add_city_input));
     this.searchInput.addTextChangedListener(this.searchWatcher);
-    this.headerView = ((TextView)findViewById(2131230736));
-    this.searchAction = ((TextView)findViewById(2131230737));
+    this.headerView = ((TextView)findViewById(R.id.list_header));
+    this.searchAction = ((TextView)findViewById(R.id.search_action));
     this.searchAction.getPaint().setFakeBoldText(true);
     this.searchAction.setOnClickListener(new AddPopularCityClickListener(this));
   }

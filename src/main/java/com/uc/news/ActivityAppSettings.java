@@ -84,7 +84,7 @@ public class ActivityAppSettings extends PreferenceActivity
     }
     // Preferences have to be inflated before initPreferences, because findPreference returns null
     // otherwise and the listener calls would throw.
-    addPreferencesFromResource(2131034120);
+    addPreferencesFromResource(R.xml.app_settings);
     initPreferences();
   }
 }

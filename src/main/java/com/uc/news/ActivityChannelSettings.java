@@ -14,6 +14,6 @@ public class ActivityChannelSettings extends PreferenceActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
-	    addPreferencesFromResource(2131034119);
+	    addPreferencesFromResource(R.xml.display_mode_settings);
 	}
 }

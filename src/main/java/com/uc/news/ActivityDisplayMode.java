@@ -18,14 +18,14 @@ public class ActivityDisplayMode extends PreferenceActivity
   public void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    addPreferencesFromResource(2131034119);
+    addPreferencesFromResource(R.xml.display_mode_settings);
     findPreference("little_compoment_shortcuts").setOnPreferenceClickListener(this.clickListener);
     SharedPreferences localSharedPreferences = getSharedPreferences("com.uc.news_preferences", 0);
     // An empty stored name means no clock application has been chosen, so the default summary
     // stays.
     String str = localSharedPreferences.getString("PREF_WIDGET_CLOCK_APPLICATION_NAME", "");
     if (!str.equals(""))
-      findPreference("little_compoment_shortcuts").setSummary(getString(2131427489) + ":" + str);
+      findPreference("little_compoment_shortcuts").setSummary(getString(R.string.prefix_clock_shortcut_summary) + ":" + str);
     findPreference("config_widget_alpha_adjust").setOnPreferenceClickListener(this.clickListener);
     findPreference("config_widget_tooltip").setOnPreferenceClickListener(this.clickListener);
   }
@@ -40,6 +40,6 @@ public class ActivityDisplayMode extends PreferenceActivity
     SharedPreferences localSharedPreferences = getSharedPreferences("com.uc.news_preferences", 0);
     String str = localSharedPreferences.getString("PREF_WIDGET_CLOCK_APPLICATION_NAME", "");
     if (!str.equals(""))
-      findPreference("little_compoment_shortcuts").setSummary(getString(2131427489) + ":" + str);
+      findPreference("little_compoment_shortcuts").setSummary(getString(R.string.prefix_clock_shortcut_summary) + ":" + str);
   }
 }

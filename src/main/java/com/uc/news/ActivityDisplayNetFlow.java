@@ -52,9 +52,9 @@ public class ActivityDisplayNetFlow extends Activity
 
   public void refreshFlowViews()
   {
-    TextView localTextView1 = (TextView)findViewById(2131230831);
-    TextView localTextView2 = (TextView)findViewById(2131230832);
-    TextView localTextView3 = (TextView)findViewById(2131230833);
+    TextView localTextView1 = (TextView)findViewById(R.id.month_flow_1);
+    TextView localTextView2 = (TextView)findViewById(R.id.month_flow_0);
+    TextView localTextView3 = (TextView)findViewById(R.id.month_flow_sum);
     // Index 1 is shown in the first view and index 0 in the second; the third view shows the sum
     // of both.
     double[] arrayOfDouble1 = ServiceAutoUpdate.getMonthFlow(this);
@@ -66,9 +66,9 @@ public class ActivityDisplayNetFlow extends Activity
     double d2 = arrayOfDouble1[1] + d1;
     String str3 = formatFlow(d2);
     localTextView3.setText(str3);
-    TextView localTextView4 = (TextView)findViewById(2131230827);
-    TextView localTextView5 = (TextView)findViewById(2131230828);
-    TextView localTextView6 = (TextView)findViewById(2131230829);
+    TextView localTextView4 = (TextView)findViewById(R.id.week_flow_1);
+    TextView localTextView5 = (TextView)findViewById(R.id.week_flow_0);
+    TextView localTextView6 = (TextView)findViewById(R.id.week_flow_sum);
     double[] arrayOfDouble2 = ServiceAutoUpdate.getWeekFlow(this);
     String str4 = formatFlow(arrayOfDouble2[1]);
     localTextView4.setText(str4);
@@ -78,9 +78,9 @@ public class ActivityDisplayNetFlow extends Activity
     double d4 = arrayOfDouble2[1] + d3;
     String str6 = formatFlow(d4);
     localTextView6.setText(str6);
-    TextView localTextView7 = (TextView)findViewById(2131230823);
-    TextView localTextView8 = (TextView)findViewById(2131230824);
-    TextView localTextView9 = (TextView)findViewById(2131230825);
+    TextView localTextView7 = (TextView)findViewById(R.id.day_flow_1);
+    TextView localTextView8 = (TextView)findViewById(R.id.day_flow_0);
+    TextView localTextView9 = (TextView)findViewById(R.id.day_flow_sum);
     double[] arrayOfDouble3 = ServiceAutoUpdate.getDayFlow(this);
     String str7 = formatFlow(arrayOfDouble3[1]);
     localTextView7.setText(str7);
@@ -90,9 +90,9 @@ public class ActivityDisplayNetFlow extends Activity
     double d6 = arrayOfDouble3[1] + d5;
     String str9 = formatFlow(d6);
     localTextView9.setText(str9);
-    TextView localTextView10 = (TextView)findViewById(2131230848);
-    TextView localTextView11 = (TextView)findViewById(2131230849);
-    TextView localTextView12 = (TextView)findViewById(2131230850);
+    TextView localTextView10 = (TextView)findViewById(R.id.month_secondary_1);
+    TextView localTextView11 = (TextView)findViewById(R.id.month_secondary_0);
+    TextView localTextView12 = (TextView)findViewById(R.id.month_secondary_sum);
     // The second set of counters mixes sources: monthly uses getMonthFlowSecondary, while weekly
     // and daily use the Primary variants.
     double[] arrayOfDouble4 = ServiceAutoUpdate.getMonthFlowSecondary(this);
@@ -104,9 +104,9 @@ public class ActivityDisplayNetFlow extends Activity
     double d8 = arrayOfDouble4[1] + d7;
     String str12 = formatFlow(d8);
     localTextView12.setText(str12);
-    TextView localTextView13 = (TextView)findViewById(2131230844);
-    TextView localTextView14 = (TextView)findViewById(2131230845);
-    TextView localTextView15 = (TextView)findViewById(2131230846);
+    TextView localTextView13 = (TextView)findViewById(R.id.week_primary_1);
+    TextView localTextView14 = (TextView)findViewById(R.id.week_primary_0);
+    TextView localTextView15 = (TextView)findViewById(R.id.week_primary_sum);
     double[] arrayOfDouble5 = ServiceAutoUpdate.getWeekFlowPrimary(this);
     String str13 = formatFlow(arrayOfDouble5[1]);
     localTextView13.setText(str13);
@@ -116,9 +116,9 @@ public class ActivityDisplayNetFlow extends Activity
     double d10 = arrayOfDouble5[1] + d9;
     String str15 = formatFlow(d10);
     localTextView15.setText(str15);
-    TextView localTextView16 = (TextView)findViewById(2131230840);
-    TextView localTextView17 = (TextView)findViewById(2131230841);
-    TextView localTextView18 = (TextView)findViewById(2131230842);
+    TextView localTextView16 = (TextView)findViewById(R.id.day_primary_1);
+    TextView localTextView17 = (TextView)findViewById(R.id.day_primary_0);
+    TextView localTextView18 = (TextView)findViewById(R.id.day_primary_sum);
     double[] arrayOfDouble6 = ServiceAutoUpdate.getDayFlowPrimary(this);
     String str16 = formatFlow(arrayOfDouble6[1]);
     localTextView16.setText(str16);
@@ -146,10 +146,10 @@ public class ActivityDisplayNetFlow extends Activity
   public void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    setTitle(2131427643);
-    setContentView(2130903057);
+    setTitle(R.string.activitydisplaynetflow_title);
+    setContentView(R.layout.display_netflow);
     refreshFlowViews();
-    this.actionButton = ((Button)findViewById(2131230852));
+    this.actionButton = ((Button)findViewById(R.id.netflow_settings_button));
     this.actionButton.setOnClickListener(new NetFlowClickListener(this));
     SharedPreferences.Editor localEditor = getSharedPreferences("com.uc.news_preferences", 0).edit();
     // Opening this screen clears the monthly warning flag, so that warning counts as seen.

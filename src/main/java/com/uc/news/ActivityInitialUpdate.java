@@ -67,9 +67,9 @@ public class ActivityInitialUpdate extends Activity
   private void initViews()
   {
 
-    splashImage = ((ImageView)findViewById(2131230765));
+    splashImage = ((ImageView)findViewById(R.id.splash_image));
 
-    splashAnimation = AnimationUtils.loadAnimation(this, 2130968578);
+    splashAnimation = AnimationUtils.loadAnimation(this, R.anim.splash);
 
     splashAnimation.setAnimationListener(animationListener);
 
@@ -139,9 +139,9 @@ public class ActivityInitialUpdate extends Activity
 
     shortcut.putExtra("android.intent.extra.shortcut.INTENT", shortcutIntent);
 
-    shortcut.putExtra("android.intent.extra.shortcut.NAME", getString(2131427354));
+    shortcut.putExtra("android.intent.extra.shortcut.NAME", getString(R.string.app_name));
 
-    Parcelable iconResource = Intent.ShortcutIconResource.fromContext(this, 2130837601);
+    Parcelable iconResource = Intent.ShortcutIconResource.fromContext(this, R.drawable.app_icon);
     shortcut.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", iconResource);
     // Asks the launcher not to add a second shortcut if one with this name already exists.
     shortcut.putExtra("duplicate", false);
@@ -179,8 +179,8 @@ public class ActivityInitialUpdate extends Activity
     requestWindowFeature(1);
     getWindow().setFlags(1024, 1024);
     getWindow().addFlags(256);
-    getWindow().setWindowAnimations(2131492874);
-    setContentView(2130903044);
+    getWindow().setWindowAnimations(R.style.Animation_Splash);
+    setContentView(R.layout.initial_update);
 
     // 0 is used when the caller passed no widget id.
     this.appWidgetId = getIntent().getIntExtra("APP_WIDGET_ID", 0);

@@ -24,9 +24,9 @@ public class ActivityLiveIndex$LiveIndexAdaptor extends BaseAdapter
   /**
    * Icons and titles are kept in the same order as the six switch cases in getView.
    */
-  private Integer[] iconResIds = { Integer.valueOf(2130837576), Integer.valueOf(2130837819), Integer.valueOf(2130837597), Integer.valueOf(2130837818), Integer.valueOf(2130837568), Integer.valueOf(2130837722) };
+  private Integer[] iconResIds = { Integer.valueOf(R.drawable.life_index_icon_1), Integer.valueOf(R.drawable.life_index_icon_2), Integer.valueOf(R.drawable.life_index_icon_3), Integer.valueOf(R.drawable.life_index_icon_4), Integer.valueOf(R.drawable.life_index_icon_5), Integer.valueOf(R.drawable.life_index_icon_6) };
 
-  private Integer[] textResIds = { Integer.valueOf(2131427778), Integer.valueOf(2131427779), Integer.valueOf(2131427780), Integer.valueOf(2131427781), Integer.valueOf(2131427782), Integer.valueOf(2131427783) };
+  private Integer[] textResIds = { Integer.valueOf(R.string.life_index_title_1), Integer.valueOf(R.string.life_index_title_2), Integer.valueOf(R.string.life_index_title_3), Integer.valueOf(R.string.life_index_title_4), Integer.valueOf(R.string.life_index_title_5), Integer.valueOf(R.string.life_index_title_6) };
 
   private BWeatherInfo weatherInfo;
 
@@ -54,12 +54,12 @@ public class ActivityLiveIndex$LiveIndexAdaptor extends BaseAdapter
   public View getView(int position, View convertView, ViewGroup parent) {
     // Reuses a recycled row if one is passed; otherwise it inflates a new one. Every field below
     // is set again each time, so no text or colour from the old row is left behind.
-    RelativeLayout liveIndexLayout = convertView == null ? (RelativeLayout)this.inflater.inflate(2130903073, null) : (RelativeLayout)convertView;
+    RelativeLayout liveIndexLayout = convertView == null ? (RelativeLayout)this.inflater.inflate(R.layout.live_index_item, null) : (RelativeLayout)convertView;
 
-    ImageView indexIcon = (ImageView)liveIndexLayout.findViewById(2131230984);
-    TextView weatherTitle = (TextView)liveIndexLayout.findViewById(2131230986);
-    TextView weatherContent = (TextView)liveIndexLayout.findViewById(2131230987);
-    Button liveIndexButton = (Button)liveIndexLayout.findViewById(2131230988);
+    ImageView indexIcon = (ImageView)liveIndexLayout.findViewById(R.id.life_index_icon);
+    TextView weatherTitle = (TextView)liveIndexLayout.findViewById(R.id.life_index_title);
+    TextView weatherContent = (TextView)liveIndexLayout.findViewById(R.id.life_index_detail);
+    Button liveIndexButton = (Button)liveIndexLayout.findViewById(R.id.level_desc);
 
     indexIcon.setImageResource(this.iconResIds[position].intValue());
     weatherTitle.setText(this.textResIds[position].intValue());
@@ -71,7 +71,7 @@ public class ActivityLiveIndex$LiveIndexAdaptor extends BaseAdapter
       // A space rather than null keeps the content line showing even when no detail text exists.
       weatherContent.setText(this.weatherInfo.getLifeIndexDetail1() == null ? " " : this.weatherInfo.getLifeIndexDetail1());
 
-      liveIndexButton.setText(this.weatherInfo.getlifeIndexDesc1() == null ? this.activity.getString(2131427770) : this.weatherInfo.getlifeIndexDesc1());
+      liveIndexButton.setText(this.weatherInfo.getlifeIndexDesc1() == null ? this.activity.getString(R.string.life_index_text_no_description) : this.weatherInfo.getlifeIndexDesc1());
 
       lifeIndexClass = this.weatherInfo.getLifeIndexClass1();
 
@@ -79,7 +79,7 @@ public class ActivityLiveIndex$LiveIndexAdaptor extends BaseAdapter
     case 1:
       weatherContent.setText(this.weatherInfo.getLifeIndexDetail2() == null ? " " : this.weatherInfo.getLifeIndexDetail2());
 
-      liveIndexButton.setText(this.weatherInfo.getlifeIndexDesc2() == null ? this.activity.getString(2131427770) : this.weatherInfo.getlifeIndexDesc2());
+      liveIndexButton.setText(this.weatherInfo.getlifeIndexDesc2() == null ? this.activity.getString(R.string.life_index_text_no_description) : this.weatherInfo.getlifeIndexDesc2());
 
       lifeIndexClass = this.weatherInfo.getLifeIndexClass2();
 
@@ -87,7 +87,7 @@ public class ActivityLiveIndex$LiveIndexAdaptor extends BaseAdapter
     case 2:
       weatherContent.setText(this.weatherInfo.getLifeIndexDetail3() == null ? " " : this.weatherInfo.getLifeIndexDetail3());
 
-      liveIndexButton.setText(this.weatherInfo.getlifeIndexDesc3() == null ? this.activity.getString(2131427770) : this.weatherInfo.getlifeIndexDesc3());
+      liveIndexButton.setText(this.weatherInfo.getlifeIndexDesc3() == null ? this.activity.getString(R.string.life_index_text_no_description) : this.weatherInfo.getlifeIndexDesc3());
 
       lifeIndexClass = this.weatherInfo.getLifeIndexClass3();
 
@@ -95,7 +95,7 @@ public class ActivityLiveIndex$LiveIndexAdaptor extends BaseAdapter
     case 3:
       weatherContent.setText(this.weatherInfo.getLifeIndexDetail4() == null ? " " : this.weatherInfo.getLifeIndexDetail4());
 
-      liveIndexButton.setText(this.weatherInfo.getlifeIndexDesc4() == null ? this.activity.getString(2131427770) : this.weatherInfo.getlifeIndexDesc4());
+      liveIndexButton.setText(this.weatherInfo.getlifeIndexDesc4() == null ? this.activity.getString(R.string.life_index_text_no_description) : this.weatherInfo.getlifeIndexDesc4());
 
       lifeIndexClass = this.weatherInfo.getLifeIndexClass4();
 
@@ -103,7 +103,7 @@ public class ActivityLiveIndex$LiveIndexAdaptor extends BaseAdapter
     case 4:
       weatherContent.setText(this.weatherInfo.getLifeIndexDetail5() == null ? " " : this.weatherInfo.getLifeIndexDetail5());
 
-      liveIndexButton.setText(this.weatherInfo.getlifeIndexDesc5() == null ? this.activity.getString(2131427770) : this.weatherInfo.getlifeIndexDesc5());
+      liveIndexButton.setText(this.weatherInfo.getlifeIndexDesc5() == null ? this.activity.getString(R.string.life_index_text_no_description) : this.weatherInfo.getlifeIndexDesc5());
 
       lifeIndexClass = this.weatherInfo.getLifeIndexClass5();
 
@@ -111,7 +111,7 @@ public class ActivityLiveIndex$LiveIndexAdaptor extends BaseAdapter
     case 5:
       weatherContent.setText(this.weatherInfo.getLifeIndexDetail6() == null ? " " : this.weatherInfo.getLifeIndexDetail6());
 
-      liveIndexButton.setText(this.weatherInfo.getlifeIndexDesc6() == null ? this.activity.getString(2131427770) : this.weatherInfo.getlifeIndexDesc6());
+      liveIndexButton.setText(this.weatherInfo.getlifeIndexDesc6() == null ? this.activity.getString(R.string.life_index_text_no_description) : this.weatherInfo.getlifeIndexDesc6());
 
       lifeIndexClass = this.weatherInfo.getLifeIndexClass6();
     }

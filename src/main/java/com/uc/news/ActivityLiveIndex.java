@@ -28,7 +28,7 @@ public class ActivityLiveIndex extends Activity
                 super.onCreate(savedInstanceState);
 
                 getWindow().addFlags(256);
-                setContentView(2130903058);
+                setContentView(R.layout.live_index);
 
                 // current_city_index is 1-based; getExtras() returns null when the intent carries
                 // no extras, which makes this line throw.
@@ -42,35 +42,35 @@ public class ActivityLiveIndex extends Activity
                 nextWeatherInfo = (BWeatherInfo)((ArrayList)weatherResult.get(0)).get((currentCityIndex - 1) * 2 + 1);
 
                 if ((bWeatherInfo != null) && (bWeatherInfo.getCity() != null))
-                        ((TextView)findViewById(2131230855)).setText(bWeatherInfo.getCity());
+                        ((TextView)findViewById(R.id.live_index_city)).setText(bWeatherInfo.getCity());
                 else if ((nextWeatherInfo != null) && (nextWeatherInfo.getCity() != null))
-                        ((TextView)findViewById(2131230855)).setText(nextWeatherInfo.getCity());
+                        ((TextView)findViewById(R.id.live_index_city)).setText(nextWeatherInfo.getCity());
                 else {
-                        ((TextView)findViewById(2131230855)).setText("");
+                        ((TextView)findViewById(R.id.live_index_city)).setText("");
                 }
 
                 // Like the checks around it, this one first tests bWeatherInfo for null.
                 if ((bWeatherInfo != null) && (bWeatherInfo.getLowTemp() != null))
-                        ((TextView)findViewById(2131230856)).setText(bWeatherInfo.getLowTemp() + "~" + bWeatherInfo.getHighTemp() + getText(2131427656));
+                        ((TextView)findViewById(R.id.temp_range)).setText(bWeatherInfo.getLowTemp() + "~" + bWeatherInfo.getHighTemp() + getText(R.string.temperature_unit));
                 else {
-                        ((TextView)findViewById(2131230856)).setText("");
+                        ((TextView)findViewById(R.id.temp_range)).setText("");
                 }
 
                 // The description comes from the second entry first and falls back to the first.
                 if ((nextWeatherInfo != null) && (nextWeatherInfo.getWeatherDescription() != null))
-                        ((TextView)findViewById(2131230857)).setText(nextWeatherInfo.getWeatherDescription());
+                        ((TextView)findViewById(R.id.live_index_weather)).setText(nextWeatherInfo.getWeatherDescription());
                 else if ((bWeatherInfo != null) && (bWeatherInfo.getWeatherDescription() != null))
-                        ((TextView)findViewById(2131230857)).setText(bWeatherInfo.getWeatherDescription());
+                        ((TextView)findViewById(R.id.live_index_weather)).setText(bWeatherInfo.getWeatherDescription());
                 else {
-                        ((TextView)findViewById(2131230857)).setText("");
+                        ((TextView)findViewById(R.id.live_index_weather)).setText("");
                 }
 
-                ((Button)findViewById(2131230861)).setOnClickListener(new LiveIndexBackListener(this));
-                ((ViewGroup)findViewById(2131230854)).setOnClickListener(new LiveIndexCloseListener(this));
+                ((Button)findViewById(R.id.live_index_back)).setOnClickListener(new LiveIndexBackListener(this));
+                ((ViewGroup)findViewById(R.id.live_index_header)).setOnClickListener(new LiveIndexCloseListener(this));
 
-                ListView indexListView = (ListView)findViewById(2131230859);
+                ListView indexListView = (ListView)findViewById(R.id.live_index_list);
                 indexListView.setAdapter(new ActivityLiveIndex$LiveIndexAdaptor(this));
-                indexListView.setEmptyView(findViewById(2131230860));
+                indexListView.setEmptyView(findViewById(R.id.live_index_empty));
                 // Disabling the list does not stop the row and button listeners from firing.
                 indexListView.setEnabled(false);
 

@@ -37,7 +37,7 @@ public class ActivityMainMenu extends Dialog
    */
   public ActivityMainMenu(Context context, Boolean flag)
   {
-    super(context, 2131492866);
+    super(context, R.style.MenuDialogStyle);
 
     this.context = context;
     this.showBackground = flag;
@@ -59,7 +59,7 @@ public class ActivityMainMenu extends Dialog
     getWindow().setGravity(80);
 
     if (flag.booleanValue()) {
-      mainMenuView.setWidgetDotIcon(this.context.getResources().getDrawable(2130837657));
+      mainMenuView.setWidgetDotIcon(this.context.getResources().getDrawable(R.drawable.activitymainmenu_background));
     }
     setContentView(contentLayout);
 
@@ -131,22 +131,22 @@ public void onItemClick(UIBaseView uiBaseView, int itemID)
       // setSettingsDialogShowing.
       if (!this.settingsDialogShowing) this.settingsDialogShowing = true;
  else break;
-      String[] mTheme = { (String)context.getText(2131427360), 
-        (String)context.getText(2131427697), (String)context.getText(2131427696), 
-        (String)context.getText(2131427703), (String)context.getText(2131427704), 
-        (String)context.getText(2131427735), (String)context.getText(2131427707), (String)context.getText(2131427708) };
+      String[] mTheme = { (String)context.getText(R.string.dialog_item_0_cmd_4109), 
+        (String)context.getText(R.string.dialog_item_1_cmd_4099), (String)context.getText(R.string.dialog_item_2_cmd_4098), 
+        (String)context.getText(R.string.dialog_item_3_cmd_4105), (String)context.getText(R.string.dialog_item_4_cmd_4106), 
+        (String)context.getText(R.string.dialog_item_5_cmd_4108), (String)context.getText(R.string.dialog_item_6_cmd_4107), (String)context.getText(R.string.dialog_item_7_cmd_4113) };
 
-      String[] items = { (String)context.getText(2131427360), 
-        (String)context.getText(2131427697), (String)context.getText(2131427703), 
-        (String)context.getText(2131427704), (String)context.getText(2131427735), (String)context.getText(2131427707), 
-        (String)context.getText(2131427708) };
+      String[] items = { (String)context.getText(R.string.dialog_item_0_cmd_4109), 
+        (String)context.getText(R.string.dialog_item_1_cmd_4099), (String)context.getText(R.string.dialog_item_3_cmd_4105), 
+        (String)context.getText(R.string.dialog_item_4_cmd_4106), (String)context.getText(R.string.dialog_item_5_cmd_4108), (String)context.getText(R.string.dialog_item_6_cmd_4107), 
+        (String)context.getText(R.string.dialog_item_7_cmd_4113) };
 
       // Both values are equal, so mTheme, the eight-item list, is always chosen.
       String channelVersion = "999";
       String channelVersionLocal = "999";
       String[] mItems = channelVersionLocal.equals(channelVersion) ? mTheme : items;
 
-      new AlertDialog.Builder(context).setTitle(context.getText(2131427706)).setItems(mItems, new MainMenuItemClickListener(this)).setOnKeyListener(new MainMenuKeyListener(this)).setOnCancelListener(new MainMenuCancelListener(this))
+      new AlertDialog.Builder(context).setTitle(context.getText(R.string.more_dialog_title)).setItems(mItems, new MainMenuItemClickListener(this)).setOnKeyListener(new MainMenuKeyListener(this)).setOnCancelListener(new MainMenuCancelListener(this))
         .show();
       break;
     case 4111:
@@ -197,9 +197,9 @@ public boolean dispatchKeyEvent(KeyEvent event)
     Logger.logDebug("ActivityTabMenu", "onCreate");
 
     // The layout has to be inflated before initWindow, which uses mainMenuView and contentLayout.
-    this.contentLayout = ((RelativeLayout)LayoutInflater.from(super.getContext()).inflate(2130903060, null));
+    this.contentLayout = ((RelativeLayout)LayoutInflater.from(super.getContext()).inflate(R.layout.main_menu, null));
     this.mainMenuView = ((MainMenuView)this.contentLayout
-      .findViewById(2131230872));
+      .findViewById(R.id.main_menu_view));
     initWindow(this.showBackground);
   }
 

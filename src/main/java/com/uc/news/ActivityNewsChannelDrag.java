@@ -54,12 +54,12 @@ public class ActivityNewsChannelDrag extends ListActivity
                 // and the custom title layout is set after it.
                 requestWindowFeature(7);
                 super.onCreate(setInstance);
-                setContentView(2130903063);
-                getWindow().setFeatureInt(7, 2130903075);
+                setContentView(R.layout.news_channel_drag);
+                getWindow().setFeatureInt(7, R.layout.inflater_title);
 
-                this.titleView = ((TextView)findViewById(2131230990));
-                this.titleView.setText(2131427443);
-                this.backButton = ((ImageView)findViewById(2131230991));
+                this.titleView = ((TextView)findViewById(R.id.title_text));
+                this.titleView.setText(R.string.activitynewschanneldrag_custom_title_text);
+                this.backButton = ((ImageView)findViewById(R.id.action_image));
                 this.backButton.setOnClickListener(this.backClickListener);
 
                 SharedPreferences uiPreferences = getSharedPreferences("com.uc.news_preferences", 0);

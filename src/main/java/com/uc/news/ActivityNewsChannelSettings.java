@@ -19,7 +19,7 @@ public class ActivityNewsChannelSettings extends PreferenceActivity
         public void onCreate(Bundle setInstance)
         {
                 super.onCreate(setInstance);
-                addPreferencesFromResource(2131034123);
+                addPreferencesFromResource(R.xml.news_channel_settings);
 
                 SharedPreferences uiPreferences = getSharedPreferences("com.uc.news_preferences", 0);
                 ((ListPreference)findPreference("storage_number_by_news")).setValue(uiPreferences.getString("storage_number_by_news", "30"));

@@ -66,7 +66,7 @@ public class ActivityWeatherCityList extends ListActivity {
 		// The first city is always listed, even when unset, using a text resource as its name and
 		// an empty code.
 		city.cityName = (prefs.getString("config_city_first",
-				getText(2131427343).toString()));
+				getText(R.string.default_name_city_slot_1).toString()));
 		city.cityCode = (prefs.getString("config_city_first_value", ""));
 		city.isDefault = false;
 		cityList.add(city);
@@ -349,14 +349,14 @@ public class ActivityWeatherCityList extends ListActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903055);
+		setContentView(R.layout.weather_city_list);
 		listView = (WeatherCityListView) getListView();
 		listView.setCitySelectListener(selectListener);
 		listView.setCityRemoveListener(removeListener);
 		listView.setCityDefaultListener(defaultListener);
 		listView.setCityAddListener(addListener);
 
-		setTitle(getText(2131427437));
+		setTitle(getText(R.string.activityweathercitylist_window_title));
 
 		loadCities();
 		adapter = new WeatherCityAdapter(this);

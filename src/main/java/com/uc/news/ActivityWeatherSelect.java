@@ -37,7 +37,7 @@ public class ActivityWeatherSelect extends PreferenceActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		addPreferencesFromResource(2131034125);
+		addPreferencesFromResource(R.xml.weather_select_settings);
 
 		cityName = getIntent().getStringExtra("PARAM_CITY_NAME");
 		// The request code defaults to 101, the first-city slot.
@@ -45,7 +45,7 @@ public class ActivityWeatherSelect extends PreferenceActivity {
 
 		// Two preference resources are merged; the keys looked up below must exist in one of them,
 		// or the click listener line throws.
-		addPreferencesFromResource(2131034112);
+		addPreferencesFromResource(R.xml.add_city_settings);
 
 		Preference localPreference = findPreference("city_config_location_city");
 		localPreference.setOnPreferenceClickListener(locationClickListener);

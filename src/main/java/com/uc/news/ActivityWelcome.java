@@ -153,7 +153,7 @@ public class ActivityWelcome extends Activity {
 
 					// "auto" is stored as is but shown through a text resource instead.
 					if (this.selectedCityName.equals("auto")) {
-						this.selectedCityName = (String) getText(2131427717);
+						this.selectedCityName = (String) getText(R.string.display_text_city);
 					}
 					this.actionButton.setText(this.selectedCityName);
 					startInitialUpdate();
@@ -392,7 +392,7 @@ public class ActivityWelcome extends Activity {
 	private void showSplash() {
 		// 1024 is the fullscreen window flag.
 		getWindow().setFlags(1024, 1024);
-		setContentView(2130903046);
+		setContentView(R.layout.welcome);
 		initViews();
 		readAppWidgetId();
 

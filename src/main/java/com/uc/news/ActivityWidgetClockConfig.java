@@ -20,7 +20,7 @@ import unnamed.WidgetClockSaveClickListener;
 public class ActivityWidgetClockConfig extends Activity implements DialogInterface.OnDismissListener, DialogInterface.OnCancelListener {
 
 	private void showConfirmDialog() {
-		new UCAlertDialog.Builder(this).setTitle(2131427526).setMessage(2131427806).setPositiveButton(2131427807, new WidgetClockOkClickListener(this)).setNegativeButton(2131427808, new WidgetClockSaveClickListener(this)).setOnCancelListener(this).show();
+		new UCAlertDialog.Builder(this).setTitle(R.string.notice_title).setMessage(R.string.clock_widget_config_dialog_message).setPositiveButton(R.string.clock_choose_app, new WidgetClockOkClickListener(this)).setNegativeButton(R.string.clock_use_this_app, new WidgetClockSaveClickListener(this)).setOnCancelListener(this).show();
 	}
 
 	public static void launchAppListDialog(ActivityWidgetClockConfig paramWidgetClockConfig) {
@@ -31,7 +31,7 @@ public class ActivityWidgetClockConfig extends Activity implements DialogInterfa
 		WidgetClockAppListAdapter localWidgetClockAppListAdapter = new WidgetClockAppListAdapter(this, null);
 		// The adapter's selected index sets the initial check mark, and the dismiss listener goes
 		// on the dialog that show() returns.
-		new UCAlertDialog.Builder(this).setTitle(2131427809).setSingleChoiceItems(localWidgetClockAppListAdapter, localWidgetClockAppListAdapter.findSelectedIndex(), new WidgetClockAppClickListener(this, localWidgetClockAppListAdapter)).setNegativeButton(2131427808, new WidgetClockCancelClickListener(this)).show().setOnDismissListener(this);
+		new UCAlertDialog.Builder(this).setTitle(R.string.clock_app_chooser_dialog_title).setSingleChoiceItems(localWidgetClockAppListAdapter, localWidgetClockAppListAdapter.findSelectedIndex(), new WidgetClockAppClickListener(this, localWidgetClockAppListAdapter)).setNegativeButton(R.string.clock_use_this_app, new WidgetClockCancelClickListener(this)).show().setOnDismissListener(this);
 	}
 
 	@Override

@@ -138,20 +138,20 @@ public class CheckingDialog extends Activity implements Runnable {
 		switch (checkingDialogType) {
 		case 1:
 			// The title is passed as a raw resource id, not through an R constant.
-			setTitleText(2131427526);
+			setTitleText(R.string.notice_title);
 			setMessageText(R.string.call_master_check_version_message);
 			onCancelClick();
 			// The listener is set before the thread starts, so run() sees a non-null listener.
 			new Thread(this).start();
 			break;
 		case 2:
-			setTitleText(2131427526);
+			setTitleText(R.string.notice_title);
 			setMessageText(R.string.call_master_check_version_message);
 			onRetryClick();
 			new Thread(this).start();
 			break;
 		case 3:
-			setTitleText(2131427526);
+			setTitleText(R.string.notice_title);
 			setMessageText(R.string.call_master_check_version_message);
 			onInstallClick();
 			new Thread(this).start();

@@ -187,7 +187,7 @@ public class ConfirmDialog extends Activity {
 			onNegativeRetryClick();
 			break;
 		case 3:
-			setTitleText(2131427518);
+			setTitleText(R.string.confirmdialog_type_3_title);
 			Logger.logDebug(TAG, "version1:" + latestVersionInfo);
 			Logger.logDebug(TAG, "version1:" + latestVersionInfo.getTitle());
 			Logger.logDebug(TAG, "pfid:" + latestVersionInfo.getPath());

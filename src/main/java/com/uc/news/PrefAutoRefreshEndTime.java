@@ -75,7 +75,7 @@ public class PrefAutoRefreshEndTime extends DialogPreference implements
         //when there is no time restriction, there will show default text
         if(settingTime == null || "".equals(settingTime)){
           // An empty stored end time shows the fallback text instead of a time.
-          this.setSummary(context.getText(2131427329).toString());
+          this.setSummary(context.getText(R.string.time_not_set_end).toString());
         }else{
             this.setSummary(formatTime(settingTime));
         }
@@ -144,7 +144,7 @@ public class PrefAutoRefreshEndTime extends DialogPreference implements
             // Both are compared padded, so "4:00" equals "4:0".
             if (formatTime(selectedTime).equals(formatTime(time1))) {
                 Toast.makeText(this.getContext(),
-                        this.getContext().getText(2131427568),
+                        this.getContext().getText(R.string.toast_end_time_must_differ),
                         Toast.LENGTH_SHORT).show();
             } else {
                 this.setSummary(formatTime("" + selectedTime));

@@ -76,7 +76,7 @@ public class PrefAutoRestartEndTime extends DialogPreference implements
         //when there is no time restriction, there will show default text
         if(settingTime == null || "".equals(settingTime)){
           // An empty stored value shows the fallback text.
-          this.setSummary(context.getText(2131427329).toString());
+          this.setSummary(context.getText(R.string.time_not_set_end).toString());
         }else{
             this.setSummary(formatTime(settingTime));
         }
@@ -140,7 +140,7 @@ public class PrefAutoRestartEndTime extends DialogPreference implements
             // An end equal to the restart start time is rejected with a toast and not saved.
             if (formatTime(selectedTime).equals(formatTime(time1))) {
                 Toast.makeText(this.getContext(),
-                        this.getContext().getText(2131427568),
+                        this.getContext().getText(R.string.toast_end_time_must_differ),
                         Toast.LENGTH_SHORT).show();
             } else {
                 this.setSummary(formatTime("" + selectedTime));

@@ -85,7 +85,7 @@ public class PrefAutoRestartStartTime extends DialogPreference implements
         //when there is no time restriction, there will show default text
         if(settingTime == null || "".equals(settingTime)){
           // Shown when no restart start time is stored.
-          this.setSummary(context.getText(2131427328).toString());
+          this.setSummary(context.getText(R.string.time_not_set_start).toString());
         }else{
             this.setSummary(formatTime(settingTime));
         }
@@ -158,7 +158,7 @@ public class PrefAutoRestartStartTime extends DialogPreference implements
             if (formatTime(selectedTime).equals(formatTime(time1))) {
                 Logger.logDebug("PrefAutoRestartStartTime", "onDialogClosed 1");
                 Toast.makeText(this.getContext(),
-                        this.getContext().getText(2131427568),
+                        this.getContext().getText(R.string.toast_end_time_must_differ),
                         Toast.LENGTH_SHORT).show();
             } else {
                 Logger.logDebug("PrefAutoRestartStartTime", "onDialogClosed 2");

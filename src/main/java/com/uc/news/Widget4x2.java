@@ -88,7 +88,7 @@ public class Widget4x2 extends AppWidgetProvider {
         // position above 80 would keep its old handler.
         for (int i = 0; i < 80; i += 1) {
             viewIdShift = i;
-            remoteView.setOnClickPendingIntent(2131231060 + viewIdShift, PendingIntent.getBroadcast(context, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT));
+            remoteView.setOnClickPendingIntent(R.id.WEATHER_CLICK_ID + viewIdShift, PendingIntent.getBroadcast(context, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT));
         }
     }
 
@@ -114,8 +114,8 @@ public class Widget4x2 extends AppWidgetProvider {
         for (int i = 0; i < publicTypeArray.length; i += 1) {
             viewIdShift = i;
             // Map entries are 1-based cell positions. For example, entry 1 gives the base id
-            // 2131231060 and entry 3 gives 2131231062.
-            remoteView.setOnClickPendingIntent(2131231060 + publicTypeArray[viewIdShift] - 1, PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+            // R.id.WEATHER_CLICK_ID and entry 3 gives R.id.grid_cell_3.
+            remoteView.setOnClickPendingIntent(R.id.WEATHER_CLICK_ID + publicTypeArray[viewIdShift] - 1, PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
         }
     }
 
@@ -137,7 +137,7 @@ public class Widget4x2 extends AppWidgetProvider {
 
         for (int i = 0; i < newsComPonent.length; i += 1) {
             viewIdShift = i;
-            remoteView.setOnClickPendingIntent(2131231060 + newsComPonent[viewIdShift] - 1, PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+            remoteView.setOnClickPendingIntent(R.id.WEATHER_CLICK_ID + newsComPonent[viewIdShift] - 1, PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
         }
     }
 
@@ -151,7 +151,7 @@ public class Widget4x2 extends AppWidgetProvider {
 
         for (int i = 0; i < clockComponent.length; i += 1) {
             viewIdShift = i;
-            remoteView.setOnClickPendingIntent(2131231060 + clockComponent[viewIdShift] - 1, PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+            remoteView.setOnClickPendingIntent(R.id.WEATHER_CLICK_ID + clockComponent[viewIdShift] - 1, PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
         }
     }
 
@@ -174,14 +174,14 @@ public class Widget4x2 extends AppWidgetProvider {
 
         for (int i = 0; i < enhanceComPonent.length; i += 1) {
             viewIdShift = i;
-            remoteView.setOnClickPendingIntent(2131231060 + enhanceComPonent[viewIdShift] - 1, PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+            remoteView.setOnClickPendingIntent(R.id.WEATHER_CLICK_ID + enhanceComPonent[viewIdShift] - 1, PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
         }
     }
 
     /**
-     * Binds the id passed in to open targetActivity, and always also binds view 2131231047 to
+     * Binds the id passed in to open targetActivity, and always also binds view R.id.enhance_button to
      * either WidgetEnhance or ActivityMain, depending on the pro-mode preference. Every caller
-     * therefore rebinds 2131231047 as a side effect.
+     * therefore rebinds R.id.enhance_button as a side effect.
      */
     public static void bindActivityIntent(RemoteViews remoteView, Context context, String intentAction, int id, int messageType, int newsId, String newsTitle, Class targetActivity) {
         Logger.logDebug("Widget4x2", "bindIntent" + id + messageType + newsTitle);
@@ -218,7 +218,7 @@ public class Widget4x2 extends AppWidgetProvider {
         enhanceIntent.putExtras(b);
         // Request code 0 and identical component plus action make this the same PendingIntent
         // across all widgets, so the last call's extras win.
-        remoteView.setOnClickPendingIntent(2131231047, PendingIntent.getActivity(context, 0, enhanceIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+        remoteView.setOnClickPendingIntent(R.id.enhance_button, PendingIntent.getActivity(context, 0, enhanceIntent, PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
     /**
@@ -311,21 +311,21 @@ public class Widget4x2 extends AppWidgetProvider {
         // The default and custom branches set the same five views to opposite visibility. Each
         // branch sets all of them, so a switch leaves nothing from the other layout showing.
         if (hasWidgets(context)) {
-            RemoteViews remoteView = new RemoteViews(context.getPackageName(), 2130903084);
+            RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.widget_4x2);
             if (WidgetManager.getInstance(context).isDefault4x2()) {
-                remoteView.setViewVisibility(2131231037, View.VISIBLE);
-                remoteView.setViewVisibility(2131231056, View.INVISIBLE);
-                remoteView.setViewVisibility(2131231057, View.INVISIBLE);
-                remoteView.setViewVisibility(2131231058, View.INVISIBLE);
-                remoteView.setViewVisibility(2131231059, View.INVISIBLE);
-                remoteView.setImageViewUri(2131231038, UtilResources.getWidgetMaskUri(context, 2130837795));
+                remoteView.setViewVisibility(R.id.default_mode_container, View.VISIBLE);
+                remoteView.setViewVisibility(R.id.custom_mode_background, View.INVISIBLE);
+                remoteView.setViewVisibility(R.id.custom_mode_rendered_image, View.INVISIBLE);
+                remoteView.setViewVisibility(R.id.pressed_highlight_overlay, View.INVISIBLE);
+                remoteView.setViewVisibility(R.id.custom_mode_grid_container, View.INVISIBLE);
+                remoteView.setImageViewUri(R.id.default_mode_background, UtilResources.getWidgetMaskUri(context, R.drawable.widget4x2_default_mask));
             } else {
-                remoteView.setViewVisibility(2131231037, View.INVISIBLE);
-                remoteView.setViewVisibility(2131231056, View.VISIBLE);
-                remoteView.setViewVisibility(2131231057, View.VISIBLE);
-                remoteView.setViewVisibility(2131231058, View.INVISIBLE);
-                remoteView.setViewVisibility(2131231059, View.VISIBLE);
-                remoteView.setImageViewUri(2131231056, UtilResources.getWidgetMaskUri(context, 2130837792));
+                remoteView.setViewVisibility(R.id.default_mode_container, View.INVISIBLE);
+                remoteView.setViewVisibility(R.id.custom_mode_background, View.VISIBLE);
+                remoteView.setViewVisibility(R.id.custom_mode_rendered_image, View.VISIBLE);
+                remoteView.setViewVisibility(R.id.pressed_highlight_overlay, View.INVISIBLE);
+                remoteView.setViewVisibility(R.id.custom_mode_grid_container, View.VISIBLE);
+                remoteView.setImageViewUri(R.id.custom_mode_background, UtilResources.getWidgetMaskUri(context, R.drawable.widget4x2_custom_mask));
             }
             updateAllWidgets(context, remoteView);
         }
@@ -337,23 +337,23 @@ public class Widget4x2 extends AppWidgetProvider {
      */
     public void updateWeatherIcon(Context context, int msgType, boolean showIcon, int appWidgetId) {
         if (hasWidgets(context)) {
-            RemoteViews remoteView = new RemoteViews(context.getPackageName(), 2130903084);
+            RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.widget_4x2);
             if (showIcon) {
-                remoteView.setViewVisibility(2131231058, View.VISIBLE);
+                remoteView.setViewVisibility(R.id.pressed_highlight_overlay, View.VISIBLE);
                 switch (msgType) {
                     case 0:
-                        remoteView.setImageViewUri(2131231058, WidgetImageCache.getInstance4x2(context).getTimeUri4x2());
+                        remoteView.setImageViewUri(R.id.pressed_highlight_overlay, WidgetImageCache.getInstance4x2(context).getTimeUri4x2());
                         break;
                     case 1:
-                        remoteView.setImageViewUri(2131231058, WidgetImageCache.getInstance4x2(context).getNewsUri4x2());
+                        remoteView.setImageViewUri(R.id.pressed_highlight_overlay, WidgetImageCache.getInstance4x2(context).getNewsUri4x2());
                         break;
                     case 2:
-                        remoteView.setImageViewUri(2131231058, WidgetImageCache.getInstance4x2(context).getWeatherUri4x2());
+                        remoteView.setImageViewUri(R.id.pressed_highlight_overlay, WidgetImageCache.getInstance4x2(context).getWeatherUri4x2());
                         break;
                 }
 
             } else {
-                remoteView.setViewVisibility(2131231058, View.INVISIBLE);
+                remoteView.setViewVisibility(R.id.pressed_highlight_overlay, View.INVISIBLE);
             }
             updateWidget(context, remoteView, appWidgetId);
         }
@@ -365,17 +365,17 @@ public class Widget4x2 extends AppWidgetProvider {
      */
     public void updateNewsTitle(Context context, int messageType, int newsId, String newsTitle) {
         if (hasWidgets(context)) {
-            RemoteViews remoteView = new RemoteViews(context.getPackageName(), 2130903084);
-            remoteView.setTextViewText(2131231046, newsTitle);
+            RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.widget_4x2);
+            remoteView.setTextViewText(R.id.news_title, newsTitle);
             SharedPreferences prefs = context.getSharedPreferences("com.uc.news_preferences", 0);
             boolean onOff = prefs.getBoolean("config_weather_pro_mode_onoff", false);
             if (onOff) {
-                remoteView.setViewVisibility(2131231047, View.VISIBLE);
+                remoteView.setViewVisibility(R.id.enhance_button, View.VISIBLE);
             } else {
-                remoteView.setViewVisibility(2131231047, View.GONE);
+                remoteView.setViewVisibility(R.id.enhance_button, View.GONE);
             }
-            bindActivityIntent(remoteView, context, "com.uc.widget.CLICK", 2131231046, messageType, newsId, newsTitle, ActivityMain.class);
-            bindActivityIntent(remoteView, context, "com.uc.widget.CLICK", 2131231054, messageType, newsId, newsTitle, ActivityMain.class);
+            bindActivityIntent(remoteView, context, "com.uc.widget.CLICK", R.id.news_title, messageType, newsId, newsTitle, ActivityMain.class);
+            bindActivityIntent(remoteView, context, "com.uc.widget.CLICK", R.id.news_click_area, messageType, newsId, newsTitle, ActivityMain.class);
             updateAllWidgets(context, remoteView);
         }
 
@@ -393,27 +393,27 @@ public class Widget4x2 extends AppWidgetProvider {
     public void updateFullWidget(Context context, String topLeft, String topRight, String bottomLeft, String bottomRight, int weatherIcon, int msgType, int newsId, String newsTitle, String weatherBg, Class targetActivity, String weatherBgName) {
         if (hasWidgets(context)) {
             if (WidgetManager.getInstance(context).isDefault4x2()) {
-                RemoteViews remoteView = new RemoteViews(context.getPackageName(), 2130903084);
-                remoteView.setViewVisibility(2131231037, View.VISIBLE);
-                remoteView.setViewVisibility(2131231056, View.INVISIBLE);
-                remoteView.setViewVisibility(2131231057, View.INVISIBLE);
-                remoteView.setViewVisibility(2131231058, View.INVISIBLE);
-                remoteView.setViewVisibility(2131231059, View.INVISIBLE);
-                remoteView.setImageViewUri(2131231038, UtilResources.getWidgetMaskUri(context, 2130837795));
-                remoteView.setTextViewText(2131231040, topLeft);
-                remoteView.setTextViewText(2131231041, topRight);
-                remoteView.setTextViewText(2131231051, UtilResources.getMonthDayString(context));
+                RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.widget_4x2);
+                remoteView.setViewVisibility(R.id.default_mode_container, View.VISIBLE);
+                remoteView.setViewVisibility(R.id.custom_mode_background, View.INVISIBLE);
+                remoteView.setViewVisibility(R.id.custom_mode_rendered_image, View.INVISIBLE);
+                remoteView.setViewVisibility(R.id.pressed_highlight_overlay, View.INVISIBLE);
+                remoteView.setViewVisibility(R.id.custom_mode_grid_container, View.INVISIBLE);
+                remoteView.setImageViewUri(R.id.default_mode_background, UtilResources.getWidgetMaskUri(context, R.drawable.widget4x2_default_mask));
+                remoteView.setTextViewText(R.id.top_left_text, topLeft);
+                remoteView.setTextViewText(R.id.top_right_text, topRight);
+                remoteView.setTextViewText(R.id.month_day, UtilResources.getMonthDayString(context));
                 Intent intent = new Intent("com.uc.news.WIDGET4x2_PROXY");
                 // No widget id is given here, so onReceive reads -100 for it. That does no harm
                 // because needCallback is false and the id is not used on that path.
                 intent.setData(Uri.parse("clock://"));
                 intent.putExtra("needCallback", false);
-                remoteView.setOnClickPendingIntent(2131231055, PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+                remoteView.setOnClickPendingIntent(R.id.clock_click_area, PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
                 boolean is24Hour = android.text.format.DateFormat.is24HourFormat(context);
                 if (is24Hour) {
                     String time = UtilResources.getCurrentTimeString(context);
-                    remoteView.setTextViewText(2131231048, time);
-                    remoteView.setViewVisibility(2131231049, View.GONE);
+                    remoteView.setTextViewText(R.id.time, time);
+                    remoteView.setViewVisibility(R.id.am_pm, View.GONE);
                 }
 
                 else {
@@ -428,25 +428,25 @@ public class Widget4x2 extends AppWidgetProvider {
                     }
                     String time = (hour < 10) ? ("0" + hour) : hour + "";
                     time += ":" + ((minute < 10) ? ("0" + minute) : minute);
-                    remoteView.setTextViewText(2131231048, time);
+                    remoteView.setTextViewText(R.id.time, time);
                     time = (c.get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM");
-                    remoteView.setTextViewText(2131231049, time);
-                    remoteView.setViewVisibility(2131231049, View.VISIBLE);
+                    remoteView.setTextViewText(R.id.am_pm, time);
+                    remoteView.setViewVisibility(R.id.am_pm, View.VISIBLE);
                 }
 
                 String week = UtilResources.getTodayWeekName(context);
-                remoteView.setTextViewText(2131231050, week);
+                remoteView.setTextViewText(R.id.weekday, week);
                 // A null background name hides the background view. Any other value, even an empty
                 // string, shows it.
                 if (weatherBgName == null) {
-                    remoteView.setViewVisibility(2131231043, View.GONE);
+                    remoteView.setViewVisibility(R.id.alarm_indicator, View.GONE);
                 } else {
-                    remoteView.setViewVisibility(2131231043, View.VISIBLE);
+                    remoteView.setViewVisibility(R.id.alarm_indicator, View.VISIBLE);
                 }
 
-                remoteView.setTextViewText(2131231044, bottomLeft);
-                remoteView.setTextViewText(2131231042, bottomRight);
-                remoteView.setImageViewBitmap(2131231039, BitmapFactory.decodeResource(context.getResources(), weatherIcon));
+                remoteView.setTextViewText(R.id.bottom_left_text, bottomLeft);
+                remoteView.setTextViewText(R.id.bottom_right_text, bottomRight);
+                remoteView.setImageViewBitmap(R.id.widget4x2_weather_icon, BitmapFactory.decodeResource(context.getResources(), weatherIcon));
                 BCalendarInfo info = ServiceJni.serviceJnigetCalendar();
                 if (info != null) {
                     String desStr = info.getLunarDate();
@@ -454,36 +454,36 @@ public class Widget4x2 extends AppWidgetProvider {
                         // Shows the part after the first match of the separator string. The +1
                         // skips exactly one character, so it assumes the separator is a single
                         // char. With no match, the whole lunar string is shown.
-                        int pos = desStr.indexOf(context.getString(2131427714));
+                        int pos = desStr.indexOf(context.getString(R.string.year_suffix));
                         if (pos != -1) {
                             pos += 1;
                             desStr = desStr.substring(pos);
-                            remoteView.setTextViewText(2131231052, desStr);
+                            remoteView.setTextViewText(R.id.lunar_date, desStr);
                         } else {
-                            remoteView.setTextViewText(2131231052, desStr);
+                            remoteView.setTextViewText(R.id.lunar_date, desStr);
                         }
 
                     }
                 }
-                bindMainActivityClick(remoteView, context, "com.uc.widget.CLICK", 2131231037, newsTitle);
-                bindMainActivityClick(remoteView, context, "com.uc.widget.CLICK", 2131231053, newsTitle);
-                remoteView.setTextViewText(2131231046, newsTitle);
+                bindMainActivityClick(remoteView, context, "com.uc.widget.CLICK", R.id.default_mode_container, newsTitle);
+                bindMainActivityClick(remoteView, context, "com.uc.widget.CLICK", R.id.weather_click_area, newsTitle);
+                remoteView.setTextViewText(R.id.news_title, newsTitle);
                 SharedPreferences prefs = context.getSharedPreferences("com.uc.news_preferences", 0);
                 // While the monthly traffic warning flag is set, the title is drawn red. Otherwise
                 // it uses opaque 0xff003863.
                 boolean result = prefs.getBoolean("netflow_monthly_warning_show_1", false);
                 if (result) {
-                    remoteView.setTextColor(2131231046, Color.RED);
+                    remoteView.setTextColor(R.id.news_title, Color.RED);
                 } else {
-                    remoteView.setTextColor(2131231046, 0xff003863);
+                    remoteView.setTextColor(R.id.news_title, 0xff003863);
                 }
-                bindActivityIntent(remoteView, context, "com.uc.widget.CLICK", 2131231046, msgType, newsId, newsTitle, targetActivity);
-                bindActivityIntent(remoteView, context, "com.uc.widget.CLICK", 2131231054, msgType, newsId, newsTitle, targetActivity);
+                bindActivityIntent(remoteView, context, "com.uc.widget.CLICK", R.id.news_title, msgType, newsId, newsTitle, targetActivity);
+                bindActivityIntent(remoteView, context, "com.uc.widget.CLICK", R.id.news_click_area, msgType, newsId, newsTitle, targetActivity);
                 boolean onOff = prefs.getBoolean("config_weather_pro_mode_onoff", false);
                 if (onOff) {
-                    remoteView.setViewVisibility(2131231047, View.VISIBLE);
+                    remoteView.setViewVisibility(R.id.enhance_button, View.VISIBLE);
                 } else {
-                    remoteView.setViewVisibility(2131231047, View.GONE);
+                    remoteView.setViewVisibility(R.id.enhance_button, View.GONE);
                 }
                 updateAllWidgets(context, remoteView);
             } else {
@@ -494,15 +494,15 @@ public class Widget4x2 extends AppWidgetProvider {
                 Uri uri = WidgetImageCache.getInstance4x2(context).getUri4x2();
                 // Relies on hasWidgets() above having refreshed appWidgetIds.
                 for (int i = 0; i < appWidgetIds.length; i += 1) {
-                    RemoteViews remoteView = new RemoteViews(context.getPackageName(), 2130903084);
-                    remoteView.setViewVisibility(2131231037, View.INVISIBLE);
-                    remoteView.setViewVisibility(2131231056, View.VISIBLE);
-                    remoteView.setViewVisibility(2131231057, View.VISIBLE);
-                    remoteView.setViewVisibility(2131231058, View.INVISIBLE);
-                    remoteView.setViewVisibility(2131231059, View.VISIBLE);
-                    remoteView.setImageViewUri(2131231056, UtilResources.getWidgetMaskUri(context, 2130837792));
+                    RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.widget_4x2);
+                    remoteView.setViewVisibility(R.id.default_mode_container, View.INVISIBLE);
+                    remoteView.setViewVisibility(R.id.custom_mode_background, View.VISIBLE);
+                    remoteView.setViewVisibility(R.id.custom_mode_rendered_image, View.VISIBLE);
+                    remoteView.setViewVisibility(R.id.pressed_highlight_overlay, View.INVISIBLE);
+                    remoteView.setViewVisibility(R.id.custom_mode_grid_container, View.VISIBLE);
+                    remoteView.setImageViewUri(R.id.custom_mode_background, UtilResources.getWidgetMaskUri(context, R.drawable.widget4x2_custom_mask));
 
-                    remoteView.setImageViewUri(2131231057, uri);
+                    remoteView.setImageViewUri(R.id.custom_mode_rendered_image, uri);
 
                     bindNewsClicks(context, remoteView, msgType, newsId, newsTitle, appWidgetIds[i]);
                     bindClockClicks(context, remoteView, appWidgetIds[i], true);
@@ -526,25 +526,25 @@ public class Widget4x2 extends AppWidgetProvider {
                                     String lunarStr) {
         if (hasWidgets(context)) {
             if (WidgetManager.getInstance(context).isDefault4x2()) {
-                RemoteViews remoteView = new RemoteViews(context.getPackageName(), 2130903084);
-                remoteView.setViewVisibility(2131231037, View.VISIBLE);
-                remoteView.setViewVisibility(2131231056, View.INVISIBLE);
-                remoteView.setViewVisibility(2131231057, View.INVISIBLE);
-                remoteView.setViewVisibility(2131231058, View.INVISIBLE);
-                remoteView.setViewVisibility(2131231059, View.INVISIBLE);
-                remoteView.setImageViewUri(2131231038, UtilResources.getWidgetMaskUri(context, 2130837795));
-                remoteView.setTextViewText(2131231040, topLeftStr);
-                remoteView.setTextViewText(2131231041, topRightStr);
-                remoteView.setTextViewText(2131231051, UtilResources.getMonthDayString(context));
+                RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.widget_4x2);
+                remoteView.setViewVisibility(R.id.default_mode_container, View.VISIBLE);
+                remoteView.setViewVisibility(R.id.custom_mode_background, View.INVISIBLE);
+                remoteView.setViewVisibility(R.id.custom_mode_rendered_image, View.INVISIBLE);
+                remoteView.setViewVisibility(R.id.pressed_highlight_overlay, View.INVISIBLE);
+                remoteView.setViewVisibility(R.id.custom_mode_grid_container, View.INVISIBLE);
+                remoteView.setImageViewUri(R.id.default_mode_background, UtilResources.getWidgetMaskUri(context, R.drawable.widget4x2_default_mask));
+                remoteView.setTextViewText(R.id.top_left_text, topLeftStr);
+                remoteView.setTextViewText(R.id.top_right_text, topRightStr);
+                remoteView.setTextViewText(R.id.month_day, UtilResources.getMonthDayString(context));
                 Intent intent = new Intent("com.uc.news.WIDGET4x2_PROXY");
                 intent.setData(Uri.parse("clock://"));
                 intent.putExtra("needCallback", false);
-                remoteView.setOnClickPendingIntent(2131231055, PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+                remoteView.setOnClickPendingIntent(R.id.clock_click_area, PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
                 boolean is24Hour = android.text.format.DateFormat.is24HourFormat(context);
                 if (is24Hour) {
                     String time = UtilResources.getCurrentTimeString(context);
-                    remoteView.setTextViewText(2131231048, time);
-                    remoteView.setViewVisibility(2131231049, View.GONE);
+                    remoteView.setTextViewText(R.id.time, time);
+                    remoteView.setViewVisibility(R.id.am_pm, View.GONE);
                 }
 
                 else {
@@ -556,37 +556,37 @@ public class Widget4x2 extends AppWidgetProvider {
                     }
                     String time = (hour < 10) ? ("0" + hour) : hour + "";
                     time += ":" + ((minute < 10) ? ("0" + minute) : minute);
-                    remoteView.setTextViewText(2131231048, time);
+                    remoteView.setTextViewText(R.id.time, time);
                     time = (c.get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM");
-                    remoteView.setTextViewText(2131231049, time);
-                    remoteView.setViewVisibility(2131231049, View.VISIBLE);
+                    remoteView.setTextViewText(R.id.am_pm, time);
+                    remoteView.setViewVisibility(R.id.am_pm, View.VISIBLE);
                 }
 
                 String week = UtilResources.getTodayWeekName(context);
-                remoteView.setTextViewText(2131231050, week);
-                remoteView.setViewVisibility(2131231043, View.GONE);
-                remoteView.setTextViewText(2131231044, bottomLeftStr);
-                remoteView.setTextViewText(2131231042, bottomRightStr);
-                remoteView.setImageViewBitmap(2131231039, BitmapFactory.decodeResource(context.getResources(), iconId));
-                remoteView.setTextViewText(2131231052, lunarStr);
-                bindMainActivityClick(remoteView, context, "com.uc.widget.CLICK", 2131231037, newsTitle);
-                bindMainActivityClick(remoteView, context, "com.uc.widget.CLICK", 2131231053, newsTitle);
-                remoteView.setTextViewText(2131231046, newsTitle);
+                remoteView.setTextViewText(R.id.weekday, week);
+                remoteView.setViewVisibility(R.id.alarm_indicator, View.GONE);
+                remoteView.setTextViewText(R.id.bottom_left_text, bottomLeftStr);
+                remoteView.setTextViewText(R.id.bottom_right_text, bottomRightStr);
+                remoteView.setImageViewBitmap(R.id.widget4x2_weather_icon, BitmapFactory.decodeResource(context.getResources(), iconId));
+                remoteView.setTextViewText(R.id.lunar_date, lunarStr);
+                bindMainActivityClick(remoteView, context, "com.uc.widget.CLICK", R.id.default_mode_container, newsTitle);
+                bindMainActivityClick(remoteView, context, "com.uc.widget.CLICK", R.id.weather_click_area, newsTitle);
+                remoteView.setTextViewText(R.id.news_title, newsTitle);
                 SharedPreferences prefs = context.getSharedPreferences("com.uc.news_preferences", 0);
                 boolean result = prefs.getBoolean("netflow_monthly_warning_show_1", false);
                 if (result) {
-                    remoteView.setTextColor(2131231046, Color.RED);
+                    remoteView.setTextColor(R.id.news_title, Color.RED);
                 } else {
-                    remoteView.setTextColor(2131231046, 0xff003863);
+                    remoteView.setTextColor(R.id.news_title, 0xff003863);
                 }
                 // Passing -1 as newsId means MESSAGE_NEWS_ID is left out of the extras.
-                bindActivityIntent(remoteView, context, "com.uc.widget.CLICK", 2131231046, -1, -1, newsTitle, ActivityMain.class);
-                bindActivityIntent(remoteView, context, "com.uc.widget.CLICK", 2131231054, -1, -1, newsTitle, ActivityMain.class);
+                bindActivityIntent(remoteView, context, "com.uc.widget.CLICK", R.id.news_title, -1, -1, newsTitle, ActivityMain.class);
+                bindActivityIntent(remoteView, context, "com.uc.widget.CLICK", R.id.news_click_area, -1, -1, newsTitle, ActivityMain.class);
                 boolean onOff = prefs.getBoolean("config_weather_pro_mode_onoff", false);
                 if (onOff) {
-                    remoteView.setViewVisibility(2131231047, View.VISIBLE);
+                    remoteView.setViewVisibility(R.id.enhance_button, View.VISIBLE);
                 } else {
-                    remoteView.setViewVisibility(2131231047, View.GONE);
+                    remoteView.setViewVisibility(R.id.enhance_button, View.GONE);
                 }
                 updateAllWidgets(context, remoteView);
             } else {
@@ -594,15 +594,15 @@ public class Widget4x2 extends AppWidgetProvider {
                         bottomLeftStr, bottomRightStr, iconId, lunarStr);
                 Uri uri = WidgetImageCache.getInstance4x2(context).getUri4x2();
                 for (int i = 0; i < appWidgetIds.length; i += 1) {
-                    RemoteViews remoteView = new RemoteViews(context.getPackageName(), 2130903084);
-                    remoteView.setViewVisibility(2131231037, View.INVISIBLE);
-                    remoteView.setViewVisibility(2131231056, View.VISIBLE);
-                    remoteView.setViewVisibility(2131231057, View.VISIBLE);
-                    remoteView.setViewVisibility(2131231058, View.INVISIBLE);
-                    remoteView.setViewVisibility(2131231059, View.VISIBLE);
-                    remoteView.setImageViewUri(2131231056, UtilResources.getWidgetMaskUri(context, 2130837792));
+                    RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.widget_4x2);
+                    remoteView.setViewVisibility(R.id.default_mode_container, View.INVISIBLE);
+                    remoteView.setViewVisibility(R.id.custom_mode_background, View.VISIBLE);
+                    remoteView.setViewVisibility(R.id.custom_mode_rendered_image, View.VISIBLE);
+                    remoteView.setViewVisibility(R.id.pressed_highlight_overlay, View.INVISIBLE);
+                    remoteView.setViewVisibility(R.id.custom_mode_grid_container, View.VISIBLE);
+                    remoteView.setImageViewUri(R.id.custom_mode_background, UtilResources.getWidgetMaskUri(context, R.drawable.widget4x2_custom_mask));
 
-                    remoteView.setImageViewUri(2131231057, uri);
+                    remoteView.setImageViewUri(R.id.custom_mode_rendered_image, uri);
                     bindNewsClicks(context, remoteView, -1, -1, newsTitle, appWidgetIds[i]);
                     bindClockClicks(context, remoteView, appWidgetIds[i], true);
                     bindWeatherClicks(context, remoteView, appWidgetIds[i]);
@@ -620,15 +620,15 @@ public class Widget4x2 extends AppWidgetProvider {
                                  String bottomLeft, String bottomRight,
                                  int weatherIcon, String newsTitle, String weatherBg) {
         if (hasWidgets(context)) {
-            RemoteViews remoteView = new RemoteViews(context.getPackageName(), 2130903084);
-            remoteView.setTextViewText(2131231040, topLeft);
-            remoteView.setTextViewText(2131231041, topRight);
-            remoteView.setTextViewText(2131231051, UtilResources.getMonthDayString(context));
+            RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.widget_4x2);
+            remoteView.setTextViewText(R.id.top_left_text, topLeft);
+            remoteView.setTextViewText(R.id.top_right_text, topRight);
+            remoteView.setTextViewText(R.id.month_day, UtilResources.getMonthDayString(context));
             boolean is24Hour = android.text.format.DateFormat.is24HourFormat(context);
             if (is24Hour) {
                 String time = UtilResources.getCurrentTimeString(context);
-                remoteView.setTextViewText(2131231048, time);
-                remoteView.setViewVisibility(2131231049, View.GONE);
+                remoteView.setTextViewText(R.id.time, time);
+                remoteView.setViewVisibility(R.id.am_pm, View.GONE);
             }
 
             else {
@@ -640,49 +640,49 @@ public class Widget4x2 extends AppWidgetProvider {
                 }
                 String time = (hour < 10) ? ("0" + hour) : hour + "";
                 time += ":" + ((minute < 10) ? ("0" + minute) : minute);
-                remoteView.setTextViewText(2131231048, time);
+                remoteView.setTextViewText(R.id.time, time);
                 time = (c.get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM");
-                remoteView.setTextViewText(2131231049, time);
-                remoteView.setViewVisibility(2131231049, View.VISIBLE);
+                remoteView.setTextViewText(R.id.am_pm, time);
+                remoteView.setViewVisibility(R.id.am_pm, View.VISIBLE);
             }
 
             String week = UtilResources.getTodayWeekName(context);
-            remoteView.setTextViewText(2131231050, week);
+            remoteView.setTextViewText(R.id.weekday, week);
             if (weatherBg == null) {
-                remoteView.setViewVisibility(2131231043, View.GONE);
+                remoteView.setViewVisibility(R.id.alarm_indicator, View.GONE);
             } else {
-                remoteView.setViewVisibility(2131231043, View.VISIBLE);
+                remoteView.setViewVisibility(R.id.alarm_indicator, View.VISIBLE);
             }
 
-            remoteView.setTextViewText(2131231044, bottomLeft);
-            remoteView.setTextViewText(2131231042, bottomRight);
+            remoteView.setTextViewText(R.id.bottom_left_text, bottomLeft);
+            remoteView.setTextViewText(R.id.bottom_right_text, bottomRight);
 
             BCalendarInfo info = ServiceJni.serviceJnigetCalendar();
             if (info != null) {
                 String desStr = info.getLunarDate();
                 if (desStr != null) {
-                    int pos = desStr.indexOf(context.getString(2131427714));
+                    int pos = desStr.indexOf(context.getString(R.string.year_suffix));
                     if (pos != -1) {
                         pos += 1;
                         desStr = desStr.substring(pos);
-                        remoteView.setTextViewText(2131231052, desStr);
+                        remoteView.setTextViewText(R.id.lunar_date, desStr);
                     } else {
-                        remoteView.setTextViewText(2131231052, desStr);
+                        remoteView.setTextViewText(R.id.lunar_date, desStr);
                     }
 
                 }
             }
 
-            remoteView.setImageViewBitmap(2131231039, BitmapFactory.decodeResource(context.getResources(), weatherIcon));
+            remoteView.setImageViewBitmap(R.id.widget4x2_weather_icon, BitmapFactory.decodeResource(context.getResources(), weatherIcon));
             SharedPreferences prefs = context.getSharedPreferences("com.uc.news_preferences", 0);
             boolean onOff = prefs.getBoolean("config_weather_pro_mode_onoff", false);
             if (onOff) {
-                remoteView.setViewVisibility(2131231047, View.VISIBLE);
+                remoteView.setViewVisibility(R.id.enhance_button, View.VISIBLE);
             } else {
-                remoteView.setViewVisibility(2131231047, View.GONE);
+                remoteView.setViewVisibility(R.id.enhance_button, View.GONE);
             }
-            bindMainActivityClick(remoteView, context, "com.uc.widget.CLICK", 2131231037, newsTitle);
-            bindMainActivityClick(remoteView, context, "com.uc.widget.CLICK", 2131231053, newsTitle);
+            bindMainActivityClick(remoteView, context, "com.uc.widget.CLICK", R.id.default_mode_container, newsTitle);
+            bindMainActivityClick(remoteView, context, "com.uc.widget.CLICK", R.id.weather_click_area, newsTitle);
             updateAllWidgets(context, remoteView);
         }
     }
@@ -695,38 +695,38 @@ public class Widget4x2 extends AppWidgetProvider {
     public void refreshWidgets(Context context) {
         if (hasWidgets(context)) {
             if (WidgetManager.getInstance(context).isDefault4x2()) {
-                RemoteViews remoteView = new RemoteViews(context.getPackageName(), 2130903084);
-                remoteView.setViewVisibility(2131231037, View.VISIBLE);
-                remoteView.setImageViewUri(2131231038, UtilResources.getWidgetMaskUri(context, 2130837795));
-                remoteView.setViewVisibility(2131231056, View.INVISIBLE);
-                remoteView.setViewVisibility(2131231057, View.INVISIBLE);
-                remoteView.setViewVisibility(2131231058, View.INVISIBLE);
-                remoteView.setViewVisibility(2131231059, View.INVISIBLE);
+                RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.widget_4x2);
+                remoteView.setViewVisibility(R.id.default_mode_container, View.VISIBLE);
+                remoteView.setImageViewUri(R.id.default_mode_background, UtilResources.getWidgetMaskUri(context, R.drawable.widget4x2_default_mask));
+                remoteView.setViewVisibility(R.id.custom_mode_background, View.INVISIBLE);
+                remoteView.setViewVisibility(R.id.custom_mode_rendered_image, View.INVISIBLE);
+                remoteView.setViewVisibility(R.id.pressed_highlight_overlay, View.INVISIBLE);
+                remoteView.setViewVisibility(R.id.custom_mode_grid_container, View.INVISIBLE);
                 Intent intentClock = new Intent("com.uc.news.WIDGET4x2_PROXY");
                 intentClock.setData(Uri.parse("clock://"));
                 intentClock.putExtra("needCallback", false);
-                remoteView.setOnClickPendingIntent(2131231055, PendingIntent.getBroadcast(context, 0, intentClock, PendingIntent.FLAG_UPDATE_CURRENT));
+                remoteView.setOnClickPendingIntent(R.id.clock_click_area, PendingIntent.getBroadcast(context, 0, intentClock, PendingIntent.FLAG_UPDATE_CURRENT));
                 updateAllWidgets(context, remoteView);
             } else {
                 WidgetImageCache.deleteSelected4x2Files();
-                Uri maskUri = UtilResources.getWidgetMaskUri(context, 2130837792);
+                Uri maskUri = UtilResources.getWidgetMaskUri(context, R.drawable.widget4x2_custom_mask);
                 Uri uri = WidgetImageCache.getInstance4x2(context).getUri4x2();
                 Uri maskUri4x2 = WidgetImageCache.getInstance4x2(context).getMaskUri();
                 for (int i = 0; i < appWidgetIds.length; i += 1) {
-                    RemoteViews remoteViewAlt = new RemoteViews(context.getPackageName(), 2130903084);
+                    RemoteViews remoteViewAlt = new RemoteViews(context.getPackageName(), R.layout.widget_4x2);
                     // Must come before the bind calls. Clearing afterwards would overwrite the new
                     // handlers on those cells.
                     clearClickIntents(context, remoteViewAlt);
-                    remoteViewAlt.setViewVisibility(2131231056, View.VISIBLE);
-                    remoteViewAlt.setImageViewUri(2131231056, UtilResources.getWidgetMaskUri(context, 2130837792));
-                    remoteViewAlt.setViewVisibility(2131231037, View.INVISIBLE);
-                    remoteViewAlt.setViewVisibility(2131231057, View.VISIBLE);
-                    remoteViewAlt.setViewVisibility(2131231059, View.VISIBLE);
-                    remoteViewAlt.setImageViewUri(2131231058, maskUri4x2);
+                    remoteViewAlt.setViewVisibility(R.id.custom_mode_background, View.VISIBLE);
+                    remoteViewAlt.setImageViewUri(R.id.custom_mode_background, UtilResources.getWidgetMaskUri(context, R.drawable.widget4x2_custom_mask));
+                    remoteViewAlt.setViewVisibility(R.id.default_mode_container, View.INVISIBLE);
+                    remoteViewAlt.setViewVisibility(R.id.custom_mode_rendered_image, View.VISIBLE);
+                    remoteViewAlt.setViewVisibility(R.id.custom_mode_grid_container, View.VISIBLE);
+                    remoteViewAlt.setImageViewUri(R.id.pressed_highlight_overlay, maskUri4x2);
                     // This overrides the same view's URI set a few lines earlier. The last
                     // setImageViewUri action applied wins.
-                    remoteViewAlt.setImageViewUri(2131231056, maskUri);
-                    remoteViewAlt.setImageViewUri(2131231057, uri);
+                    remoteViewAlt.setImageViewUri(R.id.custom_mode_background, maskUri);
+                    remoteViewAlt.setImageViewUri(R.id.custom_mode_rendered_image, uri);
                     bindWeatherClicks(context, remoteViewAlt, appWidgetIds[i]);
                     bindClockClicks(context, remoteViewAlt, appWidgetIds[i], true);
                     bindEnhanceClicks(context, remoteViewAlt, "", appWidgetIds[i]);
@@ -877,45 +877,45 @@ public class Widget4x2 extends AppWidgetProvider {
     public void showDefaultState(Context context) {
         if (hasWidgets(context)) {
             if (WidgetManager.getInstance(context).isDefault4x2()) {
-                RemoteViews remoteView = new RemoteViews(context.getPackageName(), 2130903084);
+                RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.widget_4x2);
                 Intent intent = new Intent(context, ActivityMain.class);
                 intent.setAction(Intent.ACTION_MAIN);
-                remoteView.setViewVisibility(2131231037, View.VISIBLE);
-                remoteView.setViewVisibility(2131231056, View.INVISIBLE);
-                remoteView.setViewVisibility(2131231057, View.INVISIBLE);
-                remoteView.setViewVisibility(2131231058, View.INVISIBLE);
-                remoteView.setViewVisibility(2131231059, View.INVISIBLE);
-                remoteView.setImageViewBitmap(2131231039, BitmapFactory.decodeResource(context.getResources(), 2130837809));
-                remoteView.setOnClickPendingIntent(2131231037, PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
-                remoteView.setTextViewText(2131231046, context.getString(2131427590));
-                remoteView.setOnClickPendingIntent(2131231046, PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
-                remoteView.setOnClickPendingIntent(2131231047, PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
-                remoteView.setOnClickPendingIntent(2131231053, PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
-                remoteView.setOnClickPendingIntent(2131231054, PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+                remoteView.setViewVisibility(R.id.default_mode_container, View.VISIBLE);
+                remoteView.setViewVisibility(R.id.custom_mode_background, View.INVISIBLE);
+                remoteView.setViewVisibility(R.id.custom_mode_rendered_image, View.INVISIBLE);
+                remoteView.setViewVisibility(R.id.pressed_highlight_overlay, View.INVISIBLE);
+                remoteView.setViewVisibility(R.id.custom_mode_grid_container, View.INVISIBLE);
+                remoteView.setImageViewBitmap(R.id.widget4x2_weather_icon, BitmapFactory.decodeResource(context.getResources(), R.drawable.placeholder_weather_icon_widget));
+                remoteView.setOnClickPendingIntent(R.id.default_mode_container, PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+                remoteView.setTextViewText(R.id.news_title, context.getString(R.string.widget_placeholder_default_news_text));
+                remoteView.setOnClickPendingIntent(R.id.news_title, PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+                remoteView.setOnClickPendingIntent(R.id.enhance_button, PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+                remoteView.setOnClickPendingIntent(R.id.weather_click_area, PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+                remoteView.setOnClickPendingIntent(R.id.news_click_area, PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
                 Intent intentClock = new Intent("com.uc.news.WIDGET4x2_PROXY");
                 intentClock.setData(Uri.parse("clock://"));
                 intentClock.putExtra("needCallback", false);
-                remoteView.setOnClickPendingIntent(2131231055, PendingIntent.getBroadcast(context, 0, intentClock, PendingIntent.FLAG_UPDATE_CURRENT));
+                remoteView.setOnClickPendingIntent(R.id.clock_click_area, PendingIntent.getBroadcast(context, 0, intentClock, PendingIntent.FLAG_UPDATE_CURRENT));
                 // Passing null clears any text left from an earlier update, because partial
                 // RemoteViews keep whatever is not reset.
-                remoteView.setTextViewText(2131231040, null);
-                remoteView.setTextViewText(2131231041, null);
-                remoteView.setTextViewText(2131231051, null);
-                remoteView.setTextViewText(2131231048, null);
-                remoteView.setTextViewText(2131231049, null);
-                remoteView.setTextViewText(2131231050, null);
-                remoteView.setViewVisibility(2131231043, View.GONE);
-                remoteView.setTextViewText(2131231044, null);
-                remoteView.setTextViewText(2131231042, null);
-                remoteView.setTextViewText(2131231052, null);
+                remoteView.setTextViewText(R.id.top_left_text, null);
+                remoteView.setTextViewText(R.id.top_right_text, null);
+                remoteView.setTextViewText(R.id.month_day, null);
+                remoteView.setTextViewText(R.id.time, null);
+                remoteView.setTextViewText(R.id.am_pm, null);
+                remoteView.setTextViewText(R.id.weekday, null);
+                remoteView.setViewVisibility(R.id.alarm_indicator, View.GONE);
+                remoteView.setTextViewText(R.id.bottom_left_text, null);
+                remoteView.setTextViewText(R.id.bottom_right_text, null);
+                remoteView.setTextViewText(R.id.lunar_date, null);
                 SharedPreferences prefs = context.getSharedPreferences("com.uc.news_preferences", 0);
                 boolean onOff = prefs.getBoolean("config_weather_pro_mode_onoff", false);
                 if (onOff) {
-                    remoteView.setViewVisibility(2131231047, View.VISIBLE);
+                    remoteView.setViewVisibility(R.id.enhance_button, View.VISIBLE);
                 } else {
-                    remoteView.setViewVisibility(2131231047, View.GONE);
+                    remoteView.setViewVisibility(R.id.enhance_button, View.GONE);
                 }
-                remoteView.setImageViewUri(2131231038, UtilResources.getWidgetMaskUri(context, 2130837795));
+                remoteView.setImageViewUri(R.id.default_mode_background, UtilResources.getWidgetMaskUri(context, R.drawable.widget4x2_default_mask));
                 // This branch takes its ids from the manager directly instead of the static array.
                 // The result is the same set of 4x2 widgets.
                 AppWidgetManager am = AppWidgetManager.getInstance(context.getApplicationContext());
@@ -927,23 +927,23 @@ public class Widget4x2 extends AppWidgetProvider {
             } else {
                 // The -1 values match the "no news" convention used in bindNewsClicks, so no news
                 // id is sent.
-                WidgetImageCache.getInstance4x2(context).updateWidget4x2(null, null, null, null, 2130837809, -1, -1, context.getString(2131427590), null);
-                Uri maskUri = UtilResources.getWidgetMaskUri(context, 2130837792);
+                WidgetImageCache.getInstance4x2(context).updateWidget4x2(null, null, null, null, R.drawable.placeholder_weather_icon_widget, -1, -1, context.getString(R.string.widget_placeholder_default_news_text), null);
+                Uri maskUri = UtilResources.getWidgetMaskUri(context, R.drawable.widget4x2_custom_mask);
                 Uri uri = WidgetImageCache.getInstance4x2(context).getUri4x2();
                 // Relies on hasWidgets() above having refreshed appWidgetIds and the static
                 // manager.
                 for (int i = 0; i < appWidgetIds.length; i += 1) {
-                    RemoteViews remoteViewAlt = new RemoteViews(context.getPackageName(), 2130903084);
-                    remoteViewAlt.setViewVisibility(2131231037, View.INVISIBLE);
-                    remoteViewAlt.setViewVisibility(2131231056, View.VISIBLE);
-                    remoteViewAlt.setViewVisibility(2131231057, View.VISIBLE);
-                    remoteViewAlt.setViewVisibility(2131231058, View.INVISIBLE);
-                    remoteViewAlt.setViewVisibility(2131231059, View.VISIBLE);
-                    remoteViewAlt.setImageViewUri(2131231056, maskUri);
-                    remoteViewAlt.setImageViewUri(2131231057, uri);
+                    RemoteViews remoteViewAlt = new RemoteViews(context.getPackageName(), R.layout.widget_4x2);
+                    remoteViewAlt.setViewVisibility(R.id.default_mode_container, View.INVISIBLE);
+                    remoteViewAlt.setViewVisibility(R.id.custom_mode_background, View.VISIBLE);
+                    remoteViewAlt.setViewVisibility(R.id.custom_mode_rendered_image, View.VISIBLE);
+                    remoteViewAlt.setViewVisibility(R.id.pressed_highlight_overlay, View.INVISIBLE);
+                    remoteViewAlt.setViewVisibility(R.id.custom_mode_grid_container, View.VISIBLE);
+                    remoteViewAlt.setImageViewUri(R.id.custom_mode_background, maskUri);
+                    remoteViewAlt.setImageViewUri(R.id.custom_mode_rendered_image, uri);
                     bindWeatherClicks(context, remoteViewAlt, appWidgetIds[i]);
                     bindClockClicks(context, remoteViewAlt, appWidgetIds[i], true);
-                    bindEnhanceClicks(context, remoteViewAlt, context.getString(2131427590), appWidgetIds[i]);
+                    bindEnhanceClicks(context, remoteViewAlt, context.getString(R.string.widget_placeholder_default_news_text), appWidgetIds[i]);
                     // This intent is built but never bound or started.
                     Intent intent = null;
                     SharedPreferences prefs = context.getSharedPreferences("com.uc.news_preferences", 0);

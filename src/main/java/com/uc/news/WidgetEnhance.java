@@ -285,7 +285,7 @@ public class WidgetEnhance extends Activity implements ExtendAnimationListener {
 
 		registerReceiver(newsUpdateReceiver, new IntentFilter("com.uc.news.updateEnhanceWidgetNews"));
 
-		setContentView(2130903088);
+		setContentView(R.layout.widget_enhance);
 
 		// A swipe must travel one fifth of the display width; for example, 480 px gives 96 px.
 		swipeThreshold = getWindowManager().getDefaultDisplay().getWidth() / 5;

@@ -253,16 +253,16 @@ public class WidgetMain extends AppWidgetProvider {
             // isDefault4x1 true selects the grid layout that uses weather_bg; false selects the
             // 4x1 image layout that uses the weather_bg4_1_* layers.
             boolean isOneByTwo = WidgetManager.getInstance(context).isDefault4x1();
-            RemoteViews remoteViews = new RemoteViews(context.getPackageName(), 2130903090);
+            RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_4x1);
 
             if (isOneByTwo) {
                 remoteViews.setViewVisibility(R.id.grid_content_id, View.VISIBLE);
                 remoteViews.setImageViewUri(R.id.weather_bg,
-                        UtilResources.getWidgetMaskUri(context, 2130837791));
+                        UtilResources.getWidgetMaskUri(context, R.drawable.widget4x1_mask));
             } else {
                 remoteViews.setViewVisibility(R.id.grid_content_id, View.INVISIBLE);
                 remoteViews.setImageViewUri(R.id.weather_bg4_1_up,
-                        UtilResources.getWidgetMaskUri(context, 2130837791));
+                        UtilResources.getWidgetMaskUri(context, R.drawable.widget4x1_mask));
             }
             updateAllWidgets(context, remoteViews);
         }
@@ -271,7 +271,7 @@ public class WidgetMain extends AppWidgetProvider {
     public void showNewsTitle(Context context, int type, int newsId, String title) {
         if (WidgetMain.hasWidgets(context)) {
 
-            RemoteViews remoteViews = new RemoteViews(context.getPackageName(), 2130903090);
+            RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_4x1);
             remoteViews.setTextViewText(R.id.NEWS_CONTENT_ID, title);
             bindActivityClick(remoteViews, context, "com.uc.widget.CLICK",
                     R.id.NEWS_CONTENT_ID, type, newsId, title, ActivityMain.class);
@@ -284,7 +284,7 @@ public class WidgetMain extends AppWidgetProvider {
     public void setIconState(Context context, int iconPosition, boolean immediately, int widgetId) {
         if (WidgetMain.hasWidgets(context)) {
 
-            RemoteViews remoteViews = new RemoteViews(context.getPackageName(), 2130903090);
+            RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_4x1);
             if (immediately) {
                 remoteViews.setViewVisibility(R.id.weather_bg4_1_mask, View.VISIBLE);
                 // Positions: 0 clock, 1 news, 2 weather. Other values leave the mask visible with
@@ -324,9 +324,9 @@ public class WidgetMain extends AppWidgetProvider {
 
             if (isOneByTwo) {
                 RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
-                        2130903090);
+                        R.layout.widget_4x1);
                 remoteViews.setImageViewUri(R.id.weather_bg,
-                        UtilResources.getWidgetMaskUri(context, 2130837791));
+                        UtilResources.getWidgetMaskUri(context, R.drawable.widget4x1_mask));
                 remoteViews.setTextViewText(R.id.CITY_TEL_ID, weatherCity);
                 remoteViews.setTextViewText(R.id.TMP_TEL_ID, weatherTemperature);
                 remoteViews.setTextViewText(R.id.TMP_OS_ID, weatherProvider);
@@ -336,7 +336,7 @@ public class WidgetMain extends AppWidgetProvider {
                 // The lunar date may be missing, in which case LUNAR_ID keeps its previous text.
                 if (nCalendarInfo != null && (nCalendarInfo.getLunarDate() != null)) {
                     String lunar = nCalendarInfo.getLunarDate();
-                    int index = lunar.indexOf(context.getString(2131427714));
+                    int index = lunar.indexOf(context.getString(R.string.year_suffix));
                     // Text after the first character of the match is shown; this drops a
                     // one-character prefix only when the resource string is one character long.
                     if (index != -1) {
@@ -352,15 +352,15 @@ public class WidgetMain extends AppWidgetProvider {
 
                 bindMainActivityClick(remoteViews, context, "com.uc.widget.CLICK",
                         R.id.grid_content_id, newsContent);
-                bindMainActivityClick(remoteViews, context, "com.uc.widget.CLICK", 2131231053,
+                bindMainActivityClick(remoteViews, context, "com.uc.widget.CLICK", R.id.weather_click_area,
                         newsContent);
 
                 Paint p = new Paint();
                 String SEPARATOR = new String(" ");
                 String ELLIPSIS = new String("...");
-                float textSize = context.getResources().getDimension(2131361897);
+                float textSize = context.getResources().getDimension(R.dimen.widget4x1_news_text_size);
                 float trafficSize = context.getResources().getDimension(
-                        2131361898);
+                        R.dimen.widget4x1_traffic_text_size);
                 p.setTextSize(textSize);
                 // Widths are measured at two sizes: the title and ellipsis at textSize, the
                 // summary (with its leading space) at trafficSize. The paint is set back to
@@ -371,7 +371,7 @@ public class WidgetMain extends AppWidgetProvider {
                 float w3 = p.measureText(SEPARATOR + summary);
                 p.setTextSize(textSize);
 
-                float COL_WIDTH = context.getResources().getDimension(2131361899);
+                float COL_WIDTH = context.getResources().getDimension(R.dimen.widget4x1_news_width);
 
                 // w0 - news text width
                 // w1 - column width
@@ -424,11 +424,11 @@ public class WidgetMain extends AppWidgetProvider {
                 Uri uri4x1 = WidgetImageCache.getInstance4x1(context).getUri4x1();
                 for (int i = 0; i < widgetIds.length; i++) {
                     RemoteViews remoteViews4x1 = new RemoteViews(context.getPackageName(),
-                            2130903090);
+                            R.layout.widget_4x1);
 
                     remoteViews4x1.setViewVisibility(R.id.grid_content_id, View.INVISIBLE);
                     remoteViews4x1.setImageViewUri(R.id.weather_bg4_1_up,
-                            UtilResources.getWidgetMaskUri(context, 2130837791));
+                            UtilResources.getWidgetMaskUri(context, R.drawable.widget4x1_mask));
                     remoteViews4x1.setImageViewUri(R.id.weather_bg4_1_back, uri4x1);
 
                     // messageType -1 means no news item, so no news click is bound here.
@@ -452,7 +452,7 @@ public class WidgetMain extends AppWidgetProvider {
             String summary) {
         if (WidgetMain.hasWidgets(context)) {
 
-            RemoteViews remoteViews = new RemoteViews(context.getPackageName(), 2130903090);
+            RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_4x1);
 
             remoteViews.setTextViewText(R.id.CITY_TEL_ID, weatherCity);
             remoteViews.setTextViewText(R.id.TMP_TEL_ID, weatherTemperature);
@@ -462,7 +462,7 @@ public class WidgetMain extends AppWidgetProvider {
 
             bindMainActivityClick(remoteViews, context, "com.uc.widget.CLICK",
                     R.id.grid_content_id, newsContent);
-            bindMainActivityClick(remoteViews, context, "com.uc.widget.CLICK", 2131231053,
+            bindMainActivityClick(remoteViews, context, "com.uc.widget.CLICK", R.id.weather_click_area,
                     newsContent);
 
             updateAllWidgets(context, remoteViews);
@@ -478,9 +478,9 @@ public class WidgetMain extends AppWidgetProvider {
 
             if (isOneByTwo) {
                 RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
-                        2130903090);
+                        R.layout.widget_4x1);
                 remoteViews.setImageViewUri(R.id.weather_bg,
-                        UtilResources.getWidgetMaskUri(context, 2130837791));
+                        UtilResources.getWidgetMaskUri(context, R.drawable.widget4x1_mask));
                 remoteViews.setTextViewText(R.id.CITY_TEL_ID, weatherCity);
                 remoteViews.setTextViewText(R.id.TMP_TEL_ID, weatherTemperature);
                 remoteViews.setTextViewText(R.id.TMP_OS_ID, weatherProvider);
@@ -492,15 +492,15 @@ public class WidgetMain extends AppWidgetProvider {
 
                 bindMainActivityClick(remoteViews, context, "com.uc.widget.CLICK",
                         R.id.grid_content_id, newsContent);
-                bindMainActivityClick(remoteViews, context, "com.uc.widget.CLICK", 2131231053,
+                bindMainActivityClick(remoteViews, context, "com.uc.widget.CLICK", R.id.weather_click_area,
                         newsContent);
 
                 Paint p = new Paint();
                 String SEPARATOR = new String(" ");
                 String ELLIPSIS = new String("...");
-                float textSize = context.getResources().getDimension(2131361897);
+                float textSize = context.getResources().getDimension(R.dimen.widget4x1_news_text_size);
                 float trafficSize = context.getResources().getDimension(
-                        2131361898);
+                        R.dimen.widget4x1_traffic_text_size);
                 p.setTextSize(textSize);
                 // The title and ellipsis are measured at textSize and the summary at trafficSize;
                 // the paint returns to textSize before breakText.
@@ -510,7 +510,7 @@ public class WidgetMain extends AppWidgetProvider {
                 float w3 = p.measureText(SEPARATOR + summary);
                 p.setTextSize(textSize);
 
-                float COL_WIDTH = context.getResources().getDimension(2131361899);
+                float COL_WIDTH = context.getResources().getDimension(R.dimen.widget4x1_news_width);
 
                 // w0 - news text width
                 // w1 - column width
@@ -553,11 +553,11 @@ public class WidgetMain extends AppWidgetProvider {
                 Uri uri4x1 = WidgetImageCache.getInstance4x1(context).getUri4x1();
                 for (int i = 0; i < widgetIds.length; i++) {
                     RemoteViews remoteViews4x1 = new RemoteViews(context.getPackageName(),
-                            2130903090);
+                            R.layout.widget_4x1);
 
                     remoteViews4x1.setViewVisibility(R.id.grid_content_id, View.INVISIBLE);
                     remoteViews4x1.setImageViewUri(R.id.weather_bg4_1_up,
-                            UtilResources.getWidgetMaskUri(context, 2130837791));
+                            UtilResources.getWidgetMaskUri(context, R.drawable.widget4x1_mask));
                     remoteViews4x1.setImageViewUri(R.id.weather_bg4_1_back, uri4x1);
 
                     bindNewsClick(context, remoteViews4x1, -1, -1, newsContent, widgetIds[i]);
@@ -581,7 +581,7 @@ public class WidgetMain extends AppWidgetProvider {
             if (isOneByTwo) {
                 Logger.logDebug("WidgetMain", "onUpdate 1");
 
-                RemoteViews remoteViews = new RemoteViews(context.getPackageName(), 2130903090);
+                RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_4x1);
                 Intent intent = new Intent(context, ActivityMain.class);
                 intent.setAction(Intent.ACTION_MAIN);
 
@@ -605,7 +605,7 @@ public class WidgetMain extends AppWidgetProvider {
                 remoteViews.setTextViewText(R.id.NEWS_TRAFFIC_ID, null);
 
                 remoteViews.setTextViewText(R.id.NEWS_CONTENT_ID,
-                        context.getString(2131427590));
+                        context.getString(R.string.widget_placeholder_default_news_text));
                 remoteViews.setTextViewText(R.id.CITY_TEL_ID, null);
                 remoteViews.setTextViewText(R.id.TMP_TEL_ID, null);
                 remoteViews.setTextViewText(R.id.TMP_OS_ID, null);
@@ -614,12 +614,12 @@ public class WidgetMain extends AppWidgetProvider {
 
                 remoteViews.setOnClickPendingIntent(R.id.NEWS_CONTENT_ID,
                         PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
-                remoteViews.setOnClickPendingIntent(2131231053,
+                remoteViews.setOnClickPendingIntent(R.id.weather_click_area,
                         PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
                 remoteViews.setOnClickPendingIntent(R.id.GRID_ID,
                         PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
                 remoteViews.setImageViewUri(R.id.weather_bg,
-                        UtilResources.getWidgetMaskUri(context, 2130837791));
+                        UtilResources.getWidgetMaskUri(context, R.drawable.widget4x1_mask));
 
                 // Uses the application context and queries ids by class here rather than the
                 // cached widgetManager.
@@ -634,12 +634,12 @@ public class WidgetMain extends AppWidgetProvider {
                 Logger.logDebug("WidgetMain", "onUpdate 2");
                 WidgetImageCache.getInstance4x1(context).updateWidget4x1(null, null, null, null,
                         R.drawable.widget_close_icon, -1, -1,
-                        context.getString(2131427590), null, null);
-                Uri uri = UtilResources.getWidgetMaskUri(context, 2130837791);
+                        context.getString(R.string.widget_placeholder_default_news_text), null, null);
+                Uri uri = UtilResources.getWidgetMaskUri(context, R.drawable.widget4x1_mask);
                 Uri uri4x1 = WidgetImageCache.getInstance4x1(context).getUri4x1();
                 for (int i = 0; i < widgetIds.length; i++) {
                     RemoteViews remoteViews4x1 = new RemoteViews(context.getPackageName(),
-                            2130903090);
+                            R.layout.widget_4x1);
 
                     remoteViews4x1.setViewVisibility(R.id.grid_content_id, View.INVISIBLE);
                     remoteViews4x1.setViewVisibility(R.id.weather_bg4_1_up, View.VISIBLE);
@@ -684,10 +684,10 @@ public class WidgetMain extends AppWidgetProvider {
             boolean isOneByTwo = WidgetManager.getInstance(context).isDefault4x1();
 
             if (isOneByTwo) {
-                RemoteViews remoteViews = new RemoteViews(context.getPackageName(), 2130903090);
+                RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_4x1);
                 remoteViews.setViewVisibility(R.id.grid_content_id, View.VISIBLE);
                 remoteViews.setImageViewUri(R.id.weather_bg,
-                        UtilResources.getWidgetMaskUri(context, 2130837791));
+                        UtilResources.getWidgetMaskUri(context, R.drawable.widget4x1_mask));
                 remoteViews.setViewVisibility(R.id.weather_bg4_1_up, View.INVISIBLE);
                 remoteViews.setViewVisibility(R.id.weather_bg4_1_back, View.INVISIBLE);
                 remoteViews.setViewVisibility(R.id.weather_bg4_1_mask, View.INVISIBLE);
@@ -707,17 +707,17 @@ public class WidgetMain extends AppWidgetProvider {
                 // Old selected-state images are deleted before this rebuild so stale press images
                 // are not reused.
                 WidgetImageCache.deleteSelected4x1Files();
-                Uri uri = UtilResources.getWidgetMaskUri(context, 2130837791);
+                Uri uri = UtilResources.getWidgetMaskUri(context, R.drawable.widget4x1_mask);
 
                 Uri uri4x1 = WidgetImageCache.getInstance4x1(context).getUri4x1();
                 Uri uri4x2 = WidgetImageCache.getInstance4x2(context).getMaskUri();
 
                 for (int i = 0; i < widgetIds.length; i++) {
                     RemoteViews remoteViews4x1 = new RemoteViews(context.getPackageName(),
-                            2130903090);
+                            R.layout.widget_4x1);
                     remoteViews4x1.setViewVisibility(R.id.weather_bg4_1_up, View.VISIBLE);
                     remoteViews4x1.setImageViewUri(R.id.weather_bg4_1_up,
-                            UtilResources.getWidgetMaskUri(context, 2130837791));
+                            UtilResources.getWidgetMaskUri(context, R.drawable.widget4x1_mask));
                     remoteViews4x1.setViewVisibility(R.id.grid_content_id, View.INVISIBLE);
                     remoteViews4x1.setViewVisibility(R.id.weather_bg4_1_back, View.VISIBLE);
                     remoteViews4x1.setViewVisibility(R.id.weather_bg4_1_elf, View.VISIBLE);

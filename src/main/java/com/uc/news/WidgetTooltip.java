@@ -131,7 +131,7 @@ public class WidgetTooltip extends Activity implements View.OnClickListener,
 		}
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setGravity(Gravity.TOP);
-		setContentView(2130903092);
+		setContentView(R.layout.widget_tooltip);
 		gestureDetector = new GestureDetector(this, gestureListener);
 		bindViews();
 		switchLayout(false);

@@ -453,7 +453,7 @@ public class ServiceAutoUpdate extends Service implements Widget4x1Listener,
 				newsIndex = newsList.size() - 1;
 				if (newsIndex == 0) {
 					updateWidgetsWeather(this, getRealtimeTempText(currentWeather), getTempRangeText(todayWeather),
-									getWeatherDescription(currentWeather), getCityName(todayWeather), currentWeather,-1, -1, getText(2131427467).toString(), "");
+									getWeatherDescription(currentWeather), getCityName(todayWeather), currentWeather,-1, -1, getText(R.string.fixed_widget_news_text_there).toString(), "");
 				}
 
 				return;

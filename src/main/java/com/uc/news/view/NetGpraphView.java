@@ -7,6 +7,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.uc.news.R;
 import com.uc.news.service.ServiceAutoUpdate;
 
 import java.util.Calendar;
@@ -30,22 +31,22 @@ public class NetGpraphView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		final int spareSpacing = (int) getResources().getDimension(2131361885);
-		final int VgrooveInterval = (int) getResources().getDimension(2131361889);
+		final int spareSpacing = (int) getResources().getDimension(R.dimen.netgraph_spare_spacing);
+		final int VgrooveInterval = (int) getResources().getDimension(R.dimen.netgraph_vgroove_interval);
 		/** 坐标图上方的空白 */
-		final int GraphTopBlank = (int) getResources().getDimension(2131361886);
+		final int GraphTopBlank = (int) getResources().getDimension(R.dimen.netgraph_top_blank);
 		/** 标题与坐标图之间的空白 */
-		final int titleBottomBlank = (int) getResources().getDimension(2131361887);
+		final int titleBottomBlank = (int) getResources().getDimension(R.dimen.netgraph_title_bottom_blank);
 		/**坐标图左方的空白 */
-		final int GraphLeftBlank = (int) getResources().getDimension(2131361890);
+		final int GraphLeftBlank = (int) getResources().getDimension(R.dimen.netgraph_left_blank);
 		/** 坐标图底下的空白 */
-		final int GraphBottomBlank = (int) getResources().getDimension(2131361891);
+		final int GraphBottomBlank = (int) getResources().getDimension(R.dimen.netgraph_bottom_blank);
 		/** 每天流量图所占列的宽度 */
-		final int ItemItemGridWidth = (int) getResources().getDimension(2131361892);
+		final int ItemItemGridWidth = (int) getResources().getDimension(R.dimen.netgraph_day_width);
 		/** 每份流量值所占的像素 */
-		final int EachUnitValuePixel = (int) getResources().getDimension(2131361893);
-		final int flowFontTextSize = (int) getResources().getDimension(2131361894);
-		final int flowFontTextPosivity = (int) getResources().getDimension(2131361895);
+		final int EachUnitValuePixel = (int) getResources().getDimension(R.dimen.netgraph_unit_pixels);
+		final int flowFontTextSize = (int) getResources().getDimension(R.dimen.netgraph_flow_text_size);
+		final int flowFontTextPosivity = (int) getResources().getDimension(R.dimen.netgraph_flow_text_offset);
 		/** 从最早的数据到最晚的数据 */
 		double[] flowNumArray = ServiceAutoUpdate.getWeekDailyFlows(context);
 		// 填充背景
@@ -69,7 +70,7 @@ public class NetGpraphView extends View {
 		// all graph coordinates below start under the title.
 		canvas.translate(0, GraphTopBlank);
 		canvas.drawRect(new RectF(GraphLeftBlank, 0, VgrooveInterval, 5), linePaint);// 我的流量
-		canvas.drawText((String) getContext().getText(2131427644), VgrooveInterval + 5, GraphLeftBlank, textPaint);
+		canvas.drawText((String) getContext().getText(R.string.netgpraphview_legend), VgrooveInterval + 5, GraphLeftBlank, textPaint);
 		canvas.translate(0, titleBottomBlank);
 		// 各点的纵坐标
 		double[] xPixel = new double[20];

@@ -103,11 +103,11 @@ public class WeatherBight extends View {
 
 	private void loadIcons(Context context) {
 		highIcon = BitmapFactory.decodeResource(context.getResources(),
-				2130837758);
+				R.drawable.weatherbight_high_temperature_point_icon);
 		lowIcon = BitmapFactory.decodeResource(context.getResources(),
-				2130837759);
+				R.drawable.weatherbight_low_temperature_point_icon);
 		emptyIcon = BitmapFactory.decodeResource(context.getResources(),
-				2130837665);
+				R.drawable.weatherbight_empty_point_icon);
 	}
 
 	/**
@@ -217,9 +217,9 @@ public class WeatherBight extends View {
 
 				//高温文本
 				canvas.drawText(
-						highTemps[index] + context.getString(2131427656),
+						highTemps[index] + context.getString(R.string.temperature_unit),
 						(index) * itemWidth + itemWidth/2 - textPaint.measureText(
-						highTemps[index] + context.getString(2131427656))/2, baseHeight
+						highTemps[index] + context.getString(R.string.temperature_unit))/2, baseHeight
 								+ (maxHigh - highTemps[index]) * drawHeight / tempRange-fontMetrics.bottom, textPaint);
 				
 				//低温图标
@@ -229,9 +229,9 @@ public class WeatherBight extends View {
 				
 				//低温文本
 				canvas.drawText(
-						lowTemps[index] + context.getString(2131427656),
+						lowTemps[index] + context.getString(R.string.temperature_unit),
 						(index) * itemWidth + itemWidth/2 - textPaint.measureText(
-						lowTemps[index] + context.getString(2131427656))/2, baseHeight
+						lowTemps[index] + context.getString(R.string.temperature_unit))/2, baseHeight
 								+ (maxHigh - lowTemps[index]) * drawHeight / tempRange+highIcon.getHeight()+
 						(int)Math.ceil(-fontMetrics.ascent)
 								, textPaint);

@@ -167,8 +167,8 @@ public class WeatherView extends MainView {
             // single page leaves the indicator as it was.
             if (this.pageCount > 1) {
                 ((TextView) this.findViewById(R.id.daily_forecast_current)).setText("1/" + this.pageCount);
-                ((ImageView) this.findViewById(R.id.daily_forecast_left)).setImageResource(2130837752);
-                ((ImageView) this.findViewById(R.id.daily_forecast_right)).setImageResource(2130837748);
+                ((ImageView) this.findViewById(R.id.daily_forecast_left)).setImageResource(R.drawable.forecast_page_arrow_left_disabled);
+                ((ImageView) this.findViewById(R.id.daily_forecast_right)).setImageResource(R.drawable.forecast_page_arrow_right_enabled);
             }
             ((ImageSwitcher) this.findViewById(R.id.bar_weather_icon_img)).setImageResource(UtilResources.getWeatherIconByMode(-1, 0));
             SharedPreferences local = this.context.getSharedPreferences("com.uc.news_preferences", 0);
@@ -199,21 +199,21 @@ public class WeatherView extends MainView {
             switch (this.pageCount) {
                 case 1: {//只有一页
                     ((TextView) this.findViewById(R.id.daily_forecast_current)).setText("1/1");
-                    ((ImageView) this.findViewById(R.id.daily_forecast_left)).setImageResource(2130837752);
-                    ((ImageView) this.findViewById(R.id.daily_forecast_right)).setImageResource(2130837749);
+                    ((ImageView) this.findViewById(R.id.daily_forecast_left)).setImageResource(R.drawable.forecast_page_arrow_left_disabled);
+                    ((ImageView) this.findViewById(R.id.daily_forecast_right)).setImageResource(R.drawable.forecast_page_arrow_right_disabled);
                     break;
                 }
                 default: {
                     ((TextView) this.findViewById(R.id.daily_forecast_current)).setText(page + "/" + this.pageCount);
                     if (page == 1) {
-                        ((ImageView) this.findViewById(R.id.daily_forecast_left)).setImageResource(2130837752);
-                        ((ImageView) this.findViewById(R.id.daily_forecast_right)).setImageResource(2130837748);
+                        ((ImageView) this.findViewById(R.id.daily_forecast_left)).setImageResource(R.drawable.forecast_page_arrow_left_disabled);
+                        ((ImageView) this.findViewById(R.id.daily_forecast_right)).setImageResource(R.drawable.forecast_page_arrow_right_enabled);
                     } else if (page == this.pageCount) {
-                        ((ImageView) this.findViewById(R.id.daily_forecast_left)).setImageResource(2130837751);
-                        ((ImageView) this.findViewById(R.id.daily_forecast_right)).setImageResource(2130837749);
+                        ((ImageView) this.findViewById(R.id.daily_forecast_left)).setImageResource(R.drawable.forecast_page_arrow_left_enabled);
+                        ((ImageView) this.findViewById(R.id.daily_forecast_right)).setImageResource(R.drawable.forecast_page_arrow_right_disabled);
                     } else {
-                        ((ImageView) this.findViewById(R.id.daily_forecast_left)).setImageResource(2130837751);
-                        ((ImageView) this.findViewById(R.id.daily_forecast_right)).setImageResource(2130837748);
+                        ((ImageView) this.findViewById(R.id.daily_forecast_left)).setImageResource(R.drawable.forecast_page_arrow_left_enabled);
+                        ((ImageView) this.findViewById(R.id.daily_forecast_right)).setImageResource(R.drawable.forecast_page_arrow_right_enabled);
                     }
                     break;
                 }
@@ -244,7 +244,7 @@ public class WeatherView extends MainView {
                     idx = currentTemp.indexOf(".");
 
                     String tempText = idx != -1 ? currentTemp.substring(0, idx) : currentTemp;
-                    ((TextView) this.findViewById(R.id.weather_temp_current)).setText(tempText + this.context.getText(2131427656));
+                    ((TextView) this.findViewById(R.id.weather_temp_current)).setText(tempText + this.context.getText(R.string.temperature_unit));
                 } else {
                     ((TextView) this.findViewById(R.id.weather_temp_current)).setText("");
                 }
@@ -267,7 +267,7 @@ public class WeatherView extends MainView {
                     // the absolute value.
                     if (currentTempInt < 0) {
                         ((ImageSwitcher) this.findViewById(R.id.bar_weather_city_img_xdot)).setVisibility(View.VISIBLE);
-                        Drawable drawable = this.context.getResources().getDrawable(2130837629);
+                        Drawable drawable = this.context.getResources().getDrawable(R.drawable.big_temperature_minus_sign);
                         drawable.mutate();
                         ((ImageSwitcher) this.findViewById(R.id.bar_weather_city_img_xdot)).setImageDrawable(drawable);
                     } else {
@@ -277,19 +277,19 @@ public class WeatherView extends MainView {
                     if ((Math.abs(currentTempInt) / 10) == 0) {
                         // A single digit goes into the tens switcher and the units one is hidden.
                         // Values of 100 or more show only their last two digits.
-                        Drawable drawable1 = this.context.getResources().getDrawable(2130837618 + Math.abs(currentTempInt));
+                        Drawable drawable1 = this.context.getResources().getDrawable(R.drawable.big_temp_digit_0 + Math.abs(currentTempInt));
                         drawable1.mutate();
-                        Drawable drawable2 = this.context.getResources().getDrawable(2130837628);
+                        Drawable drawable2 = this.context.getResources().getDrawable(R.drawable.big_temperature_degree_sign);
                         drawable2.mutate();
                         ((ImageSwitcher) this.findViewById(R.id.bar_weather_city_img_shi)).setImageDrawable(drawable1);
                         ((ImageSwitcher) this.findViewById(R.id.bar_weather_city_img_gof)).setImageDrawable(drawable2);
                         ((ImageSwitcher) this.findViewById(R.id.bar_weather_city_img_ge)).setVisibility(View.GONE);
                     } else {
-                        Drawable drawable3 = this.context.getResources().getDrawable(2130837618 + Math.abs(currentTempInt) / 10);
+                        Drawable drawable3 = this.context.getResources().getDrawable(R.drawable.big_temp_digit_0 + Math.abs(currentTempInt) / 10);
                         drawable3.mutate();
-                        Drawable drawable4 = this.context.getResources().getDrawable(2130837618 + Math.abs(currentTempInt) % 10);
+                        Drawable drawable4 = this.context.getResources().getDrawable(R.drawable.big_temp_digit_0 + Math.abs(currentTempInt) % 10);
                         drawable4.mutate();
-                        Drawable drawable5 = this.context.getResources().getDrawable(2130837778);
+                        Drawable drawable5 = this.context.getResources().getDrawable(R.drawable.widget_temp_degree);
                         drawable5.mutate();
                         ((ImageSwitcher) this.findViewById(R.id.bar_weather_city_img_shi)).setImageDrawable(drawable3);
                         ((ImageSwitcher) this.findViewById(R.id.bar_weather_city_img_ge)).setImageDrawable(drawable4);
@@ -305,7 +305,7 @@ public class WeatherView extends MainView {
                 }
             }
             if (info.getLowTemp() != null) {
-                ((TextView) this.findViewById(R.id.weather_temp_range_current)).setText(info.getLowTemp() + "~" + info.getHighTemp() + this.context.getText(2131427656));
+                ((TextView) this.findViewById(R.id.weather_temp_range_current)).setText(info.getLowTemp() + "~" + info.getHighTemp() + this.context.getText(R.string.temperature_unit));
             } else {
                 ((TextView) this.findViewById(R.id.weather_temp_range_current)).setText("");
             }
@@ -341,18 +341,18 @@ public class WeatherView extends MainView {
                 ((TextView) this.findViewById(R.id.weather_week_current)).setText(UtilResources.formatDisplayDate(this.context, info.getWeek()));
             }
             if (currentInfo != null && currentInfo.getUpdateTime() != null) {
-                summaryView.setText(this.getContext().getString(2131427573) + "  " + UtilResources.formatUpdateTime(this.getContext(), currentInfo.getUpdateTime()) + this.context.getText(2131427674));
+                summaryView.setText(this.getContext().getString(R.string.prefix_weather_update_time_summary) + "  " + UtilResources.formatUpdateTime(this.getContext(), currentInfo.getUpdateTime()) + this.context.getText(R.string.suffix_after_update_time));
             } else {
                 summaryView.setText(this.context.getResources().getString(
 						UtilResources.getChannelNameResId(0)));
             }
             BCalendarInfo calendar = ServiceJni.serviceJnigetCalendar();
             // The lunar date is left empty when the city equals that string resource or is null.
-            if (calendar != null && calendar.getLunarDate() != null && info.getCity() != null && !info.getCity().equals(this.context.getText(2131427721))) {
+            if (calendar != null && calendar.getLunarDate() != null && info.getCity() != null && !info.getCity().equals(this.context.getText(R.string.special_city_name_which_lunar))) {
                 String lundate = calendar.getLunarDate();
                 // When the marker string is found, only the text after its first character is
                 // shown.
-                if ((idx = lundate.indexOf(this.context.getString(2131427714))) != -1) {
+                if ((idx = lundate.indexOf(this.context.getString(R.string.year_suffix))) != -1) {
                     ((TextView) this.findViewById(R.id.weather_lunar_date_current)).setText(lundate.substring(1 + idx));
                 } else {
                     ((TextView) this.findViewById(R.id.weather_lunar_date_current)).setText(lundate);
@@ -390,11 +390,11 @@ public class WeatherView extends MainView {
                 // Warnings get their own color, background and click handler. The festival branch
                 // below clears all three so that none of them carries over.
                 warningView.setTextColor(-462080);  //预警的天气
-                warningView.setBackgroundResource(2130837690);
+                warningView.setBackgroundResource(R.drawable.weather_warning_background);
             } else {
 
                 //节日
-                if (warningView != null && calendar != null && calendar.getFestival() != null && info.getCity() != null && !info.getCity().equals(this.context.getText(2131427721))) {
+                if (warningView != null && calendar != null && calendar.getFestival() != null && info.getCity() != null && !info.getCity().equals(this.context.getText(R.string.special_city_name_which_lunar))) {
                     String festrvel = calendar.getFestival();
                     int festivalStart = 0;
                     if (festrvel.startsWith("[")) {
@@ -493,8 +493,8 @@ public class WeatherView extends MainView {
         Drawable tempIcon;
 
         if (list.size() > firstIndex) {
-            ((TextView) this.findViewById(R.id.lastedday_0)).setText(context.getString(2131427769));
-            ((TextView) this.findViewById(R.id.lastedday_temp_0_high)).setText(((BWeatherInfo) list.get(firstIndex)).getHighTemp() + context.getText(2131427656));
+            ((TextView) this.findViewById(R.id.lastedday_0)).setText(context.getString(R.string.forecast_day_0_label));
+            ((TextView) this.findViewById(R.id.lastedday_temp_0_high)).setText(((BWeatherInfo) list.get(firstIndex)).getHighTemp() + context.getText(R.string.temperature_unit));
             ((TextView) this.findViewById(R.id.lastedday_temp_0_low)).setText(((BWeatherInfo) list.get(firstIndex)).getLowTemp());
 
             tempIcon = context.getResources().getDrawable(UtilResources.getWeatherIcon(((BWeatherInfo) list.get(firstIndex)).getLogoId()));
@@ -528,7 +528,7 @@ public class WeatherView extends MainView {
         if (list.size() > 1) {
             ((TextView) this.findViewById(R.id.lastedday_1)).setText(UtilResources.formatUpdateTime(context, ((BWeatherInfo) list.get(1)).getWeek()));
 
-            ((TextView) this.findViewById(R.id.lastedday_temp_1_high)).setText(((BWeatherInfo) list.get(1)).getHighTemp() + context.getText(2131427656));
+            ((TextView) this.findViewById(R.id.lastedday_temp_1_high)).setText(((BWeatherInfo) list.get(1)).getHighTemp() + context.getText(R.string.temperature_unit));
 
             ((TextView) this.findViewById(R.id.lastedday_temp_1_low)).setText(((BWeatherInfo) list.get(1)).getLowTemp());
 
@@ -565,7 +565,7 @@ public class WeatherView extends MainView {
         if (list.size() > 2) {
             ((TextView) this.findViewById(R.id.lastedday_2)).setText(UtilResources.formatUpdateTime(context, ((BWeatherInfo) list.get(2)).getWeek()));
 
-            ((TextView) this.findViewById(R.id.lastedday_temp_2_high)).setText(((BWeatherInfo) list.get(2)).getHighTemp() + context.getText(2131427656));
+            ((TextView) this.findViewById(R.id.lastedday_temp_2_high)).setText(((BWeatherInfo) list.get(2)).getHighTemp() + context.getText(R.string.temperature_unit));
 
             ((TextView) this.findViewById(R.id.lastedday_temp_2_low)).setText(((BWeatherInfo) list.get(2)).getLowTemp());
 
@@ -603,7 +603,7 @@ public class WeatherView extends MainView {
 
             ((TextView) this.findViewById(R.id.lastedday_3)).setText(UtilResources.formatUpdateTime(context, ((BWeatherInfo) list.get(3)).getWeek()));
 
-            ((TextView) this.findViewById(R.id.lastedday_temp_3_high)).setText(((BWeatherInfo) list.get(3)).getHighTemp() + context.getText(2131427656));
+            ((TextView) this.findViewById(R.id.lastedday_temp_3_high)).setText(((BWeatherInfo) list.get(3)).getHighTemp() + context.getText(R.string.temperature_unit));
 
             ((TextView) this.findViewById(R.id.lastedday_temp_3_low)).setText(((BWeatherInfo) list.get(3)).getLowTemp());
 
@@ -891,10 +891,10 @@ public class WeatherView extends MainView {
 
 
         if (info != null && info.getCity() != null) {
-            if (!info.getCity().equals(context.getString(2131427721))) {
+            if (!info.getCity().equals(context.getString(R.string.special_city_name_which_lunar))) {
                 cityName = info.getCity();
             } else {
-                cityName = context.getString(2131427721);
+                cityName = context.getString(R.string.special_city_name_which_lunar);
             }
         } else {
             cityName = getLocationName();
@@ -949,7 +949,7 @@ public class WeatherView extends MainView {
         // When the city name matches that string resource and the stored flag is true, the flag is
         // cleared and committed before the tip is shown, so the tip appears at most once per flag
         // set.
-        if ((cityName2 != null) && (cityName2.equals(this.context.getText(2131427717)))) {
+        if ((cityName2 != null) && (cityName2.equals(this.context.getText(R.string.display_text_city)))) {
             if ((local.getBoolean("com_uc_news_first_auto_location_fail", false))) {
                 localEditor.putBoolean("com_uc_news_first_auto_location_fail", false);
                 localEditor.commit();

@@ -120,15 +120,15 @@ public class BarLayout
         controlBar.setPressedDrawable(getContext().getResources().getDrawable(
                 android.R.color.transparent));
         controlBar.setSelectedDrawable(getContext().getResources().getDrawable(
-                2130837571));
+                R.drawable.barlayout_selected_item_drawable));
         controlBar.setFirstSelectedDrawable(getContext().getResources().getDrawable(
-                2130837573));
+                R.drawable.barlayout_first_item_selected_drawable));
         controlBar.setTextColors(selectedColor, normalColor);
         controlBar.setEnabled(autoCenter);
 
         gestureDetector = new GestureDetector(this);
 
-        background = getResources().getDrawable(2130837569);
+        background = getResources().getDrawable(R.drawable.barlayout_background);
 
         loadArrows();
     }
@@ -212,10 +212,10 @@ public class BarLayout
 
     private void loadArrows()
     {
-        this.leftArrow = loadBitmap(2130837609);
-        this.leftArrowDim = loadBitmap(2130837608);
-        this.rightArrow = loadBitmap(2130837672);
-        this.rightArrowDim = loadBitmap(2130837671);
+        this.leftArrow = loadBitmap(R.drawable.bar_left_arrow);
+        this.leftArrowDim = loadBitmap(R.drawable.bar_left_arrow_dim);
+        this.rightArrow = loadBitmap(R.drawable.bar_right_arrow);
+        this.rightArrowDim = loadBitmap(R.drawable.bar_right_arrow_dim);
     }
 
     /**
@@ -296,9 +296,9 @@ public class BarLayout
     {
     	// Counts below 10 and counts of 10 or more get different badges.
     	if(item.getCount()<10){
-    		item.setBadge(getContext().getResources().getDrawable(2130837660));
+    		item.setBadge(getContext().getResources().getDrawable(R.drawable.bar_count_one_digit));
     	}else{
-    		item.setBadge(getContext().getResources().getDrawable(2130837659));
+    		item.setBadge(getContext().getResources().getDrawable(R.drawable.bar_count_two_digits));
     	}
         this.controlBar.addItem(item);
     }
