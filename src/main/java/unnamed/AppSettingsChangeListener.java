@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.Preference;
 
@@ -63,7 +64,7 @@ public class AppSettingsChangeListener implements Preference.OnPreferenceChangeL
 				// This reads the named preferences file in private mode (0), not the preference's
 				// own store.
 				SharedPreferences prefs = settings.getSharedPreferences(
-						"com.uc.news_preferences", 0);
+						"com.uc.news_preferences", Context.MODE_PRIVATE);
 
 				// 启动重置所有频道所剩数量
 				UtilResources

@@ -28,7 +28,7 @@ public class AutoUpdateCompletedReceiver extends BroadcastReceiver{
 			Logger.logDebug("ServiceAutoUpdate",
 			"onReceive  UPDATE_COMPLETED_ACTION");
 			SharedPreferences sharedPreferences = this.service.getSharedPreferences(
-					"com.uc.news_preferences", 0);
+					"com.uc.news_preferences", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sharedPreferences.edit();
 			int resultType = intent.getIntExtra("com.uc.news.parserDataResultType",
 					0);

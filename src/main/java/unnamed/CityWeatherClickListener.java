@@ -34,7 +34,7 @@ public class CityWeatherClickListener implements View.OnClickListener {
 		// length() is 0 when the file is missing as well as when it is empty, so both cases show
 		// the toast.
 		if (file.length() == 0L) {
-			Toast.makeText(MainView.getActivity(mainView), "no file", 0).show();
+			Toast.makeText(MainView.getActivity(mainView), "no file", Toast.LENGTH_SHORT).show();
 		} else {
 			// The cast limits the buffer to files under 2 GB.
 			byte[] buffer = new byte[(int) file.length()];

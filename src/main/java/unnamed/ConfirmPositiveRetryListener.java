@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -19,7 +20,7 @@ public class ConfirmPositiveRetryListener implements
 	@Override
 	public void onClick(View v) {
 		Logger.logDebug(ConfirmDialog.TAG, " setDownloadCallMasterConfirmOnClickListener");
-		SharedPreferences prefs = dialog.getSharedPreferences("com.uc.news_preferences", 0);
+		SharedPreferences prefs = dialog.getSharedPreferences("com.uc.news_preferences", Context.MODE_PRIVATE);
 		String defaultUrl=(String)dialog.getText(R.string.upgrade_default_url);
 		String value=prefs.getString("UserAgentPopularizeString", defaultUrl);
 		

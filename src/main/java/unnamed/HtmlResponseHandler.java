@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -12,7 +13,7 @@ final class HtmlResponseHandler extends Handler
     {
         super.handleMessage(msg);
         Logger.logDebug("ServiceAdapter", "handleMessage myHtmlHandler");
-        SharedPreferences sharedPreferences = ServiceAdapter.mContext.getSharedPreferences("com.uc.news_preferences", 0);
+        SharedPreferences sharedPreferences = ServiceAdapter.mContext.getSharedPreferences("com.uc.news_preferences", Context.MODE_PRIVATE);
         if(msg.what == 1)
         {
             Logger.logDebug("ServiceAdapter", "IConfigsParameters.REQUEST_HTML_SUCEESS");

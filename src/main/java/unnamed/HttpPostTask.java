@@ -66,7 +66,7 @@ public class HttpPostTask implements Runnable {
 	 */
 	private void recordNetFlow(long in, long out) {
 		SharedPreferences pref = context.getSharedPreferences(
-				"com.uc.news_preferences", 0);
+				"com.uc.news_preferences", Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefEditor = pref.edit();
 		long totalData = pref.getLong("ucdesk_net_flow_num", 0);
 		prefEditor.putLong("ucdesk_net_flow_num", totalData + in + out);

@@ -47,7 +47,7 @@ public class SearchClickListener implements View.OnClickListener {
                 activity.startActivity(intent);
             } catch (ActivityNotFoundException activityNotFoundException) {
                 Logger.logDebug("ActivitySearch", activityNotFoundException.toString());
-                Toast.makeText(activity, activity.getString(R.string.toast_external_browser_app_search), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.toast_external_browser_app_search), Toast.LENGTH_SHORT).show();
             } catch (PackageManager.NameNotFoundException nameNotFoundException) {
                 Logger.logDebug("ActivitySearch", "com.uc.browser not found");
                 activity.searchInBrowser();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.Preference;
 
@@ -19,7 +20,7 @@ public class UpdateModePreferenceChangeListener implements
 	}
 
 	public boolean onPreferenceChange(Preference paramPreference, Object paramObject) {
-		SharedPreferences sharedPreferences = this.activity.getSharedPreferences("com.uc.news_preferences", 0);
+		SharedPreferences sharedPreferences = this.activity.getSharedPreferences("com.uc.news_preferences", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		if (paramPreference.getKey().equals("config_updatemode_select_list")) {
 			ActivityUpdateModePrefSettings.callApplyUpdateMode(this.activity, paramObject.toString());

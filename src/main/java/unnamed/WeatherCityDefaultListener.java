@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -25,7 +26,7 @@ public class WeatherCityDefaultListener
         Log.i("ActivityWeatherCityList",
                 "WeatherCityListView.CityDefaultListener which:" + which);
         SharedPreferences.Editor editor = this.activity.getSharedPreferences(
-                "com.uc.news_preferences", 0).edit();
+                "com.uc.news_preferences", Context.MODE_PRIVATE).edit();
         int citySize = ActivityWeatherCityList.getCities(activity).size();
         // After the loop, only the entry at which has isDefault true. If which is out of range,
         // none does, and nothing is saved or broadcast.

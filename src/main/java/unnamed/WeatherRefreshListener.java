@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -13,7 +14,7 @@ public class WeatherRefreshListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		SharedPreferences prefs=enhance.getSharedPreferences("com.uc.news_preferences", 0);
+		SharedPreferences prefs=enhance.getSharedPreferences("com.uc.news_preferences", Context.MODE_PRIVATE);
 		UtilResources.syncSettings(enhance.getApplicationContext(), prefs, 2, 0, 
 				(DynamicChannelManager.getChannelCheckNames(enhance.getApplicationContext(), prefs, false)));
 	}

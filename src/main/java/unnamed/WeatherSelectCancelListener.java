@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.Preference;
@@ -23,13 +24,13 @@ public class WeatherSelectCancelListener implements
                 "onPreferenceCancalClickListener");
         Intent intent = new Intent();
         SharedPreferences sharedPreferences = this.activity
-                .getSharedPreferences("com.uc.news_preferences", 0);
+                .getSharedPreferences("com.uc.news_preferences", Context.MODE_PRIVATE);
         // If hasAutoCity is true, a toast is shown and false is returned; the screen stays open.
         // Otherwise "auto" is returned as both name and value with RESULT_OK (-1), and the screen
         // closes.
         if (UtilResources.hasAutoCity(this.activity, sharedPreferences)) {
             Toast.makeText(this.activity,
-                    this.activity.getText(R.string.toast_auto_located_city_already), 0).show();
+                    this.activity.getText(R.string.toast_auto_located_city_already), Toast.LENGTH_SHORT).show();
             return false;
         } else {
             intent.putExtra("PARAM_CITY_DEFAULT_NAME", "auto");

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
@@ -40,8 +41,7 @@ public class WelcomeServiceConnection implements ServiceConnection {
 						+ intent.getStringExtra("location"));
 				if (city.length() != 0) {
 					SharedPreferences.Editor editor = this.activity
-							.getSharedPreferences("com.uc.news_preferences",
-									0).edit();
+							.getSharedPreferences("com.uc.news_preferences", Context.MODE_PRIVATE).edit();
 					editor.putString("PARAM_CITY_DEFAULT_NAME", city);
 					editor.putString("config_city_first", city);
 					editor.commit();

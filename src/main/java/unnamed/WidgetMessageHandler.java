@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -40,7 +41,7 @@ public class WidgetMessageHandler extends Handler {
 					0, false, msg.arg1);
 			break;
 		case 3:
-			SharedPreferences prefs = Widget4x2.getContext(widget).getSharedPreferences("com.uc.news_preferences", 0);
+			SharedPreferences prefs = Widget4x2.getContext(widget).getSharedPreferences("com.uc.news_preferences", Context.MODE_PRIVATE);
 			if(prefs.getBoolean("config_weather_pro_mode_onoff", false)){
 				Intent meta = (Intent) msg.obj;
 				meta.setAction(Intent.ACTION_MAIN);

@@ -144,12 +144,12 @@ public class ActivityAddPopularCity$PopularCityAdapter extends BaseAdapter
     if (localHashMap.get("provincename") == null)
     {
       // 8 is View.GONE, 17 is Gravity.CENTER, 0 is View.VISIBLE and 3 is Gravity.LEFT.
-      localTextView2.setVisibility(8);
+      localTextView2.setVisibility(View.GONE);
       localLinearLayout1.setGravity(17);
       return localLinearLayout1;
     }
     localTextView2.setText("-" + (String)localHashMap.get("provincename"));
-    localTextView2.setVisibility(0);
+    localTextView2.setVisibility(View.VISIBLE);
     localLinearLayout1.setGravity(3);
     return localLinearLayout1;
   }

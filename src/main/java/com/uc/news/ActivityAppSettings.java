@@ -1,5 +1,6 @@
 package com.uc.news;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -27,7 +28,7 @@ public class ActivityAppSettings extends PreferenceActivity
   private void initPreferences()
   {
     Logger.logDebug("ActivityAppSettings", "initial");
-    SharedPreferences localSharedPreferences = getSharedPreferences("com.uc.news_preferences", 0);
+    SharedPreferences localSharedPreferences = getSharedPreferences("com.uc.news_preferences", Context.MODE_PRIVATE);
     Preference localPreference1 = findPreference("config_speed_acceleration");
     localPreference1.setOnPreferenceChangeListener(this.changeListener);
     CheckBoxPreference localPreference2 = (CheckBoxPreference)findPreference("ucdesk_regular_restart");
@@ -72,7 +73,7 @@ public class ActivityAppSettings extends PreferenceActivity
   public void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    SharedPreferences localSharedPreferences = getSharedPreferences("com.uc.news_preferences", 0);
+    SharedPreferences localSharedPreferences = getSharedPreferences("com.uc.news_preferences", Context.MODE_PRIVATE);
     SharedPreferences.Editor localEditor = localSharedPreferences.edit();
     // One-time migration: an old true display flag becomes the three-item, pipe-separated
     // notification list, and the flag is cleared so this runs only once.

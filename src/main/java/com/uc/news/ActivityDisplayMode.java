@@ -1,5 +1,6 @@
 package com.uc.news;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.Preference;
@@ -20,7 +21,7 @@ public class ActivityDisplayMode extends PreferenceActivity
     super.onCreate(paramBundle);
     addPreferencesFromResource(R.xml.display_mode_settings);
     findPreference("little_compoment_shortcuts").setOnPreferenceClickListener(this.clickListener);
-    SharedPreferences localSharedPreferences = getSharedPreferences("com.uc.news_preferences", 0);
+    SharedPreferences localSharedPreferences = getSharedPreferences("com.uc.news_preferences", Context.MODE_PRIVATE);
     // An empty stored name means no clock application has been chosen, so the default summary
     // stays.
     String str = localSharedPreferences.getString("PREF_WIDGET_CLOCK_APPLICATION_NAME", "");
@@ -37,7 +38,7 @@ public class ActivityDisplayMode extends PreferenceActivity
   public void onResume()
   {
     super.onResume();
-    SharedPreferences localSharedPreferences = getSharedPreferences("com.uc.news_preferences", 0);
+    SharedPreferences localSharedPreferences = getSharedPreferences("com.uc.news_preferences", Context.MODE_PRIVATE);
     String str = localSharedPreferences.getString("PREF_WIDGET_CLOCK_APPLICATION_NAME", "");
     if (!str.equals(""))
       findPreference("little_compoment_shortcuts").setSummary(getString(R.string.prefix_clock_shortcut_summary) + ":" + str);

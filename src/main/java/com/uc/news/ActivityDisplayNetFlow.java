@@ -1,6 +1,7 @@
 package com.uc.news;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -151,7 +152,7 @@ public class ActivityDisplayNetFlow extends Activity
     refreshFlowViews();
     this.actionButton = ((Button)findViewById(R.id.netflow_settings_button));
     this.actionButton.setOnClickListener(new NetFlowClickListener(this));
-    SharedPreferences.Editor localEditor = getSharedPreferences("com.uc.news_preferences", 0).edit();
+    SharedPreferences.Editor localEditor = getSharedPreferences("com.uc.news_preferences", Context.MODE_PRIVATE).edit();
     // Opening this screen clears the monthly warning flag, so that warning counts as seen.
     localEditor.putBoolean("netflow_monthly_warning_show_1", false);
     localEditor.commit();

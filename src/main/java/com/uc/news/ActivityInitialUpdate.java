@@ -2,6 +2,7 @@ package com.uc.news;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -10,6 +11,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.Display;
 import android.view.KeyEvent;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -90,7 +92,7 @@ public class ActivityInitialUpdate extends Activity
 
   private void setupPreferencesAndShortcut() {
     // Every value is queued on one editor and written by the single commit below.
-    SharedPreferences.Editor editor = getSharedPreferences("com.uc.news_preferences", 0).edit();
+    SharedPreferences.Editor editor = getSharedPreferences("com.uc.news_preferences", Context.MODE_PRIVATE).edit();
 
     editor.putString("UserAgentString", UtilResources.getUserAgent(this));
 
@@ -178,7 +180,7 @@ public class ActivityInitialUpdate extends Activity
 
     requestWindowFeature(1);
     getWindow().setFlags(1024, 1024);
-    getWindow().addFlags(256);
+    getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
     getWindow().setWindowAnimations(R.style.Animation_Splash);
     setContentView(R.layout.initial_update);
 
@@ -186,7 +188,7 @@ public class ActivityInitialUpdate extends Activity
     this.appWidgetId = getIntent().getIntExtra("APP_WIDGET_ID", 0);
 
     this.initEntry = getIntent().getBooleanExtra("com_uc_news_init_entry", false);
-    SharedPreferences.Editor editor = getSharedPreferences("com.uc.news_preferences", 0).edit();
+    SharedPreferences.Editor editor = getSharedPreferences("com.uc.news_preferences", Context.MODE_PRIVATE).edit();
 
     // Marks an init as running; onDestroy clears it only when init type is "0".
     editor.putBoolean("com_uc_news_init_ing", true);
@@ -211,7 +213,7 @@ public class ActivityInitialUpdate extends Activity
     ServiceJni.gInitJniCompleteHandler = null;
     unregisterReceiver(shortcutReceiver);
 
-    SharedPreferences uiPreferences = getSharedPreferences("com.uc.news_preferences", 0);
+    SharedPreferences uiPreferences = getSharedPreferences("com.uc.news_preferences", Context.MODE_PRIVATE);
     String com_uc_news_init_type = uiPreferences.getString("com_uc_news_init_type", "0");
     SharedPreferences.Editor uiPreferencesEditor = uiPreferences.edit();
 

@@ -1,9 +1,11 @@
 package com.uc.news;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,13 +29,13 @@ public class ActivityLiveIndex extends Activity
         {
                 super.onCreate(savedInstanceState);
 
-                getWindow().addFlags(256);
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
                 setContentView(R.layout.live_index);
 
                 // current_city_index is 1-based; getExtras() returns null when the intent carries
                 // no extras, which makes this line throw.
                 int currentCityIndex = getIntent().getExtras().getInt("current_city_index", 1);
-                SharedPreferences uiPreferences = getSharedPreferences("com.uc.news_preferences", 0);
+                SharedPreferences uiPreferences = getSharedPreferences("com.uc.news_preferences", Context.MODE_PRIVATE);
 
                 // each city occupies two consecutive entries in the weather list
                 ArrayList weatherResult = UtilResources.getAllWeatherInfo(this, uiPreferences);

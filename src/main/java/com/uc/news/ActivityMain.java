@@ -148,7 +148,7 @@ public class ActivityMain extends Activity {
 
 	private void checkUpgrade() {
 		Logger.logDebug("ActivityMain", "checkUpgrade  begin");
-		SharedPreferences sp = getSharedPreferences(PERFERENCE_NAME, 0);
+		SharedPreferences sp = getSharedPreferences(PERFERENCE_NAME, Context.MODE_PRIVATE);
 		Editor spe = sp.edit();
 		// The pending upgrade is shown once and then cleared, together with the weather
 		// notification.
@@ -214,7 +214,7 @@ public class ActivityMain extends Activity {
 	}
 
 	private void startBackgroundServices() {
-		SharedPreferences sp = getSharedPreferences(PERFERENCE_NAME, 0);
+		SharedPreferences sp = getSharedPreferences(PERFERENCE_NAME, Context.MODE_PRIVATE);
 		Editor spe = sp.edit();
 		// The service is detected by its class name string, so renaming ServiceJni breaks this
 		// check.
@@ -273,7 +273,7 @@ public class ActivityMain extends Activity {
 	}
 
 	private void showSelectChannelTip() {
-		SharedPreferences sp = getSharedPreferences(PERFERENCE_NAME, 0);
+		SharedPreferences sp = getSharedPreferences(PERFERENCE_NAME, Context.MODE_PRIVATE);
 		Editor spe = sp.edit();
 		boolean tipedSelectMoreChannel = sp.getBoolean("sp_tiped_selectmorechannel", false);
 		String currentNewChannel = sp.getString("sp_tiped_addednewchannel", "");
@@ -313,7 +313,7 @@ public class ActivityMain extends Activity {
 	}
 
 	private void resetCustomModeSettings() {
-		SharedPreferences sp = this.appContext.getSharedPreferences(PERFERENCE_NAME, 0);
+		SharedPreferences sp = this.appContext.getSharedPreferences(PERFERENCE_NAME, Context.MODE_PRIVATE);
 		Editor spe = sp.edit();
 		spe.putBoolean("config_auto_update_only_weather_onoff", true);
 		spe.putBoolean("config_auto_update_only_weather_reset_at1_onoff", true);
@@ -327,7 +327,7 @@ public class ActivityMain extends Activity {
 	}
 
 	public void openWeatherCityPicker() {
-		SharedPreferences sp = getSharedPreferences(PERFERENCE_NAME, 0);
+		SharedPreferences sp = getSharedPreferences(PERFERENCE_NAME, Context.MODE_PRIVATE);
 		newsItems = DynamicChannelManager.getChannelCheckNames(this, sp, false);
 		cityNames = UtilResources.getCityNames(sp);
 		Intent intent = new Intent();
@@ -541,7 +541,7 @@ public class ActivityMain extends Activity {
 		byte[] bytes;
 		FileInputStream fios;
 		Intent openWeatherWarningIntent = null;
-		SharedPreferences sp = getSharedPreferences(PERFERENCE_NAME, 0);
+		SharedPreferences sp = getSharedPreferences(PERFERENCE_NAME, Context.MODE_PRIVATE);
 		List weatherInfo = UtilResources.getAllWeatherInfo(this, sp);
 		// Weather info is read as two entries per city in the first list, so city index 1 maps to
 		// entry 0 and city 3 maps to entry 4. A cityIndex below 1 gives a negative index and
@@ -603,7 +603,7 @@ public class ActivityMain extends Activity {
 	}
 
 	public void showCitySelectDialog() {
-		SharedPreferences sp = getSharedPreferences(PERFERENCE_NAME, 0);
+		SharedPreferences sp = getSharedPreferences(PERFERENCE_NAME, Context.MODE_PRIVATE);
 		new ListPreference(getApplicationContext());
 		this.cityList.clear();
 		List allWeather = UtilResources.getAllWeatherInfo(this, sp);
@@ -749,7 +749,7 @@ public class ActivityMain extends Activity {
 		if (load && !paused
 				&& mainView != null
 				&& (mainView == null || mainView.getControlBarSelection() == 0)) {
-			SharedPreferences sp = getSharedPreferences(PERFERENCE_NAME, 0);
+			SharedPreferences sp = getSharedPreferences(PERFERENCE_NAME, Context.MODE_PRIVATE);
 			Editor spe = sp.edit();
 			boolean tipedVeiwTrend = sp.getBoolean("sp_tiped_viewtrend", false);
 			boolean tipedSwitchCity = sp.getBoolean("sp_tiped_switchcity", false);
@@ -812,7 +812,7 @@ public class ActivityMain extends Activity {
 	}
 
 	public void showNetflowOptimizedTip() {
-		SharedPreferences sp = getSharedPreferences(PERFERENCE_NAME, 0);
+		SharedPreferences sp = getSharedPreferences(PERFERENCE_NAME, Context.MODE_PRIVATE);
 		Editor spe = sp.edit();
 		boolean tipedOptiNetflow = sp.getBoolean("sp_tiped_haveoptimizednetflow", false);
 		if (!tipedOptiNetflow) {
@@ -865,7 +865,7 @@ public class ActivityMain extends Activity {
 	}
 
 	public void showSubscribePrompt() {
-		SharedPreferences sp = getSharedPreferences(PERFERENCE_NAME, 0);
+		SharedPreferences sp = getSharedPreferences(PERFERENCE_NAME, Context.MODE_PRIVATE);
 		Editor editr = sp.edit();
 		// Coming back from the browser consumes the flag and skips both the prompt and the entry
 		// count.
@@ -1131,7 +1131,7 @@ public class ActivityMain extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		SharedPreferences sp = getSharedPreferences(PERFERENCE_NAME, 0);
+		SharedPreferences sp = getSharedPreferences(PERFERENCE_NAME, Context.MODE_PRIVATE);
 		Editor spe = sp.edit();
 
 		boolean isRun = false;

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.uc.news.view.MainMenuView;
@@ -51,11 +52,11 @@ public class ActivityMainMenu extends Dialog
   private void initWindow(Boolean flag)
   {
     Logger.logDebug("ActivityTabMenu", "init");
-    getWindow().addFlags(1024);
-    getWindow().addFlags(32);
+    getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
     // -1 is MATCH_PARENT in both directions; gravity 80 is Gravity.BOTTOM.
     getWindow().setLayout(-1, -1);
-    getWindow().addFlags(256);
+    getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
     getWindow().setGravity(80);
 
     if (flag.booleanValue()) {

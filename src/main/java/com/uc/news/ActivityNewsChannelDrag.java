@@ -1,6 +1,7 @@
 package com.uc.news;
 
 import android.app.ListActivity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -62,7 +63,7 @@ public class ActivityNewsChannelDrag extends ListActivity
                 this.backButton = ((ImageView)findViewById(R.id.action_image));
                 this.backButton.setOnClickListener(this.backClickListener);
 
-                SharedPreferences uiPreferences = getSharedPreferences("com.uc.news_preferences", 0);
+                SharedPreferences uiPreferences = getSharedPreferences("com.uc.news_preferences", Context.MODE_PRIVATE);
 
                 // The list view in the layout must be a DraggableListView, or this cast throws.
                 DraggableListView dragListView = (DraggableListView)getListView();
@@ -91,7 +92,7 @@ public class ActivityNewsChannelDrag extends ListActivity
                 // changes.
                 if (keyCode == 4)
                 {
-                        DynamicChannelManager.saveChannelList(this, getSharedPreferences("com.uc.news_preferences", 0), this.channels);
+                        DynamicChannelManager.saveChannelList(this, getSharedPreferences("com.uc.news_preferences", Context.MODE_PRIVATE), this.channels);
                 }
                 return super.onKeyDown(keyCode, event);
         }

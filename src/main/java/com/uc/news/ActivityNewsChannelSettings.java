@@ -1,5 +1,6 @@
 package com.uc.news;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.ListPreference;
@@ -21,7 +22,7 @@ public class ActivityNewsChannelSettings extends PreferenceActivity
                 super.onCreate(setInstance);
                 addPreferencesFromResource(R.xml.news_channel_settings);
 
-                SharedPreferences uiPreferences = getSharedPreferences("com.uc.news_preferences", 0);
+                SharedPreferences uiPreferences = getSharedPreferences("com.uc.news_preferences", Context.MODE_PRIVATE);
                 ((ListPreference)findPreference("storage_number_by_news")).setValue(uiPreferences.getString("storage_number_by_news", "30"));
 
                 findPreference("storage_number_by_news").setOnPreferenceChangeListener(this.changeListener);

@@ -1,6 +1,7 @@
 package com.uc.news;
 
 import android.app.ListActivity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -54,7 +55,7 @@ public class ActivityWeatherCityList extends ListActivity {
 		Logger.logDebug(logTag, "initial");
 		// The stored default is a 1-based position; a missing key falls back to "1", the first
 		// city.
-		SharedPreferences prefs = getSharedPreferences("com.uc.news_preferences", 0);
+		SharedPreferences prefs = getSharedPreferences("com.uc.news_preferences", Context.MODE_PRIVATE);
 		int defaultId = 1;
 		String strDefaultId = (prefs.getString("config_city_default_1",
 				defaultId + ""));
@@ -131,9 +132,9 @@ public class ActivityWeatherCityList extends ListActivity {
 
 	private void saveCities() {
 		SharedPreferences sharedPrefs = getSharedPreferences(
-				"com.uc.news_preferences", 0);
+				"com.uc.news_preferences", Context.MODE_PRIVATE);
 		SharedPreferences prefs = getSharedPreferences(
-				"com.uc.news_preferences", 0);
+				"com.uc.news_preferences", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		// i counts the real cities without the trailing empty entry, so 3 entries plus the
 		// placeholder give i = 3.
@@ -238,7 +239,7 @@ public class ActivityWeatherCityList extends ListActivity {
 		String cityName = null;
 		String tempCode = null;
 		SharedPreferences prefs = getSharedPreferences(
-				"com.uc.news_preferences", 0);
+				"com.uc.news_preferences", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		// Returns without touching preferences when the picker is cancelled or sends no city name.
 		if ((resultCode == RESULT_CANCELED)

@@ -134,7 +134,7 @@ public class ActivityWelcome extends Activity {
 							.getStringExtra("PARAM_CITY_DEFAULT_NAME_VALUE");
 
 					SharedPreferences localSharedPreferences = getSharedPreferences(
-							"com.uc.news_preferences", 0);
+							"com.uc.news_preferences", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = localSharedPreferences
 							.edit();
 
@@ -181,7 +181,7 @@ public class ActivityWelcome extends Activity {
 				setResult(-1, localIntent);
 
 				SharedPreferences localSharedPreferences = getSharedPreferences(
-						"com.uc.news_preferences", 0);
+						"com.uc.news_preferences", Context.MODE_PRIVATE);
 				String str = (localSharedPreferences.getString(
 						"com_uc_news_init_type", "0"));
 				SharedPreferences.Editor editor = localSharedPreferences.edit();
@@ -227,7 +227,7 @@ public class ActivityWelcome extends Activity {
 		super.onCreate(paramBundle);
 
 		SharedPreferences localSharedPreferences = getSharedPreferences(
-				"com.uc.news_preferences", 0);
+				"com.uc.news_preferences", Context.MODE_PRIVATE);
 		String str1 = (localSharedPreferences.getString(
 				"com_uc_news_installed", ""));
 		// Upgrade steps run once per install mark; writing the mark afterward keeps them from
@@ -368,7 +368,7 @@ public class ActivityWelcome extends Activity {
 		Logger.logDebug(logTag, "onDestroy");
 
 		SharedPreferences localSharedPreferences = getSharedPreferences(
-				"com.uc.news_preferences", 0);
+				"com.uc.news_preferences", Context.MODE_PRIVATE);
 		String str = (localSharedPreferences.getString(
 				"com_uc_news_init_type", "0"));
 		if (str.equals("0")) {
@@ -427,7 +427,7 @@ public class ActivityWelcome extends Activity {
 
 	private void initViews() {
 		SharedPreferences localSharedPreferences = getSharedPreferences(
-				"com.uc.news_preferences", 0);
+				"com.uc.news_preferences", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = localSharedPreferences.edit();
 		// Resets the first city to the auto-located marker before the user picks one.
 		editor.putString("config_city_first", "auto");

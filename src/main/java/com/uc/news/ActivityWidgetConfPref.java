@@ -1,5 +1,6 @@
 package com.uc.news;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -38,7 +39,7 @@ public class ActivityWidgetConfPref extends PreferenceActivity {
 			String cityType = getIntent().getStringExtra("PARAM_CITY_NAME");
 			Logger.logDebug("111", "cityType" + cityType);
 			SharedPreferences pref = getSharedPreferences(
-					"com.uc.news_preferences", 0);
+					"com.uc.news_preferences", Context.MODE_PRIVATE);
 			String cityName = null;
 
 			SharedPreferences.Editor editor = pref.edit();
@@ -88,7 +89,7 @@ public class ActivityWidgetConfPref extends PreferenceActivity {
 			String cityType = getIntent().getStringExtra("PARAM_CITY_NAME");
 			Logger.logDebug("111", "cityType" + cityType);
 			SharedPreferences pref = getSharedPreferences(
-					"com.uc.news_preferences", 0);
+					"com.uc.news_preferences", Context.MODE_PRIVATE);
 			String cityName = null;
 
 			SharedPreferences.Editor editor = pref.edit();
@@ -131,7 +132,7 @@ public class ActivityWidgetConfPref extends PreferenceActivity {
 			String cityType = getIntent().getStringExtra("PARAM_CITY_NAME");
 			Logger.logDebug("111", "cityType" + cityType);
 			SharedPreferences pref = getSharedPreferences(
-					"com.uc.news_preferences", 0);
+					"com.uc.news_preferences", Context.MODE_PRIVATE);
 			String cityName = null;
 
 			SharedPreferences.Editor editor = pref.edit();

@@ -22,7 +22,7 @@ public class BootCompletedBroadcastReceiver extends BroadcastReceiver {
 		context.sendBroadcast(new Intent("android.widget.action.BOOT_COMPLETED"));
 
 		
-		SharedPreferences prefs = context.getSharedPreferences ("com.uc.news_preferences", 0);
+		SharedPreferences prefs = context.getSharedPreferences ("com.uc.news_preferences", Context.MODE_PRIVATE);
 		
 		if (prefs.getBoolean("ucdesk_regular_restart", false)) {
 			Logger.logDebug(tag, "UCDESK_REGULAR_RESTART");

@@ -118,15 +118,15 @@ public class CheckingDialog extends Activity implements Runnable {
 		View view = findViewById(R.id.layoutContainerRlayout);
 		// The values 0 and 8 are View.VISIBLE and View.GONE: the container is shown and all three
 		// buttons are hidden while checking.
-		view.setVisibility(0);
+		view.setVisibility(View.VISIBLE);
 		
 		Button cancelButton = (Button) findViewById(R.id.right_button);
-		cancelButton.setVisibility(8);
+		cancelButton.setVisibility(View.GONE);
 
 		Button retryButton = (Button) findViewById(R.id.middle_button);
-		retryButton.setVisibility(8);
+		retryButton.setVisibility(View.GONE);
 		Button installButton = (Button) findViewById(R.id.left_button);
-		installButton.setVisibility(8);
+		installButton.setVisibility(View.GONE);
 
 		ImageView icon = (ImageView) findViewById(R.id.img_vw);
 		icon.setImageResource(R.drawable.alert_dialog_icon);

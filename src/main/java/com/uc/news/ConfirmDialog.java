@@ -154,10 +154,10 @@ public class ConfirmDialog extends Activity {
 		setContentView(R.layout.alert);
 		
 		View view = findViewById(R.id.layoutContainerRlayout);
-		view.setVisibility(0);
+		view.setVisibility(View.VISIBLE);
 
 		Button leftButton = (Button) findViewById(R.id.left_button);
-		leftButton.setVisibility(8);
+		leftButton.setVisibility(View.GONE);
 
 		Button rightButton = (Button) findViewById(R.id.right_button);
 		// The on*Click methods attach the action (positive) listener to the right button, so it is

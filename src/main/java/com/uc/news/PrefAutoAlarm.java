@@ -23,7 +23,7 @@ public class PrefAutoAlarm extends BroadcastReceiver {
         // Reads the same preference file the preference screens write through the default shared
         // preferences, so settings chosen there are seen here.
         SharedPreferences sharedPrefs = context.getSharedPreferences(
-                "com.uc.news_preferences", 0);
+                "com.uc.news_preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPrefs.edit();
         int type = intent
                 .getIntExtra("com.uc.news.Pref_Auto_Alarm_type", 1);

@@ -109,7 +109,7 @@ public class Widget4x2 extends AppWidgetProvider {
         // and overwrite each other's extras.
         intent.setData(Uri.parse("weather://" + appWidgetId));
         // 536870912 is Intent.FLAG_ACTIVITY_SINGLE_TOP.
-        intent.setFlags(536870912);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         int viewIdShift = 0;
         for (int i = 0; i < publicTypeArray.length; i += 1) {
             viewIdShift = i;
@@ -128,7 +128,7 @@ public class Widget4x2 extends AppWidgetProvider {
             extras.putInt("MESSAGE_NEWS_ID", newsId);
         }
 
-        intent.setFlags(536870912);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtras(extras);
         intent.putExtra("widgetId", appWidgetId);
         intent.setData(Uri.parse("news://" + appWidgetId));
@@ -161,7 +161,7 @@ public class Widget4x2 extends AppWidgetProvider {
      */
     private void bindEnhanceClicks(Context context, RemoteViews remoteView, String newsTitle, int appWidgetId) {
         Intent intent = new Intent("com.uc.news.WIDGET4x2_PROXY");
-        intent.setFlags(536870912);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("widgetId", appWidgetId);
         intent.setData(Uri.parse("enhance://" + appWidgetId));
         Bundle extras = new Bundle();
@@ -192,7 +192,7 @@ public class Widget4x2 extends AppWidgetProvider {
         if (newsId != -1) {
             extras.putInt("MESSAGE_NEWS_ID", newsId);
         }
-        intent.setFlags(536870912);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtras(extras);
         intent.setAction(intentAction);
         // The intent carries no per-widget data, so every id bound with the same extras and action
@@ -201,7 +201,7 @@ public class Widget4x2 extends AppWidgetProvider {
         remoteView.setOnClickPendingIntent(id, PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
         Intent enhanceIntent = null;
         // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences prefs = context.getSharedPreferences("com.uc.news_preferences", 0);
+        SharedPreferences prefs = context.getSharedPreferences("com.uc.news_preferences", Context.MODE_PRIVATE);
         boolean onOff = prefs.getBoolean("config_weather_pro_mode_onoff", false);
         if (onOff) {
             enhanceIntent = new Intent(context, WidgetEnhance.class);
@@ -232,7 +232,7 @@ public class Widget4x2 extends AppWidgetProvider {
         extras.putInt("MESSAGE_TYPE", 0);
         intent.putExtras(extras);
         intent.setType("weather");
-        intent.setFlags(536870912);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         remoteView.setOnClickPendingIntent(id, PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
@@ -282,7 +282,7 @@ public class Widget4x2 extends AppWidgetProvider {
             if (meta != null) {
                 // This reads preferences through this.context, not the parameter, so this.context
                 // must be set before this runs. onReceive sets it for the proxy broadcast.
-                SharedPreferences prefs = this.context.getSharedPreferences("com.uc.news_preferences", 0);
+                SharedPreferences prefs = this.context.getSharedPreferences("com.uc.news_preferences", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("PREF_WIDGET_CLOCK_PACKAGE_NAME", packageNames[i]);
                 editor.putString("PREF_WIDGET_CLOCK_CLASS_NAME", classNames[i]);
@@ -367,7 +367,7 @@ public class Widget4x2 extends AppWidgetProvider {
         if (hasWidgets(context)) {
             RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.widget_4x2);
             remoteView.setTextViewText(R.id.news_title, newsTitle);
-            SharedPreferences prefs = context.getSharedPreferences("com.uc.news_preferences", 0);
+            SharedPreferences prefs = context.getSharedPreferences("com.uc.news_preferences", Context.MODE_PRIVATE);
             boolean onOff = prefs.getBoolean("config_weather_pro_mode_onoff", false);
             if (onOff) {
                 remoteView.setViewVisibility(R.id.enhance_button, View.VISIBLE);
@@ -468,7 +468,7 @@ public class Widget4x2 extends AppWidgetProvider {
                 bindMainActivityClick(remoteView, context, "com.uc.widget.CLICK", R.id.default_mode_container, newsTitle);
                 bindMainActivityClick(remoteView, context, "com.uc.widget.CLICK", R.id.weather_click_area, newsTitle);
                 remoteView.setTextViewText(R.id.news_title, newsTitle);
-                SharedPreferences prefs = context.getSharedPreferences("com.uc.news_preferences", 0);
+                SharedPreferences prefs = context.getSharedPreferences("com.uc.news_preferences", Context.MODE_PRIVATE);
                 // While the monthly traffic warning flag is set, the title is drawn red. Otherwise
                 // it uses opaque 0xff003863.
                 boolean result = prefs.getBoolean("netflow_monthly_warning_show_1", false);
@@ -572,7 +572,7 @@ public class Widget4x2 extends AppWidgetProvider {
                 bindMainActivityClick(remoteView, context, "com.uc.widget.CLICK", R.id.default_mode_container, newsTitle);
                 bindMainActivityClick(remoteView, context, "com.uc.widget.CLICK", R.id.weather_click_area, newsTitle);
                 remoteView.setTextViewText(R.id.news_title, newsTitle);
-                SharedPreferences prefs = context.getSharedPreferences("com.uc.news_preferences", 0);
+                SharedPreferences prefs = context.getSharedPreferences("com.uc.news_preferences", Context.MODE_PRIVATE);
                 boolean result = prefs.getBoolean("netflow_monthly_warning_show_1", false);
                 if (result) {
                     remoteView.setTextColor(R.id.news_title, Color.RED);
@@ -674,7 +674,7 @@ public class Widget4x2 extends AppWidgetProvider {
             }
 
             remoteView.setImageViewBitmap(R.id.widget4x2_weather_icon, BitmapFactory.decodeResource(context.getResources(), weatherIcon));
-            SharedPreferences prefs = context.getSharedPreferences("com.uc.news_preferences", 0);
+            SharedPreferences prefs = context.getSharedPreferences("com.uc.news_preferences", Context.MODE_PRIVATE);
             boolean onOff = prefs.getBoolean("config_weather_pro_mode_onoff", false);
             if (onOff) {
                 remoteView.setViewVisibility(R.id.enhance_button, View.VISIBLE);
@@ -748,7 +748,7 @@ public class Widget4x2 extends AppWidgetProvider {
      * must already be set.
      */
     public void launchClock(Context context) {
-        SharedPreferences prefs = this.context.getSharedPreferences("com.uc.news_preferences", 0);
+        SharedPreferences prefs = this.context.getSharedPreferences("com.uc.news_preferences", Context.MODE_PRIVATE);
         String packageName = prefs.getString("PREF_WIDGET_CLOCK_PACKAGE_NAME", "notSet");
         if (packageName.equals("notSet")) {
             findClockApp(context);
@@ -808,7 +808,7 @@ public class Widget4x2 extends AppWidgetProvider {
         // The action name is compared as a literal, so only a broadcast carrying exactly this
         // action reaches the boot path.
         if (intent.getAction().equals("android.widget.action.BOOT_COMPLETED")) {
-            SharedPreferences prefs = context.getSharedPreferences("com.uc.news_preferences", 0);
+            SharedPreferences prefs = context.getSharedPreferences("com.uc.news_preferences", Context.MODE_PRIVATE);
             // Power-on start defaults to true. When regular restart is on and the time is outside
             // the restart window, only the default state and the time service start. Otherwise the
             // full restart runs.
@@ -908,7 +908,7 @@ public class Widget4x2 extends AppWidgetProvider {
                 remoteView.setTextViewText(R.id.bottom_left_text, null);
                 remoteView.setTextViewText(R.id.bottom_right_text, null);
                 remoteView.setTextViewText(R.id.lunar_date, null);
-                SharedPreferences prefs = context.getSharedPreferences("com.uc.news_preferences", 0);
+                SharedPreferences prefs = context.getSharedPreferences("com.uc.news_preferences", Context.MODE_PRIVATE);
                 boolean onOff = prefs.getBoolean("config_weather_pro_mode_onoff", false);
                 if (onOff) {
                     remoteView.setViewVisibility(R.id.enhance_button, View.VISIBLE);
@@ -946,7 +946,7 @@ public class Widget4x2 extends AppWidgetProvider {
                     bindEnhanceClicks(context, remoteViewAlt, context.getString(R.string.widget_placeholder_default_news_text), appWidgetIds[i]);
                     // This intent is built but never bound or started.
                     Intent intent = null;
-                    SharedPreferences prefs = context.getSharedPreferences("com.uc.news_preferences", 0);
+                    SharedPreferences prefs = context.getSharedPreferences("com.uc.news_preferences", Context.MODE_PRIVATE);
                     boolean onOff = prefs.getBoolean("config_weather_pro_mode_onoff", false);
                     if (onOff) {
                         intent = new Intent(context, WidgetEnhance.class);

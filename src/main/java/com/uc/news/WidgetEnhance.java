@@ -2,6 +2,7 @@ package com.uc.news;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -292,8 +293,7 @@ public class WidgetEnhance extends Activity implements ExtendAnimationListener {
 		gestureDetector = new GestureDetector(this, gestureListener);
 
 		launchIntent = getIntent();
-		SharedPreferences sharedPreferences = getSharedPreferences("com.uc.news_preferences",
-				0);
+		SharedPreferences sharedPreferences = getSharedPreferences("com.uc.news_preferences", Context.MODE_PRIVATE);
 
 		weatherData = UtilResources.getAllWeatherInfo(this, sharedPreferences);
 		// The stored default city is kept as a string and parsed here; when the preference is
@@ -320,7 +320,7 @@ public class WidgetEnhance extends Activity implements ExtendAnimationListener {
 	public void onEnd(ExtendAnimation extendAnimation) {
 		if (hiddenLayout != null) {
 			// 8 is View.GONE.
-			hiddenLayout.setVisibility(8);
+			hiddenLayout.setVisibility(View.GONE);
 			// scrollTo keeps its offset after the animation, so the hidden layout is scrolled back
 			// to 0 before it is reused.
 			hiddenLayout.scrollTo(0, hiddenLayout.getTop());//执行一次则会滚动一次，所以移动还原
@@ -349,8 +349,7 @@ public class WidgetEnhance extends Activity implements ExtendAnimationListener {
 	 * switch.
 	 */
 	private void refreshWeatherViews() {
-		weatherData = UtilResources.getAllWeatherInfo(this, getSharedPreferences("com.uc.news_preferences",
-				0));
+		weatherData = UtilResources.getAllWeatherInfo(this, getSharedPreferences("com.uc.news_preferences", Context.MODE_PRIVATE));
 		int limit = ((ArrayList)weatherData.get(0)).size() / 2;
 
 		// Page p uses entries (p-1)*2 for today and (p-1)*2+1 for the current reading; for
@@ -469,7 +468,7 @@ public class WidgetEnhance extends Activity implements ExtendAnimationListener {
 	private void saveNewsIntentInfo(Intent data) {
 		newsIntent = new Intent(this, ActivityMain.class);
 		// 268435456 is FLAG_ACTIVITY_NEW_TASK.
-		newsIntent.setFlags(268435456);
+		newsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		Logger.logDebug("WidgetEnhance", "saveNewsIntentInfo begin");
 		int message_type = 0;
 		int news_id=-1;

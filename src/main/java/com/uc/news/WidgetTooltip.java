@@ -145,7 +145,7 @@ public class WidgetTooltip extends Activity implements View.OnClickListener,
 			_intent = new Intent("com.uc.news.connectingDialog");
 			// 1073741824 is FLAG_RECEIVER_REGISTERED_ONLY, so only dynamically registered
 			// receivers get this broadcast.
-			_intent.addFlags(1073741824);
+			_intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 			sendBroadcast(_intent);
 		}
 
@@ -172,7 +172,7 @@ public class WidgetTooltip extends Activity implements View.OnClickListener,
 	public void onEnd(ExtendAnimation extendanimation) {
 		if (hiddenImage != null) {
 			// 8 is View.GONE. The scroll is reset because scrollTo offsets persist on the view.
-			hiddenImage.setVisibility(8);
+			hiddenImage.setVisibility(View.GONE);
 			hiddenImage.scrollTo(0, hiddenImage.getTop());
 		}
 		// A paused end applies pendingPage and redraws without sliding.

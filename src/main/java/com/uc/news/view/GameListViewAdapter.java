@@ -91,7 +91,7 @@ public class GameListViewAdapter extends BaseAdapter {
     private void loadTextSize() {
         String name = "listview_news_text_size_settings";
         SharedPreferences prefs = this.context.getSharedPreferences(
-                "com.uc.news_preferences", 0);
+                "com.uc.news_preferences", Context.MODE_PRIVATE);
         // Any value other than "high" or "low" falls back to the middle sizes.
         String newsTextSize = prefs.getString(name, "low");
         if (newsTextSize.equals("high")) {

@@ -194,7 +194,7 @@ public class MainView extends ExtendAnimationView
 	private void refreshWeather() {
 		this.locationIcon.setVisibility(View.VISIBLE);
 		SharedPreferences settings = this.activity.getSharedPreferences(
-				"com.uc.news_preferences", 0);
+				"com.uc.news_preferences", Context.MODE_PRIVATE);
 		WeatherView.currentPage = UtilResources.findCityIndex(this.weatherInfoList,
 				settings, Integer.parseInt(settings.getString(
 						"config_city_default_1", "1")),
@@ -385,7 +385,7 @@ public class MainView extends ExtendAnimationView
 	 */
 	private void loadChannel(int channelId, int topid, boolean isFlip) {
 		SharedPreferences settings = this.activity.getSharedPreferences(
-				"com.uc.news_preferences", 0);
+				"com.uc.news_preferences", Context.MODE_PRIVATE);
 		String title = DynamicChannelManager.getChannelShortNameById(this.activity, settings, channelId);
 		this.titleView.setText(title);
 		this.locationIcon.setVisibility(View.INVISIBLE);
@@ -595,7 +595,7 @@ public class MainView extends ExtendAnimationView
 	 */
 	private void updateControlBar( final List list) {
 		final SharedPreferences settings = this.activity.getSharedPreferences(
-				"com.uc.news_preferences", 0);
+				"com.uc.news_preferences", Context.MODE_PRIVATE);
 
 		resetControlBar();
 		barLayout.clearSelection();
@@ -865,7 +865,7 @@ public class MainView extends ExtendAnimationView
 		this.thirdScreenWidth = (this.activity.getWindowManager().getDefaultDisplay().getWidth() / 3);
 		initViews();
 
-		SharedPreferences settings = this.activity.getSharedPreferences(	"com.uc.news_preferences", 0);
+		SharedPreferences settings = this.activity.getSharedPreferences(	"com.uc.news_preferences", Context.MODE_PRIVATE);
 		this.channelIdList = DynamicChannelManager.getChannelIds(this.activity, settings);
 		updateControlBar(this.channelIdList);
 		this.weatherInfoList = UtilResources.getAllWeatherInfo(this.activity,settings);
@@ -889,7 +889,7 @@ public class MainView extends ExtendAnimationView
 				// A missing file also has length 0, so it takes this branch too and only shows a
 				// toast.
 				if (file.length() == 0L) {
-					Toast.makeText(this.activity, "NO FILE", 0).show();
+					Toast.makeText(this.activity, "NO FILE", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				byte[] fileBuff = new byte[(int) file.length()];
@@ -909,19 +909,19 @@ public class MainView extends ExtendAnimationView
 							intent = new Intent("com.uc.browser.intent.action.LOADBUFFER");
 						}
 						// 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-						intent.setFlags(268435456);
+						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 						intent.putExtra("UC_LOADBUFFER", fileBuff);
 						intent.putExtra("time_stamp", System.currentTimeMillis());
 						intent.putExtra("UC_LOADURL", "ext:dt_xhtml_page/");
 					} catch (IOException e) {
-						Toast.makeText(this.activity, "IO Error", 0)
+						Toast.makeText(this.activity, "IO Error", Toast.LENGTH_SHORT)
 								.show();
 						e.printStackTrace();
 						return;
 					}
 				} catch (FileNotFoundException e) {
-					Toast.makeText(this.activity, "File Not Found", 0)
+					Toast.makeText(this.activity, "File Not Found", Toast.LENGTH_SHORT)
 							.show();
 					e.printStackTrace();
 					return;
@@ -929,14 +929,14 @@ public class MainView extends ExtendAnimationView
 			} else if (UtilResources.isUcMobileInstalled(this.activity)) {
 				intent = new Intent("com.UCMobile.intent.action.LOADURL");
 
-				intent.setFlags(268435456);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.putExtra("pd", "ucdesk");
 				intent.putExtra("time_stamp", System.currentTimeMillis());
 				intent.putExtra("UC_LOADURL", "ext:dt_loadurl/" + url);
 			} else {
 				intent = new Intent("com.uc.browser.intent.action.LOADURL");
 
-				intent.setFlags(268435456);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.putExtra("time_stamp", System.currentTimeMillis());
 				intent.putExtra("UC_LOADURL", "ext:dt_search/" + url);
 			}
@@ -970,7 +970,7 @@ public class MainView extends ExtendAnimationView
 					this.activity.sendReadedNewsBroadcast(0,newsInfo.getNewsId());
 				}
 
-				SharedPreferences settings = this.activity.getSharedPreferences("com.uc.news_preferences", 0);
+				SharedPreferences settings = this.activity.getSharedPreferences("com.uc.news_preferences", Context.MODE_PRIVATE);
 				int receiveNewsMode = Integer.parseInt(settings.getString(
 						"receive_news_mode", "2"));
 				boolean firstClick = settings.getBoolean(
@@ -1034,7 +1034,7 @@ public class MainView extends ExtendAnimationView
 
 	public void clearChannelNewCount(int channelId) {		
 		SharedPreferences settings = this.activity.getSharedPreferences(
-				"com.uc.news_preferences", 0);
+				"com.uc.news_preferences", Context.MODE_PRIVATE);
 		String name = DynamicChannelManager.getChannelNameById(this.activity,
 				settings, channelId);
 		ServiceJni.serviceJnicleanChannelNewUpdateCount(name);
@@ -1273,7 +1273,7 @@ public class MainView extends ExtendAnimationView
 			this.activity.openWeatherCityPicker();
 		} else if (v == this.refreshIcon) {
 			SharedPreferences settings = this.activity.getSharedPreferences(
-					"com.uc.news_preferences", 0);
+					"com.uc.news_preferences", Context.MODE_PRIVATE);
 			if (barLayout.getSelectedId() != 0) {
 				UtilResources.syncSettings(this.activity, settings,
 						5, barLayout.getSelectedId(),
@@ -1334,7 +1334,7 @@ public class MainView extends ExtendAnimationView
 	}
 
 	public void refreshChannelNews() {
-		SharedPreferences settings = this.activity.getSharedPreferences("com.uc.news_preferences", 0);
+		SharedPreferences settings = this.activity.getSharedPreferences("com.uc.news_preferences", Context.MODE_PRIVATE);
 		int i;
 		if (this.currentListView == this.searchListView) {
 			// The index is stepped back after each removal so the item moved into slot i is
@@ -1395,7 +1395,7 @@ public class MainView extends ExtendAnimationView
 	public void reloadChannel() {
 		if (this.selectedChannel == 0) {
 			SharedPreferences settings = this.activity.getSharedPreferences(
-					"com.uc.news_preferences", 0);
+					"com.uc.news_preferences", Context.MODE_PRIVATE);
 			this.weatherInfoList = UtilResources.getAllWeatherInfo(this.activity,
 					settings);
 			weatherPage = 1;
@@ -1405,7 +1405,7 @@ public class MainView extends ExtendAnimationView
 
 	public void reloadChannelList() {
 		SharedPreferences settings = this.activity.getSharedPreferences(
-				"com.uc.news_preferences", 0);
+				"com.uc.news_preferences", Context.MODE_PRIVATE);
 		this.channelIdList = DynamicChannelManager.getChannelIds(this.activity, settings);
 
 		updateControlBar(this.channelIdList);
@@ -1418,7 +1418,7 @@ public class MainView extends ExtendAnimationView
 		setRefreshing(false);
 		reloadChannelList();
 		SharedPreferences settings = this.activity.getSharedPreferences(
-				"com.uc.news_preferences", 0);
+				"com.uc.news_preferences", Context.MODE_PRIVATE);
 		this.weatherInfoList = UtilResources.getAllWeatherInfo(this.activity,
 				settings);
 		// Falls back to the weather channel when the selected channel is no longer configured.

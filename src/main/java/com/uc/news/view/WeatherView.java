@@ -115,7 +115,7 @@ public class WeatherView extends MainView {
     }
 
     private String getLocationName() {
-        SharedPreferences local = this.context.getSharedPreferences("com.uc.news_preferences", 0);
+        SharedPreferences local = this.context.getSharedPreferences("com.uc.news_preferences", Context.MODE_PRIVATE);
         return UtilResources.getCityName(this.context, local, currentPage);
     }
 
@@ -171,7 +171,7 @@ public class WeatherView extends MainView {
                 ((ImageView) this.findViewById(R.id.daily_forecast_right)).setImageResource(R.drawable.forecast_page_arrow_right_enabled);
             }
             ((ImageSwitcher) this.findViewById(R.id.bar_weather_icon_img)).setImageResource(UtilResources.getWeatherIconByMode(-1, 0));
-            SharedPreferences local = this.context.getSharedPreferences("com.uc.news_preferences", 0);
+            SharedPreferences local = this.context.getSharedPreferences("com.uc.news_preferences", Context.MODE_PRIVATE);
 
             String resid = DynamicChannelManager.getChannelShortNameById(this.context, local, 0);
             summaryView.setText(resid);
@@ -501,7 +501,7 @@ public class WeatherView extends MainView {
             tempIcon.mutate();
 
             ((ImageSwitcher) this.findViewById(R.id.weather_icon_0)).setImageDrawable(tempIcon);
-            ((TextView) this.findViewById(R.id.lastedday_0_temp_sign)).setVisibility(0);
+            ((TextView) this.findViewById(R.id.lastedday_0_temp_sign)).setVisibility(View.VISIBLE);
 
             if (!isLandscape) {
                 ((TextView) this.findViewById(R.id.weather_str_0)).setText(((BWeatherInfo) list.get(firstIndex)).getWeatherDescription());
@@ -941,7 +941,7 @@ public class WeatherView extends MainView {
             this.setWeatherData(dataInfo, locationNameTv);
         }
 
-        SharedPreferences local = this.context.getSharedPreferences("com.uc.news_preferences", 0);
+        SharedPreferences local = this.context.getSharedPreferences("com.uc.news_preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor localEditor = local.edit();
 
         String cityName2 = UtilResources.getCityName(this.context, local, currentPage);
