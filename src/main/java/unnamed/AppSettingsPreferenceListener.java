@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.preference.Preference;
 
 import com.uc.news.ActivityAppSettings;
@@ -18,7 +19,7 @@ public class AppSettingsPreferenceListener implements Preference.OnPreferenceCha
 	public boolean onPreferenceChange(Preference preference, Object obj) {
 		Logger.logDebug("ActivityAppSettings", "onPreferenceChange" + obj);
 		if (!obj.toString().equals(activity.textSize))
-			activity.setResult(-1, null);
+			activity.setResult(Activity.RESULT_OK, null);
 		return true;
 	}
 	

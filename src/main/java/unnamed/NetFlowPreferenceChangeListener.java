@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.widget.Toast;
@@ -26,13 +27,13 @@ public class NetFlowPreferenceChangeListener implements
             ListPreference listPreference = (ListPreference) activity
                     .findPreference("netflow_date_start");
             // The stored value is still the old one while this listener runs. The records are
-            // wiped only when the start date really changes. setResult(-1) is RESULT_OK, so the
-            // caller learns the data was reset.
+            // wiped only when the start date really changes, and RESULT_OK tells the caller the
+            // data was reset.
             if (!listPreference.getValue().equals(value)) {
                 Logger.logDebug("ActivitySettingNetFlow",
                         "OnPreferenceChangeListener:" + value);
                 NetflowDataAccess.deleteAll(this.activity);
-                activity.setResult(-1, null);
+                activity.setResult(Activity.RESULT_OK, null);
             }
         } else {
             // For any other key, a toast appears only if the warning checkbox is enabled and the

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -35,7 +36,7 @@ public class WeatherSelectCancelListener implements
         } else {
             intent.putExtra("PARAM_CITY_DEFAULT_NAME", "auto");
             intent.putExtra("PARAM_CITY_DEFAULT_NAME_VALUE", "auto");
-            this.activity.setResult(-1, intent);
+            this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.finish();
             return true;
         }

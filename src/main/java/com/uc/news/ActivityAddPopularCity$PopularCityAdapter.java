@@ -2,6 +2,7 @@ package com.uc.news;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -127,30 +128,30 @@ public class ActivityAddPopularCity$PopularCityAdapter extends BaseAdapter
 
   public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
   {
-    LinearLayout localLinearLayout1;
+    LinearLayout cityItem;
     if (paramView == null)
-      localLinearLayout1 = (LinearLayout)this.inflater.inflate(R.layout.popular_city_item, null);
+      cityItem = (LinearLayout)this.inflater.inflate(R.layout.popular_city_item, null);
     else
-      localLinearLayout1 = (LinearLayout)paramView;
-    TextView localTextView1 = (TextView)localLinearLayout1.findViewById(R.id.city_name);
-    TextView localTextView2 = (TextView)localLinearLayout1.findViewById(R.id.province);
+      cityItem = (LinearLayout)paramView;
+    TextView cityName = (TextView)cityItem.findViewById(R.id.city_name);
+    TextView provinceName = (TextView)cityItem.findViewById(R.id.province);
     // A position past the end returns null after a recycled view has already been looked up.
     if (paramInt >= this.cities.size())
       return null;
     HashMap localHashMap = (HashMap)this.cities.get(paramInt);
-    localTextView1.setText((String)localHashMap.get("cityname"));
+    cityName.setText((String)localHashMap.get("cityname"));
     // Rows without a province come from the default list: centred, province line hidden. Search
     // rows are left aligned with "-province".
     if (localHashMap.get("provincename") == null)
     {
       // 8 is View.GONE, 17 is Gravity.CENTER, 0 is View.VISIBLE and 3 is Gravity.LEFT.
-      localTextView2.setVisibility(View.GONE);
-      localLinearLayout1.setGravity(17);
-      return localLinearLayout1;
+      provinceName.setVisibility(View.GONE);
+      cityItem.setGravity(Gravity.CENTER);
+      return cityItem;
     }
-    localTextView2.setText("-" + (String)localHashMap.get("provincename"));
-    localTextView2.setVisibility(View.VISIBLE);
-    localLinearLayout1.setGravity(3);
-    return localLinearLayout1;
+    provinceName.setText("-" + (String)localHashMap.get("provincename"));
+    provinceName.setVisibility(View.VISIBLE);
+    cityItem.setGravity(Gravity.LEFT);
+    return cityItem;
   }
 }

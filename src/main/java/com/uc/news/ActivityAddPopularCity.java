@@ -56,7 +56,7 @@ public class ActivityAddPopularCity extends Activity
     localIntent.putExtra("PARAM_CITY_DEFAULT_NAME_VALUE", str2);
     // -1 is RESULT_OK; the result Intent forwards the name and value extras unchanged to this
     // activity's caller.
-    setResult(-1, localIntent);
+    setResult(Activity.RESULT_OK, localIntent);
     finish();
   }
 

@@ -29,40 +29,39 @@ public class ActivityAppSettings extends PreferenceActivity
   {
     Logger.logDebug("ActivityAppSettings", "initial");
     SharedPreferences localSharedPreferences = getSharedPreferences("com.uc.news_preferences", Context.MODE_PRIVATE);
-    Preference localPreference1 = findPreference("config_speed_acceleration");
-    localPreference1.setOnPreferenceChangeListener(this.changeListener);
-    CheckBoxPreference localPreference2 = (CheckBoxPreference)findPreference("ucdesk_regular_restart");
-    localPreference2.setOnPreferenceChangeListener(this.changeListener);
-    CheckBoxPreference localCheckBoxPreference1 = (CheckBoxPreference)findPreference("config_orientation_onoff");
-    new DisplayMetrics();
+    Preference speedAcceleration = findPreference("config_speed_acceleration");
+    speedAcceleration.setOnPreferenceChangeListener(this.changeListener);
+    CheckBoxPreference regularRestart = (CheckBoxPreference)findPreference("ucdesk_regular_restart");
+    regularRestart.setOnPreferenceChangeListener(this.changeListener);
+    CheckBoxPreference orientation = (CheckBoxPreference)findPreference("config_orientation_onoff");
     DisplayMetrics localDisplayMetrics = getResources().getDisplayMetrics();
     // On a 240x320 screen the orientation option is switched off and removed. Elsewhere it is
     // enabled only while system auto-rotate is on.
     if ((localDisplayMetrics.widthPixels == 240) && (localDisplayMetrics.heightPixels == 320))
     {
-      localCheckBoxPreference1.setChecked(false);
-      localCheckBoxPreference1.setEnabled(false);
+      orientation.setChecked(false);
+      orientation.setEnabled(false);
       PreferenceGroup localPreferenceGroup = (PreferenceGroup)findPreference("startoff_operate_seeting");
-      localPreferenceGroup.removePreference(localCheckBoxPreference1);
+      localPreferenceGroup.removePreference(orientation);
     }
     else if (Settings.System.getInt(getContentResolver(), "accelerometer_rotation", 0) != 0)
     {
-      localCheckBoxPreference1.setEnabled(true);
+      orientation.setEnabled(true);
     }
     else
     {
-      localCheckBoxPreference1.setChecked(false);
-      localCheckBoxPreference1.setEnabled(false);
+      orientation.setChecked(false);
+      orientation.setEnabled(false);
     }
-    CheckBoxPreference localCheckBoxPreference2 = (CheckBoxPreference)findPreference("config_auto_update_only_weather_onoff");
-    localCheckBoxPreference2.setOnPreferenceChangeListener(this.changeListener);
-    CheckBoxPreference localCheckBoxPreference3 = (CheckBoxPreference)findPreference("config_auto_update_only_weather_reset_at1_onoff");
-    localCheckBoxPreference3.setOnPreferenceChangeListener(this.changeListener);
+    CheckBoxPreference onlyWeather = (CheckBoxPreference)findPreference("config_auto_update_only_weather_onoff");
+    onlyWeather.setOnPreferenceChangeListener(this.changeListener);
+    CheckBoxPreference onlyWeatherResetAt1 = (CheckBoxPreference)findPreference("config_auto_update_only_weather_reset_at1_onoff");
+    onlyWeatherResetAt1.setOnPreferenceChangeListener(this.changeListener);
     // "low" is the default when no text size has been saved yet.
     this.textSize = localSharedPreferences.getString("listview_news_text_size_settings", "low");
     AppSettingsPreferenceListener localAppSettingsPreferenceListener = new AppSettingsPreferenceListener(this);
-    Preference localPreference3 = findPreference("listview_news_text_size_settings");
-    localPreference3.setOnPreferenceChangeListener(localAppSettingsPreferenceListener);
+    Preference newsTextSize = findPreference("listview_news_text_size_settings");
+    newsTextSize.setOnPreferenceChangeListener(localAppSettingsPreferenceListener);
   }
 
   public void onConfigurationChanged(Configuration paramConfiguration)

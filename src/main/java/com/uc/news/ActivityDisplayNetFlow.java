@@ -101,7 +101,7 @@ public class ActivityDisplayNetFlow extends Activity
     dayPrimarySumView.setText(formatFlow(dayPrimary[1] + dayPrimary[0]));
   }
 
-  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     Logger.logDebug("ActivityDisplayNetFlow", "onActivityResult");
     // Refreshes on any return, whatever the result code or data, since the child screen may have

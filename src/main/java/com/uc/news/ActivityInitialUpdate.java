@@ -171,7 +171,7 @@ public class ActivityInitialUpdate extends Activity
 
     // -1 is Activity.RESULT_OK; the result is sent even when the init failed, and the failure
     // travels in the extra.
-    setResult(-1, mIntent);
+    setResult(Activity.RESULT_OK, mIntent);
     finish();
   }
 

@@ -3,8 +3,8 @@ package com.uc.news;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.WindowManager;
@@ -57,7 +57,7 @@ public class ActivityMainMenu extends Dialog
     // -1 is MATCH_PARENT in both directions; gravity 80 is Gravity.BOTTOM.
     getWindow().setLayout(-1, -1);
     getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
-    getWindow().setGravity(80);
+    getWindow().setGravity(Gravity.BOTTOM);
 
     if (flag.booleanValue()) {
       mainMenuView.setWidgetDotIcon(this.context.getResources().getDrawable(R.drawable.activitymainmenu_background));
@@ -103,8 +103,6 @@ public void onOutsideTouch()
   @Override
 public void onItemClick(UIBaseView uiBaseView, int itemID)
   {
-    new Intent();
-
     Logger.logDebug("ActivityTabMenu", "onItemClick");
     switch (itemID)
     {

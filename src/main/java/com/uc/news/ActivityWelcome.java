@@ -117,20 +117,20 @@ public class ActivityWelcome extends Activity {
 	}
 
 	@Override
-	protected void onActivityResult(int paramInt1, int rResultCode,
-			Intent rResultIntent) {
+	protected void onActivityResult(int requestCode, int resultCode,
+			Intent resultIntent) {
 		Logger.logDebug(logTag, "onActivityResult  begin ");
 		// A null result, for example when the picked screen was backed out, closes this screen.
-		if (rResultIntent == null) {
+		if (resultIntent == null) {
 			finish();
 		} else {
-			if ((paramInt1 == 110)
-					&& (rResultCode == Activity.RESULT_OK)) {
-				this.selectedCityName = rResultIntent
+			if ((requestCode == 110)
+					&& (resultCode == Activity.RESULT_OK)) {
+				this.selectedCityName = resultIntent
 						.getStringExtra("PARAM_CITY_DEFAULT_NAME");
 				String i = this.selectedCityName;
 				if (i != null) {
-					this.selectedCityValue = rResultIntent
+					this.selectedCityValue = resultIntent
 							.getStringExtra("PARAM_CITY_DEFAULT_NAME_VALUE");
 
 					SharedPreferences localSharedPreferences = getSharedPreferences(
@@ -158,18 +158,18 @@ public class ActivityWelcome extends Activity {
 					this.actionButton.setText(this.selectedCityName);
 					startInitialUpdate();
 				}
-			} else if (paramInt1 == 108) {
+			} else if (requestCode == 108) {
 
 				Logger.logDebug(logTag,
 						"onActivityResult  IConfigsParameters.INSTALL_REQUEST_CODE ");
 
 				Logger.logDebug(logTag, "onActivityResult  intent"
-						+ rResultIntent);
+						+ resultIntent);
 
 				// Request 108 is ActivityInitialUpdate; its widget id is passed back to the caller
 				// with the result code -1, which equals RESULT_OK.
-				appWidgetId = rResultIntent.getIntExtra("APP_WIDGET_ID", 0);
-				initState = rResultIntent.getBooleanExtra("reault_init_result", true) ? 2 : 3;
+				appWidgetId = resultIntent.getIntExtra("APP_WIDGET_ID", 0);
+				initState = resultIntent.getBooleanExtra("reault_init_result", true) ? 2 : 3;
 
 				Logger.logDebug(logTag, "onActivityResult  mAppWidgetId"
 						+ appWidgetId);
@@ -178,7 +178,7 @@ public class ActivityWelcome extends Activity {
 
 				Logger.logDebug(logTag, "mAppWidgetId" + appWidgetId);
 				localIntent.putExtra("appWidgetId", appWidgetId);
-				setResult(-1, localIntent);
+				setResult(Activity.RESULT_OK, localIntent);
 
 				SharedPreferences localSharedPreferences = getSharedPreferences(
 						"com.uc.news_preferences", Context.MODE_PRIVATE);
@@ -187,19 +187,19 @@ public class ActivityWelcome extends Activity {
 				SharedPreferences.Editor editor = localSharedPreferences.edit();
 				if (initEntry) {
 					Logger.logDebug(logTag, "entry main");
-					Intent localConfigIntent2 = new Intent();
-					localConfigIntent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+					Intent mainIntent = new Intent();
+					mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-					localConfigIntent2.setClass(this, ActivityMain.class);
+					mainIntent.setClass(this, ActivityMain.class);
 					if (initState == 2) {
-						localConfigIntent2
+						mainIntent
 								.setAction("com.uc.news.init_success");
 					} else {
-						localConfigIntent2
+						mainIntent
 								.setAction("com.uc.news.init_fail");
 					}
-					startActivity(localConfigIntent2);
-				} else if (paramInt1 == 101) {
+					startActivity(mainIntent);
+				} else if (requestCode == 101) {
 					Logger.logDebug(logTag, "entry main2");
 				} else {
 					Logger.logDebug(logTag, "entry main 3");

@@ -8,7 +8,6 @@ import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 import android.view.GestureDetector;
 import android.view.View;
 import android.view.ViewGroup;
@@ -488,8 +487,6 @@ public class WeatherView extends MainView {
     private void updateForecast(List list) {
         int maxLength = 0;
         int firstIndex = 0;
-        new DisplayMetrics();
-        this.getContext().getResources().getDisplayMetrics();
         Drawable tempIcon;
 
         if (list.size() > firstIndex) {
