@@ -144,7 +144,6 @@ public class ActivityAddPopularCity$PopularCityAdapter extends BaseAdapter
     // rows are left aligned with "-province".
     if (localHashMap.get("provincename") == null)
     {
-      // 8 is View.GONE, 17 is Gravity.CENTER, 0 is View.VISIBLE and 3 is Gravity.LEFT.
       provinceName.setVisibility(View.GONE);
       cityItem.setGravity(Gravity.CENTER);
       return cityItem;

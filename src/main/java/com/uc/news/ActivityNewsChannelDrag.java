@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -53,7 +54,7 @@ public class ActivityNewsChannelDrag extends ListActivity
         {
                 // Feature 7 is FEATURE_CUSTOM_TITLE; it must be requested before setContentView,
                 // and the custom title layout is set after it.
-                requestWindowFeature(7);
+                requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
                 super.onCreate(setInstance);
                 setContentView(R.layout.news_channel_drag);
                 getWindow().setFeatureInt(7, R.layout.inflater_title);

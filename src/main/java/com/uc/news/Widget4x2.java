@@ -108,7 +108,6 @@ public class Widget4x2 extends AppWidgetProvider {
         // news, clock and enhance intents, or two widgets, would collapse into one PendingIntent
         // and overwrite each other's extras.
         intent.setData(Uri.parse("weather://" + appWidgetId));
-        // 536870912 is Intent.FLAG_ACTIVITY_SINGLE_TOP.
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         int viewIdShift = 0;
         for (int i = 0; i < publicTypeArray.length; i += 1) {

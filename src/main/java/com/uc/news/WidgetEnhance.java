@@ -319,7 +319,6 @@ public class WidgetEnhance extends Activity implements ExtendAnimationListener {
 	@Override
 	public void onEnd(ExtendAnimation extendAnimation) {
 		if (hiddenLayout != null) {
-			// 8 is View.GONE.
 			hiddenLayout.setVisibility(View.GONE);
 			// scrollTo keeps its offset after the animation, so the hidden layout is scrolled back
 			// to 0 before it is reused.
@@ -467,7 +466,6 @@ public class WidgetEnhance extends Activity implements ExtendAnimationListener {
 	 */
 	private void saveNewsIntentInfo(Intent data) {
 		newsIntent = new Intent(this, ActivityMain.class);
-		// 268435456 is FLAG_ACTIVITY_NEW_TASK.
 		newsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		Logger.logDebug("WidgetEnhance", "saveNewsIntentInfo begin");
 		int message_type = 0;

@@ -143,9 +143,8 @@ public class WidgetTooltip extends Activity implements View.OnClickListener,
 		Intent _intent;
 		if (shouldSendBroadcast) {
 			_intent = new Intent("com.uc.news.connectingDialog");
-			// 1073741824 is FLAG_RECEIVER_REGISTERED_ONLY, so only dynamically registered
-			// receivers get this broadcast.
-			_intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+			// Only dynamically registered receivers get this broadcast.
+			_intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
 			sendBroadcast(_intent);
 		}
 
@@ -171,7 +170,7 @@ public class WidgetTooltip extends Activity implements View.OnClickListener,
 	@Override
 	public void onEnd(ExtendAnimation extendanimation) {
 		if (hiddenImage != null) {
-			// 8 is View.GONE. The scroll is reset because scrollTo offsets persist on the view.
+			// The scroll is reset because scrollTo offsets persist on the view.
 			hiddenImage.setVisibility(View.GONE);
 			hiddenImage.scrollTo(0, hiddenImage.getTop());
 		}

@@ -908,7 +908,6 @@ public class MainView extends ExtendAnimationView
 						} else {
 							intent = new Intent("com.uc.browser.intent.action.LOADBUFFER");
 						}
-						// 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 						intent.putExtra("UC_LOADBUFFER", fileBuff);
