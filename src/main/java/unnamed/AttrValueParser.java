@@ -98,12 +98,11 @@ public class AttrValueParser {
             View currentChild = null;
             boolean isRoot = true;
             int eventType = parser.getEventType();
-            // Event 1 is END_DOCUMENT, 2 is START_TAG and 3 is END_TAG in XmlPullParser; the loop
-            // starts from the parser's current event, so it must already sit on this element's
-            // start tag.
-            while (eventType != 1) {
+            // The loop starts from the parser's current event, so it must already sit on this
+            // element's start tag.
+            while (eventType != XmlPullParser.END_DOCUMENT) {
                 switch (eventType) {
-                    case 2:
+                    case XmlPullParser.START_TAG:
                         // The first start tag builds this level's view; every later start tag is a
                         // child and is handled by a recursive call that consumes events through
                         // that child's end tag.
@@ -119,7 +118,7 @@ public class AttrValueParser {
                         break;
                     // The first end tag seen at this level closes this level's element, so the
                     // view is attached (when asked) and returned here.
-                    case 3:
+                    case XmlPullParser.END_TAG:
                         if (parent != null && attachToParent) {
                             parent.addView(currentChild);
                         }

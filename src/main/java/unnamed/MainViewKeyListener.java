@@ -17,8 +17,8 @@ public class MainViewKeyListener implements android.view.View.OnKeyListener {
 
 	public boolean onKey(View view, int keyCode, KeyEvent keyevent) {
 		int selectedPosition = MainView.getCurrentListView(mainView).getSelectedItemPosition();
-		// Key code 23 is DPAD_CENTER and action 0 is ACTION_DOWN, so each press fires once.
-		if (keyCode == 23 && keyevent.getAction() == 0 && selectedPosition != -1) {
+		// Only the key-down of DPAD_CENTER counts, so each press fires once.
+		if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER && keyevent.getAction() == KeyEvent.ACTION_DOWN && selectedPosition != -1) {
 			// The child index is the adapter position minus the first visible position. For
 			// position 12 with position 10 on top, this is child 2.
 			View selectedChild = MainView.getCurrentListView(mainView).getChildAt(selectedPosition - MainView.getCurrentListView(mainView).getPositionForView(MainView.getCurrentListView(mainView).getChildAt(0)));

@@ -23,9 +23,8 @@ public class MainViewScrollListener implements AbsListView.OnScrollListener {
 	public void onScrollStateChanged(AbsListView abslistview, int scrollState) {
 		Logger.logDebug("MainView", "mScrollListener onScrollStateChanged");
 		try {
-			// 0 is SCROLL_STATE_IDLE, so states are saved only when scrolling stops and not during
-			// flings.
-			if (scrollState == 0) {
+			// States are saved only when scrolling stops and not during flings.
+			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 				View view = MainView.getCurrentListView(mainView).getChildAt(0);
 				if (view != null) {
 					int firstPosition = MainView.getCurrentListView(mainView).getPositionForView(view); // the index of the first visible item

@@ -19,8 +19,8 @@ public class WidgetAlphaConfirmListener implements android.content.DialogInterfa
 	}
 
 	public void onClick(DialogInterface dialoginterface, int which) {
-		// -1 is DialogInterface.BUTTON_POSITIVE, so other buttons leave the preference unchanged.
-		if (which == -1){
+		// Buttons other than the positive one leave the preference unchanged.
+		if (which == DialogInterface.BUTTON_POSITIVE){
 			SharedPreferences.Editor prefEditor = dialog.getContext()
 					.getSharedPreferences("com.uc.news_preferences", Context.MODE_PRIVATE)
 					.edit();

@@ -41,8 +41,8 @@ public class ActivityAddPopularCity extends Activity
   protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
   {
     Logger.logDebug("111", "data:" + paramIntent);
-    // Result code 0 is RESULT_CANCELED; a cancelled or empty result leaves this picker open.
-    if (paramInt2 == 0)
+    // A cancelled or empty result leaves this picker open.
+    if (paramInt2 == Activity.RESULT_CANCELED)
       return;
     if (paramIntent == null)
       return;
@@ -54,8 +54,7 @@ public class ActivityAddPopularCity extends Activity
     Intent localIntent = new Intent();
     localIntent.putExtra("PARAM_CITY_DEFAULT_NAME", str1);
     localIntent.putExtra("PARAM_CITY_DEFAULT_NAME_VALUE", str2);
-    // -1 is RESULT_OK; the result Intent forwards the name and value extras unchanged to this
-    // activity's caller.
+    // The result Intent forwards the name and value extras unchanged to this activity's caller.
     setResult(Activity.RESULT_OK, localIntent);
     finish();
   }

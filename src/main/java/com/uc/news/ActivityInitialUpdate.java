@@ -170,8 +170,7 @@ public class ActivityInitialUpdate extends Activity
 
     Logger.logDebug("ActivityInitialUpdate", "startUpdate initEntry:" + this.initEntry);
 
-    // -1 is Activity.RESULT_OK; the result is sent even when the init failed, and the failure
-    // travels in the extra.
+    // The result is sent even when the init failed, and the failure travels in the extra.
     setResult(Activity.RESULT_OK, mIntent);
     finish();
   }
@@ -230,8 +229,8 @@ public class ActivityInitialUpdate extends Activity
 
     switch (keyCode)
     {
-    // 3 is KEYCODE_HOME; returning true consumes the key while the splash runs.
-    case 3:
+    // Returning true consumes the key while the splash runs.
+    case KeyEvent.KEYCODE_HOME:
       Logger.logDebug("ActivityInitialUpdate", "onKeyDown KEYCODE_HOME");
       return true;
     }

@@ -1154,9 +1154,9 @@ public class ActivityMain extends Activity {
 			this.mainView.collapseControlBar();
 			return true;
 
-		// Keys 24 and 25 are volume up and down. They scroll the current list only when volume
-		// control is enabled; otherwise they return false so the system changes the volume.
-		case 24:
+		// The volume keys scroll the current list only when volume control is enabled; otherwise
+		// they return false so the system changes the volume.
+		case KeyEvent.KEYCODE_VOLUME_UP:
 			isRun = sp.getBoolean("config_volumeControl_onoff", false);
 			if (!isRun) {
 				return false;
@@ -1164,7 +1164,7 @@ public class ActivityMain extends Activity {
 			mainView.scrollCurrent(true);
 			return true;
 
-		case 25:
+		case KeyEvent.KEYCODE_VOLUME_DOWN:
 			isRun = sp.getBoolean("config_volumeControl_onoff", false);
 			if (!isRun) {
 				return false;
@@ -1172,9 +1172,9 @@ public class ActivityMain extends Activity {
 			mainView.scrollCurrent(false);
 			return true;
 
-		// Key 82 is MENU. The widget download flag is cleared here and passed to the menu, so the
-		// menu learns it was set just once.
-		case 82:
+		// The widget download flag is cleared here and passed to the menu, so the menu learns it
+		// was set just once.
+		case KeyEvent.KEYCODE_MENU:
 			Logger.logDebug("ActivityMain", "KEYCODE_MENU");
 			isRun = sp.getBoolean("com.uc.news.widgetListDownload", false);
 			if (isRun) {

@@ -54,8 +54,7 @@ public class ActivityMainMenu extends Dialog
     Logger.logDebug("ActivityTabMenu", "init");
     getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
-    // -1 is MATCH_PARENT in both directions; gravity 80 is Gravity.BOTTOM.
-    getWindow().setLayout(-1, -1);
+    getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
     getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
     getWindow().setGravity(Gravity.BOTTOM);
 
@@ -163,14 +162,14 @@ public boolean dispatchKeyEvent(KeyEvent event)
 
     // Only key-down is intercepted: Back (4) and Menu (82) animate the menu out and Search (84) is
     // swallowed. Everything else goes to the menu view.
-    if (event.getAction() == 0) {
-      if (event.getKeyCode() == 4) {
+    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+      if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
         mainMenuView.hideMenu();
         return true;
-      }if (event.getKeyCode() == 82) {
+      }if (event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
         mainMenuView.hideMenu();
         return true;
-      }if (event.getKeyCode() == 84) {
+      }if (event.getKeyCode() == KeyEvent.KEYCODE_SEARCH) {
         return true;
       }
     }

@@ -52,12 +52,12 @@ public class ActivityNewsChannelDrag extends ListActivity
 
         public void onCreate(Bundle setInstance)
         {
-                // Feature 7 is FEATURE_CUSTOM_TITLE; it must be requested before setContentView,
-                // and the custom title layout is set after it.
+                // The custom title feature must be requested before setContentView, and the custom
+                // title layout is set after it.
                 requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
                 super.onCreate(setInstance);
                 setContentView(R.layout.news_channel_drag);
-                getWindow().setFeatureInt(7, R.layout.inflater_title);
+                getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.inflater_title);
 
                 this.titleView = ((TextView)findViewById(R.id.title_text));
                 this.titleView.setText(R.string.activitynewschanneldrag_custom_title_text);
@@ -91,7 +91,7 @@ public class ActivityNewsChannelDrag extends ListActivity
                 Log.i("onKeyDown", "begin");
                 // Only Back (4) saves the list; leaving any other way, such as Home, loses the
                 // changes.
-                if (keyCode == 4)
+                if (keyCode == KeyEvent.KEYCODE_BACK)
                 {
                         DynamicChannelManager.saveChannelList(this, getSharedPreferences("com.uc.news_preferences", Context.MODE_PRIVATE), this.channels);
                 }

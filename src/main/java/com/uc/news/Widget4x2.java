@@ -199,7 +199,6 @@ public class Widget4x2 extends AppWidgetProvider {
         // earlier bindings too.
         remoteView.setOnClickPendingIntent(id, PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
         Intent enhanceIntent = null;
-        // Mode 0 is Context.MODE_PRIVATE.
         SharedPreferences prefs = context.getSharedPreferences("com.uc.news_preferences", Context.MODE_PRIVATE);
         boolean onOff = prefs.getBoolean("config_weather_pro_mode_onoff", false);
         if (onOff) {
