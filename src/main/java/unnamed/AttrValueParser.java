@@ -135,22 +135,22 @@ public class AttrValueParser {
     }
 
     /**
-     * -2 is WRAP_CONTENT in both directions; AbsoluteLayout also needs an x,y position, here 0,0.
+     * Every kind wraps its content in both directions; AbsoluteLayout also needs an x,y position, here 0,0.
      */
     private static ViewGroup.LayoutParams createLayoutParams(int layoutKind) {
         switch (layoutKind) {
             case -443652810:
-                return new android.widget.RelativeLayout.LayoutParams(-2, -2);
+                return new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             case -170947679:
-                return new android.widget.AbsoluteLayout.LayoutParams(-2, -2, 0, 0);
+                return new android.widget.AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0);
             case 1090310869:
-                return new android.widget.AbsListView.LayoutParams(-2, -2);
+                return new android.widget.AbsListView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             case 1127291599:
-                return new android.widget.LinearLayout.LayoutParams(-2, -2);
+                return new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             case 1310765783:
-                return new android.widget.FrameLayout.LayoutParams(-2, -2);
+                return new android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             default:
-                return new android.widget.FrameLayout.LayoutParams(-2, -2);
+                return new android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 

@@ -27,7 +27,7 @@ public class WeatherSelectCancelListener implements
         SharedPreferences sharedPreferences = this.activity
                 .getSharedPreferences("com.uc.news_preferences", Context.MODE_PRIVATE);
         // If hasAutoCity is true, a toast is shown and false is returned; the screen stays open.
-        // Otherwise "auto" is returned as both name and value with RESULT_OK (-1), and the screen
+        // Otherwise "auto" is returned as both name and value with RESULT_OK, and the screen
         // closes.
         if (UtilResources.hasAutoCity(this.activity, sharedPreferences)) {
             Toast.makeText(this.activity,
