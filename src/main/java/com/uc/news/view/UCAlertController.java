@@ -170,7 +170,7 @@ public class UCAlertController {
 			FrameLayout custom = new FrameLayout(context);
 			custom.setPadding(viewPaddingLeft, viewPaddingTop, viewPaddingRight, viewPaddingBottom);
 			custom.addView(view);
-			root.addView(custom);
+			root.addView(custom, new LinearLayout.LayoutParams(-1, 0, 1f)); // like the list: the buttons keep their room
 		}
 		LinearLayout buttons = new LinearLayout(context);
 		View.OnClickListener click = new AlertButtonClickListener(this);
