@@ -83,10 +83,8 @@ public class FileDownloader {
 		}
 		try {
 			count = is.read(dataTemp);
-			// returnFileLength starts one below the bytes read, so cur_len ends up one less than
-			// the bytes actually written. When the stream is empty, read() returns -1 and the
-			// count starts at -2.
-			returnFileLength += count - 1;
+			// The loop below writes and counts this first chunk, so cur_len starts at 0. When the
+			// stream is empty, read() returns -1 and nothing is written.
 			if (count < 0) {
 				count = 0;
 			}

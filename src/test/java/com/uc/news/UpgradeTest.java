@@ -15,7 +15,9 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -25,6 +27,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.zip.ZipFile;
 
 import org.junit.After;
@@ -36,7 +40,10 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.uc.news.view.NotificationProgress;
+
 import unnamed.DownloadUpgradeUtil;
+import unnamed.FileDownloader;
 import unnamed.ThemeInfo;
 
 /**
@@ -139,6 +146,40 @@ public class UpgradeTest extends AppTestBase {
 		assertHandedToInstaller("/data/data/com.uc.news/files/ucdesktemp.apk");
 		assertNull("notification removed when done", notification(769));
 		assertFalse(ConfirmDialog.isInstallRunning);
+	}
+
+	@Test
+	public void downloadProgressCountsEachByteOnceAndEndsAtAHundred() throws IOException {
+		byte[] body = new byte[20000];
+		upgradeServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		upgradeServer.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, body.length);
+			try (OutputStream os = ex.getResponseBody()) {
+				os.write(body);
+			}
+		});
+		upgradeServer.start();
+		List<Integer> percents = new ArrayList<>();
+		List<Object> done = new ArrayList<>();
+		NotificationProgress progress = new NotificationProgress(RuntimeEnvironment.getApplication());
+		progress.setFinished(true);
+		progress.setHandler(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				percents.add(msg.what);
+			}
+		});
+		new FileDownloader(progress).download(RuntimeEnvironment.getApplication(), "/data/data/com.uc.news/files/t.apk",
+				"http://127.0.0.1:" + upgradeServer.getAddress().getPort() + "/t.apk", new Handler(Looper.getMainLooper()) {
+					@Override
+					public void handleMessage(Message msg) {
+						done.add(msg.obj);
+					}
+				});
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(List.of("/data/data/com.uc.news/files/t.apk"), done);
+		assertEquals(100, (int) percents.get(percents.size() - 1));
+		assertEquals(body.length, new File("/data/data/com.uc.news/files/t.apk").length());
 	}
 
 	@Test
