@@ -142,7 +142,7 @@ public class AutoUpdateCompletedReceiver extends BroadcastReceiver{
 			// 获取当前天气信息
 			int cityIndex = UtilResources.findCityIndex(
 					UtilResources.getAllWeatherInfo(this.service, sharedPreferences),
-					sharedPreferences, defaultCityId, -1);
+					sharedPreferences, defaultCityId, 1);
 
 			ServiceAutoUpdate.setCurrentWeather(
 					this.service,

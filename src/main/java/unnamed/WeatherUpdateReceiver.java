@@ -41,10 +41,10 @@ public class WeatherUpdateReceiver extends BroadcastReceiver
 			ServiceAutoUpdate.setTodayWeather(service, WeatherFacade.getTodayWeatherByCity(cityCode));
 			
 			ArrayList<ArrayList<String>> cityChannelList = UtilResources.getAllWeatherInfo(service, preferences);
-			int cityIndex = UtilResources.findCityIndex(cityChannelList, preferences, cityCode, -1);
+			int cityIndex = UtilResources.findCityIndex(cityChannelList, preferences, cityCode, 1);
 	        ArrayList<ArrayList<BWeatherInfo>> weatherInfos = UtilResources.getAllWeatherInfo(service, preferences);
 			// Entries are read at odd positions 2*(cityIndex-1)+1, so cityIndex 1 maps to 1 and 3
-			// maps to 5; an index below 1 gives a negative position and throws.
+			// maps to 5; a default city missing from the list reads the first city.
 			ServiceAutoUpdate.setCurrentWeather(service, weatherInfos.get(0).get(2*(cityIndex-1)+1));
 			
 			// The widget update is sent after both weather values are stored, so it sees the new

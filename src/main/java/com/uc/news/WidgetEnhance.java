@@ -300,7 +300,7 @@ public class WidgetEnhance extends Activity implements ExtendAnimationListener {
 		// absent it falls back to "1".
 		int city = Integer.parseInt(sharedPreferences.getString("config_city_default_1", "1"));
 
-		currentPage = UtilResources.findCityIndex(weatherData, sharedPreferences, city, -1);
+		currentPage = UtilResources.findCityIndex(weatherData, sharedPreferences, city, 1);
 
 		// Views must be bound before switchLayout, because switchLayout fills the layout it makes
 		// active.

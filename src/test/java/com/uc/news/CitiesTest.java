@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.uc.news.service.ServiceAutoUpdate;
+
 /** Jobs 14 and 15: the city list and adding a city, and the rules they rest on (seven cities, default city, auto city). */
 public class CitiesTest extends MainUiTestBase {
 	private static final String[] SLOTS = {"config_city_first", "config_city_second", "config_city_third", "config_city_four",
@@ -142,6 +144,22 @@ public class CitiesTest extends MainUiTestBase {
 		assertEquals("1", prefs().getString("config_city_default_1", null));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("1.北京 (default)", row(list, 0));
+	}
+
+	@Test
+	public void clearingTheFirstCityLeavesTheWeatherOnTheNextOne() {
+		firstRun();
+		cities("北京", "上海");
+		ActivityWeatherCityList list = cityList();
+		tap(list.listView, 0, R.id.textViewWeathercityItem);
+		IntentForResult picker = shadowOf(list).getNextStartedActivityForResult();
+		assertEquals(101, picker.requestCode);
+		shadowOf(list).receiveResult(picker.intent, Activity.RESULT_OK, picked("", ""));
+		assertEquals("", prefs().getString("config_city_first", null));
+		ServiceAutoUpdate service = Robolectric.buildService(ServiceAutoUpdate.class).create().get();
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.uc.news.updateTodayWeatherCompleted"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, ServiceAutoUpdate.getCurrentWeather(service).getCityIndex());
 	}
 
 	@Test

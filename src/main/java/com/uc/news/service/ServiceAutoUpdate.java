@@ -188,7 +188,7 @@ public class ServiceAutoUpdate extends Service implements Widget4x1Listener,
 			List cityList = UtilResources.getAllWeatherInfo(this, appPrefs);
 
 			int cityNameIndex = UtilResources.findCityIndex(cityList, appPrefs,
-					appCityDefaultId, -1);
+					appCityDefaultId, 1);
 			// The city index counts from 1 and each city takes two entries in the first list, so
 			// this picks the second entry of that city's pair. For example, index 1 gives element
 			// 1 and index 3 gives element 5.
