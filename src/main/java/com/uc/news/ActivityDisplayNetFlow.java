@@ -79,8 +79,8 @@ public class ActivityDisplayNetFlow extends Activity
     TextView monthSecondaryView1 = (TextView)findViewById(R.id.month_secondary_1);
     TextView monthSecondaryView0 = (TextView)findViewById(R.id.month_secondary_0);
     TextView monthSecondarySumView = (TextView)findViewById(R.id.month_secondary_sum);
-    // The second set of counters mixes sources: monthly uses getMonthFlowSecondary, while weekly
-    // and daily use the Primary variants.
+    // The second set of counters: getMonthFlowSecondary, getWeekFlowPrimary and getDayFlowPrimary
+    // all read the Wi-Fi slots 4 and 6.
     double[] monthSecondary = ServiceAutoUpdate.getMonthFlowSecondary(this);
     monthSecondaryView1.setText(formatFlow(monthSecondary[1]));
     monthSecondaryView0.setText(formatFlow(monthSecondary[0]));
